@@ -1,0 +1,96 @@
+package com.bf.starling.activity.home
+
+import android.media.MediaMetadataRetriever
+import android.util.Log
+import android.view.View
+import android.widget.LinearLayout
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.bf.starling.R
+import com.bf.starling.adapter.image.UploadImageVideoAdapter
+import com.bf.starling.bean.UploadImageVideo
+import com.bf.starling.bean.uploadFile.UploadFile
+import com.bf.starling.mvp.http.StringCallback
+import com.bf.starling.mvp.presenter.LivingChatRoomMsgPresenter
+import com.bf.starling.utils.JsonUtils
+
+import java.util.concurrent.atomic.AtomicReference
+
+class LivingChatRoomMsgActivitySendVideoOnResultClosure1x1(
+    private val activity: LivingChatRoomMsgActivity,
+    private val uploadImageVideoAdapter: AtomicReference<UploadImageVideoAdapter?>
+) : StringCallback {
+    override fun onStart() {
+        activity.findViewById<ConstraintLayout>(R.id.linLoading).setVisibility(View.VISIBLE)
+    }
+
+    override fun onResponse(response: String) {
+        activity.findViewById<ConstraintLayout>(R.id.linLoading)
+            .setVisibility(View.GONE)
+        Log.e(">>>>>>>>>>>", ":$response")
+        if (response.startsWith("<html")) {
+            activity.toast("上传失败")
+            return
+        }
+        try {
+            val uploadFile: UploadFile? =
+                JsonUtils.fromJson(response, UploadFile::class.java)
+            if (uploadFile == null) return
+            if (uploadFile.data == null || uploadFile.data!!.size == 0) {
+                activity.toast("视频发送失败")
+                return
+            }
+            if (uploadFile.data!!.size == 0) return
+            for (i in uploadFile.data!!.indices) {
+                activity.findViewById<LinearLayout>(R.id.lin).setVisibility(View.GONE)
+                // 1 when the video is rotated to portrait or its rotation can't be read
+                var zhengFang = 1
+                try {
+                    val media = MediaMetadataRetriever()
+                    media.setDataSource((uploadImageVideoAdapter.get()!!.data[0] as UploadImageVideo).pictureUrl)
+                    val rotation =
+                        media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION) //判断视频旋转的角度
+                    if (rotation!!.toInt() == 90 || rotation.toInt() == 270) zhengFang = 1 else zhengFang =
+                        0
+                } catch (e: Exception) {
+                    Log.e(">>>>>>>>>>>", e.toString() + "")
+                }
+                (activity.mPresenter as LivingChatRoomMsgPresenter).sendMessage(
+                    "",
+                    5,
+                    0,
+                    "",
+                    "",
+                    "",
+                    "",
+                    0,
+                    0,
+                    "",
+                    0,
+                    "",
+                    0,
+                    "",
+                    0,
+                    "",
+                    "",
+                    uploadFile.data!![i],
+                    zhengFang,
+                    "",
+                    "",
+                    "",
+                    0,
+                    0,
+                    0
+                )
+            }
+        } catch (e: Exception) {
+            Log.e(">>>>>>>>>>>", e.toString() + "")
+        }
+    }
+
+    override fun onFailure() {
+        activity.toast("视频发送失败")
+        activity.findViewById<ConstraintLayout>(R.id.linLoading).setVisibility(View.GONE)
+    }
+}

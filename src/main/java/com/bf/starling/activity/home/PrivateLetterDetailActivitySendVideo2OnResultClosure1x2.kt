@@ -1,0 +1,91 @@
+package com.bf.starling.activity.home
+
+import android.media.MediaMetadataRetriever
+import android.util.Log
+import android.view.View
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.bf.starling.R
+import com.bf.starling.adapter.image.UploadImageVideoAdapter
+import com.bf.starling.bean.uploadFile.UploadFile
+import com.bf.starling.mvp.http.StringCallback
+import com.bf.starling.mvp.presenter.PrivateLetterDetailPresenter
+import com.bf.starling.utils.JsonUtils
+
+import java.util.concurrent.atomic.AtomicReference
+
+class PrivateLetterDetailActivitySendVideo2OnResultClosure1x2(private val activity: PrivateLetterDetailActivity, private val uploadImageVideoAdapter: AtomicReference<UploadImageVideoAdapter?>, private val videoPosition: Int) : StringCallback {
+    override fun onStart() {
+    }
+
+    override fun onResponse(json: String) {
+        //上传成功回调
+        activity.findViewById<ConstraintLayout>(R.id.linLoading)!!.visibility = View.GONE
+        Log.e(">>>>>>>>>>>", ":$json")
+        if (json.startsWith("<html")) {
+            activity.toast("上传失败")
+            return
+        }
+        try {
+            val uploadFile = JsonUtils.fromJson(json, UploadFile::class.java) ?: return
+            val data = uploadFile.data
+
+            if (data == null || data.size == 0) {
+                activity.hideLoading()
+                activity.toast("视频发送失败")
+                return
+            }
+            if (data.size == 0) {
+                return
+            }
+            for (i in data.indices) {
+                var videoTverse = 1
+                try {
+                    val mmr = MediaMetadataRetriever()
+                    mmr.setDataSource(uploadImageVideoAdapter.get()!!.data[0].pictureUrl)
+                    val ra: String? = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION) //视频旋转角度
+
+                    videoTverse = if (ra!!.toInt() == 90 || ra.toInt() == 270) 1 else 0
+                } catch (e: Exception) {
+                    Log.e(">>>>>>>>>>>", e.toString())
+                }
+                activity.mAdapter!!.data[videoPosition].videoZhanShi = false
+                activity.mAdapter!!.notifyItemChanged(videoPosition)
+                activity.mAdapter!!.data[videoPosition].videoUrl = data[i]
+                (activity.mPresenter as PrivateLetterDetailPresenter).sendMessage(
+                        "", 5, 0, 0, 0,
+                        "",
+                        "", "",
+                        "", "", 0,
+                        0,
+                        "",
+                        0,
+                        0,
+                        "",
+                        0,
+                        "",
+                        "",
+                        data[i],
+                        videoTverse,
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        0,
+                        0,""
+                )
+            }
+        } catch (e: Exception) {
+            Log.e(">>>>>>>>>>>", e.toString())
+
+        }
+    }
+
+    override fun onFailure() {
+        //上传失败回调
+        activity.toast("视频发送失败")
+    }
+}

@@ -1,0 +1,6 @@
+package com.bf.starling.activity.mine
+
+/**
+ * des:群聊界面
+ */
+class GroupChatActivity

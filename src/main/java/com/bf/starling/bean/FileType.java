@@ -1,0 +1,6 @@
+package com.bf.starling.bean;
+
+public class FileType {
+
+    public String fileType;
+}

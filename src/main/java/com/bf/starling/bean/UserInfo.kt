@@ -1,0 +1,26 @@
+package com.bf.starling.bean
+
+data class UserInfo(
+    val authorization: String,
+    var avatarUrl: String,
+    val city: String,
+    var area: String,
+    var birthday: String,
+    val dynamicNum: Int,
+    val friendNum: Int,
+    var gender: Int,
+    var nickname: String,
+    val password: String,
+    var phone: String,
+    val province: String,
+    val ryToken: String,
+    var sign: String,
+    val synopsis: String,
+    val unionid: String,
+    val userId: Int,
+    val grade: Int,
+    var wxOpenId: String,
+    val isOfficial : Int,
+    val certificationState : Int,
+    val groupChatId : String,
+)

@@ -1,0 +1,4 @@
+package com.bf.starling.bean.eyeKill
+
+data class CreateEyeKillBean(var id: Int,var moneyReward: Double) {
+}

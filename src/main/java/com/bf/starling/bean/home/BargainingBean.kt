@@ -1,0 +1,3 @@
+package com.bf.starling.bean.home
+
+data class BargainingBean(var blackState: Boolean, var collectionState: Boolean)

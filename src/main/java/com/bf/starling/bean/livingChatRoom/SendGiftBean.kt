@@ -1,0 +1,7 @@
+package com.bf.starling.bean.livingChatRoom
+
+data class SendGiftBean(
+    val  billCode: String,
+    val  giftUserId: Int,
+    val  money: Double
+)

@@ -1,0 +1,6 @@
+package com.bf.starling.bean.redPacket
+
+data class RedPacketRecordHeadBean(
+        val avatarUrl: String,
+        val sumMoney: Double,
+)

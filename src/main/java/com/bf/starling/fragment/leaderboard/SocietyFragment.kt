@@ -1,0 +1,128 @@
+package com.bf.starling.fragment.leaderboard
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.bf.starling.R
+import com.bf.starling.activity.home.PrivateLetterDetailBlackActivity
+import com.bf.starling.adapter.SocietyAdapter
+import com.bf.starling.base.BaseMvpFragment
+import com.bf.starling.bean.BaseArrayBean
+import com.bf.starling.bean.home.GetGroupListBean
+import com.bf.starling.mvp.contract.SocietyContract
+import com.bf.starling.mvp.presenter.SocietyPresenter
+import com.bf.starling.utils.JsonUtils
+import com.gyf.immersionbar.ImmersionBar
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import kotlinx.android.synthetic.main.fragment_to_identify.*
+
+class SocietyFragment : BaseMvpFragment<SocietyPresenter>(), SocietyContract.View, OnRefreshListener, OnLoadMoreListener  {
+
+    private var mAdapter:SocietyAdapter? = null
+    private var page = 1
+    private var canLoading = true
+
+    fun newInstance(): SocietyFragment {
+        val args = Bundle()
+        val fragment = SocietyFragment()
+        fragment.arguments = args
+        return fragment
+    }
+
+    override fun initView() {
+        // 沉浸式状态栏设置
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true) //原理：如果当前设备支持状态栏字体变色，会设置状态栏字体为黑色，
+            .statusBarColor(R.color.white) //如果当前设备不支持状态栏字体变色，会使当前状态栏加上透明度，否则不执行透明度
+            .fitsSystemWindows(true) //如果有导航栏要抬高，可直接调用fitsSystemWindows，则自动会消除到安全区域的顶部(顶部安全距离为一个工具栏高度，在xml中不显示)
+            .init() //初始化，必须写
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
+        mPresenter = SocietyPresenter()
+        mPresenter!!.attachView(this)
+
+        lode()
+
+        mAdapter = SocietyAdapter()
+        mAdapter!!.setOnItemClickListener { adapter, view, position ->
+            startActivity(Intent(mContext, PrivateLetterDetailBlackActivity::class.java)
+                .putExtra("groupChatId", mAdapter!!.data[position].id.toString())
+                .putExtra("groupChatName", mAdapter!!.data[position].groupName))
+        }
+        recyclerView.layoutManager = LinearLayoutManager(mActivity)
+        recyclerView.adapter = mAdapter
+    }
+
+    override fun getGroupListSuccess(bean: BaseArrayBean<GetGroupListBean>?) {
+        if(bean == null || bean.data == null || bean.data!!.size == 0) canLoading = false
+
+        if(refreshLayout.state == RefreshState.Loading){
+            refreshLayout.finishLoadMore(true)
+            mAdapter!!.addData(bean!!.data)
+        }else{
+            mAdapter!!.setNewInstance(bean!!.data)
+            if(refreshLayout.state == RefreshState.Refreshing){
+                refreshLayout.finishRefresh(true)
+            }
+        }
+
+        if(mAdapter!!.data.size <= 0){
+            mAdapter!!.setEmptyView(R.layout.view_empty_page)
+        }
+    }
+
+    override fun getGroupListFail() {
+        refreshLayout.finishLoadMore(true)
+        refreshLayout.finishRefresh(true)
+    }
+
+    fun lode(){
+        page = 1
+        canLoading = true
+        refreshLayout.resetNoMoreData()
+
+        val map = hashMapOf<String, String>()
+        map["pageNo"] = page.toString()
+        map["pageSize"] = "10"
+        mPresenter!!.getGroupList(JsonUtils.toJson(map))
+    }
+
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        if(canLoading){
+            page ++
+            val map = hashMapOf<String, String>()
+            map["pageNo"] = page.toString()
+            map["pageSize"] = "10"
+            mPresenter!!.getGroupList(JsonUtils.toJson(map))
+        } else{
+            refreshLayout.finishLoadMoreWithNoMoreData()
+        }
+
+    }
+
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        lode()
+    }
+
+    override fun showLoading() {
+        showProgress()
+    }
+
+    override fun hideLoading() {
+        hideProgress()
+    }
+
+    override fun showTip(tip: String?) {
+        toast(tip)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_to_identify
+    }
+
+    override fun onClick() {
+    }
+}

@@ -1,0 +1,174 @@
+package com.bf.starling.fragment.search
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.bf.starling.R
+import com.bf.starling.activity.home.PrivateLetterDetailBlackActivity
+import com.bf.starling.adapter.SocietyAdapter
+import com.bf.starling.base.BaseMvpFragment
+import com.bf.starling.bean.BaseArrayBean
+import com.bf.starling.bean.home.GetGroupListBean
+import com.bf.starling.mvp.contract.SearchSocietyContract
+import com.bf.starling.mvp.presenter.SearchSocietyPresenter
+import com.bf.starling.utils.JsonUtils
+import com.gyf.immersionbar.ImmersionBar
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import io.rong.callkit.util.ShowEvent
+import kotlinx.android.synthetic.main.fragment_to_identify.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * 搜索 -> 社区
+ */
+class SearchSocietyFragment : BaseMvpFragment<SearchSocietyPresenter>(), SearchSocietyContract.View, OnRefreshListener,
+    OnLoadMoreListener {
+    private var mAdapter: SocietyAdapter? = null
+
+    private var position = 0
+    private var page = 1
+    private var canLoading = true
+    private var parameter = ""
+
+    override fun getLayoutId() = R.layout.fragment_to_identify
+
+    override fun initView() {
+        EventBus.getDefault().register(this)
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.white).fitsSystemWindows(true).init()
+
+        position = requireArguments().getInt("position")
+        parameter = requireArguments().getString("parameter").toString()
+
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
+
+        mPresenter = SearchSocietyPresenter()
+        mPresenter.attachView(this)
+
+        mAdapter = SocietyAdapter()
+        //点击进入群聊
+        mAdapter!!.setOnItemClickListener { _, _, position ->
+            startActivity(
+                Intent(mContext, PrivateLetterDetailBlackActivity::class.java)
+                    .putExtra("groupChatId", (mAdapter!!.data[position]).id.toString())
+                    .putExtra("groupChatName", (mAdapter!!.data[position]).groupName)
+            )
+        }
+        recyclerView.layoutManager = LinearLayoutManager(activity)
+        recyclerView.adapter = mAdapter
+
+        lode()
+    }
+
+    override fun searchGroupSuccess(bean: BaseArrayBean<GetGroupListBean>?) {
+        if (bean == null || bean.data == null || bean.data.size == 0) {
+            canLoading = false
+        }
+
+        if (refreshLayout.state == RefreshState.Loading) { // 加载更多
+            refreshLayout.finishLoadMore(true)
+            mAdapter!!.addData(bean!!.data)
+        } else {
+            mAdapter!!.setNewInstance(bean!!.data)
+            if (refreshLayout.state == RefreshState.Refreshing) {
+                refreshLayout.finishRefresh(true)
+            }
+        }
+
+        if (mAdapter!!.data.size <= 0) {
+            mAdapter!!.setEmptyView(R.layout.view_empty_page)
+        }
+    }
+
+    override fun searchGroupFail() {
+        refreshLayout.finishLoadMore(true)
+        refreshLayout.finishRefresh(true)
+    }
+
+    override fun hideLoading() {
+
+    }
+
+    override fun onClick() {
+    }
+
+    override fun showLoading() {
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    fun lode() {
+        if (TextUtils.isEmpty(parameter)) {// 如果搜索内容为空,不执行请求
+            mAdapter!!.setNewInstance(null)
+            mAdapter!!.setEmptyView(R.layout.view_empty_page)
+            refreshLayout.finishLoadMore(true)
+            refreshLayout.finishRefresh(true)
+            return
+        }
+        page = 1
+        canLoading = true
+        refreshLayout.resetNoMoreData()
+        val map = HashMap<String, String>()
+        map["pageNo"] = page.toString() // 第几页
+        map["pageSize"] = "15" // 每页显示条目数量
+        map["name"] = parameter
+        val json = JsonUtils.toJson(map)
+        mPresenter.searchGroup(json)
+    }
+
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        lode()
+    }
+
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        if (canLoading) {
+            if (TextUtils.isEmpty(parameter)) {// 如果搜索内容为空,不执行请求
+                refreshLayout.finishLoadMore(true)
+                refreshLayout.finishRefresh(true)
+                return
+            }
+            page++
+            val map = HashMap<String, String>()
+            map["pageNo"] = page.toString() // 第几页
+            map["pageSize"] = "15" // 每页显示条目数量
+            map["name"] = parameter
+            val json = JsonUtils.toJson(map)
+            mPresenter.searchGroup(json)
+        } else {
+            refreshLayout.finishLoadMoreWithNoMoreData()
+        }
+    }
+
+    override fun showTip(tip: String?) {
+        toast(tip)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onShow(event: ShowEvent?) {
+        if (event != null) {
+            if(event.position == 15){
+                lode()
+            }
+        }
+    }
+
+    companion object {
+        fun newInstance(position: Int, parameter: String): SearchSocietyFragment {
+            val args = Bundle()
+            val fragment = SearchSocietyFragment()
+            fragment.arguments = args
+            args.putInt("position", position)
+            args.putString("parameter", parameter)
+            return fragment
+        }
+    }
+}

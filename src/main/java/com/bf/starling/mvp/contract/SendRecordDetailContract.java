@@ -1,0 +1,33 @@
+package com.bf.starling.mvp.contract;
+
+import com.bf.starling.base.BaseView;
+import com.bf.starling.bean.BaseObjectBean;
+import com.bf.starling.bean.mine.AuctionDetailBean;
+
+import io.reactivex.rxjava3.core.Observable;
+
+public interface SendRecordDetailContract {
+
+    interface Model {
+        Observable<BaseObjectBean<AuctionDetailBean>> auctionDetail(String items);
+    }
+
+    interface Presenter {
+        void auctionDetail(String items);
+    }
+
+    interface View extends BaseView {
+        void auctionDetailFail();
+
+        void auctionDetailSuccess(BaseObjectBean<AuctionDetailBean> stepBean);
+
+        @Override
+        void hideLoading();
+
+        @Override
+        void showLoading();
+
+        @Override
+        void showTip(String msg);
+    }
+}

@@ -1,0 +1,27 @@
+package com.bf.starling.mvp.model;
+
+import com.bf.starling.bean.BaseObjectBean;
+import com.bf.starling.bean.UserInfo;
+import com.bf.starling.mvp.contract.RegisterContract;
+import com.bf.starling.mvp.net.RetrofitClient;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class RegisterModel implements RegisterContract.Model {
+
+
+    @Override
+    public Observable<BaseObjectBean> getSms(String jsonObject) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject);
+        return RetrofitClient.getInstance().getApi().getSms(requestBody);
+    }
+
+    @Override
+    public Observable<BaseObjectBean<UserInfo>> register(String jsonObject) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject);
+        return RetrofitClient.getInstance().getApi().register(requestBody);
+    }
+}

@@ -1,0 +1,5 @@
+package com.bf.starling.widget;
+
+public interface DialogItemListener {
+    void itemClick(String status);
+}
