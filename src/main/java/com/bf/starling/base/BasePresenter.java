@@ -1,0 +1,17 @@
+package com.bf.starling.base;
+
+public class BasePresenter<V extends BaseView> {
+    protected V mView;
+
+    public void attachView(V view) {
+        this.mView = view;
+    }
+
+    public void detachView() {
+        this.mView = null;
+    }
+
+    public boolean isViewAttached() {
+        return mView != null;
+    }
+}
