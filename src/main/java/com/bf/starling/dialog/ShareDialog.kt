@@ -100,8 +100,7 @@ class ShareDialog : BaseDialogFragment<TemplatePresenter?>(){
         return this
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_share
+    override fun getLayoutId(): Int = R.layout.dialog_share
 
     override fun initView() {
         EventBus.getDefault().register(this)
@@ -238,9 +237,9 @@ class ShareDialog : BaseDialogFragment<TemplatePresenter?>(){
     }
 
     override fun onStart() {
-        gravity = Gravity.BOTTOM
-        styleAnim = R.style.Bottom_Anim
-        width = CommonUtils.getScreenWidth(mContext)
+        setGravity(Gravity.BOTTOM)
+        setStyleAnim(R.style.Bottom_Anim)
+        setWidth(CommonUtils.getScreenWidth(mContext))
         super.onStart()
     }
 

@@ -327,8 +327,7 @@ class ShareFriendDialog : BaseDialogFragment<PrivateLetterDetailPresenter>(), Pr
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.dialog_share_friend
+    override fun getLayoutId(): Int = R.layout.dialog_share_friend
 
 
 

@@ -32,7 +32,7 @@ class MainToolbar : FrameLayout {
         init(attrs)
     }
 
-    interface RightClickListener {
+    fun interface RightClickListener {
         fun rightClick()
     }
     interface OtherClickListener {

@@ -127,8 +127,7 @@ class SimplePlayerActivity : BaseMvpActivity<VerifiedPresenter>(), VerifiedContr
         videoPlayer.onVideoResume()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_simple_play
+    override fun getLayoutId(): Int = R.layout.activity_simple_play
 
     override fun onDestroy() {
         super.onDestroy()

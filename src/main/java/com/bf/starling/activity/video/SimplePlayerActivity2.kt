@@ -126,8 +126,7 @@ class SimplePlayerActivity2 : BaseMvpActivity<VerifiedPresenter>(), VerifiedCont
         videoPlayer.onVideoResume()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_simple_play
+    override fun getLayoutId(): Int = R.layout.activity_simple_play
 
     override fun onDestroy() {
         super.onDestroy()

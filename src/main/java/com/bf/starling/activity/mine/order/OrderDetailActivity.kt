@@ -247,12 +247,12 @@ class OrderDetailActivity : BaseMvpActivity<OrderDetailPresenter>(), OrderDetail
                         "0",
                         listFileList,
                         object :
-                            StringCallback() {
-                            override fun onError(request: Request, e: Exception) {
+                            StringCallback {
+                            override fun onStart() {
 
                             }
 
-                            override fun onSuccess(result: String) {
+                            override fun onResponse(result: String) {
                                 val upLoadResultBean: UpLoadResultBean? = JsonUtils.fromJson(result, UpLoadResultBean::class.java)
                                 if (upLoadResultBean != null) {
                                     when (upLoadResultBean.code) {

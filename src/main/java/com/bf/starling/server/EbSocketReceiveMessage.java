@@ -1,0 +1,16 @@
+package com.bf.starling.server;
+
+/**
+ * 收到的 socket 消息（EventBus 事件）
+ */
+public class EbSocketReceiveMessage {
+    private final String message;
+
+    public EbSocketReceiveMessage(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,16 @@
+package com.bf.starling.server;
+
+/**
+ * 要经 socket 发出的消息（EventBus 事件）
+ */
+public class EbSocketSeedMessage2 {
+    private final String message;
+
+    public EbSocketSeedMessage2(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
