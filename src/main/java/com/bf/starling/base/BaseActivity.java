@@ -36,8 +36,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void initImmersionBar() {
     }
 
+    /** msg 为 null 时不提示 */
     public void toast(String msg) {
-        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+        if (msg != null) {
+            Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void showProgress() {

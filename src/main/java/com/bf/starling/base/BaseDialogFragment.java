@@ -91,8 +91,9 @@ public abstract class BaseDialogFragment<P extends BasePresenter> extends Dialog
         this.width = width;
     }
 
+    /** msg 为 null 时不提示 */
     public void toast(String msg) {
-        if (mContext != null) {
+        if (mContext != null && msg != null) {
             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
         }
     }

@@ -51,8 +51,9 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
 
     public abstract void onClick();
 
+    /** msg 为 null 时不提示 */
     public void toast(String msg) {
-        if (mContext != null) {
+        if (mContext != null && msg != null) {
             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
         }
     }
