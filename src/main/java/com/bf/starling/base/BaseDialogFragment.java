@@ -24,6 +24,8 @@ import autodispose2.AutoDisposeConverter;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 public abstract class BaseDialogFragment<P extends BasePresenter> extends DialogFragment implements BaseView {
+    /** 子类在 initView 里赋值；标为非空，子类以 XPresenter? 作类型参数时也可直接调用 */
+    @NonNull
     public P mPresenter;
     public Context mContext;
     private LoadingDialog loadingDialog;

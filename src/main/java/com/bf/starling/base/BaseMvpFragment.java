@@ -20,6 +20,8 @@ import autodispose2.AutoDisposeConverter;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment implements BaseView {
+    /** 子类在 initView 里赋值；标为非空，子类以 XPresenter? 作类型参数时也可直接调用 */
+    @NonNull
     public P mPresenter;
     public Activity mActivity;
     public Context mContext;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class CommonUtils {
 
-    public static int dp2px(Context context, float dp) {
+    public static int dp2px(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
