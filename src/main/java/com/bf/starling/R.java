@@ -574,6 +574,7 @@ public final class R {
         public static final int addressDetailEdit = 2131361902;
         public static final int addressImg = 2131361903;
         public static final int addressSelect = 2131361904;
+        public static final int addressTitle = 2131363780;
         public static final int agree = 2131361905;
         public static final int avatarImg = 2131361925;
         public static final int avatarUrl = 2131361926;
@@ -600,6 +601,7 @@ public final class R {
         public static final int btn_confirm = 2131361977;
         public static final int buChongShuoMing = 2131361978;
         public static final int buChongShuoMingText = 2131361979;
+        public static final int buTouWangJi = 2131363781;
         public static final int button = 2131361980;
         public static final int cancel = 2131361990;
         public static final int cangPinChiCun = 2131361993;
@@ -621,6 +623,7 @@ public final class R {
         public static final int check3 = 2131362017;
         public static final int check4 = 2131362018;
         public static final int check5 = 2131362019;
+        public static final int check_iv = 2131362020;
         public static final int chengJiaoJia = 2131362022;
         public static final int chengJiaoJiaText = 2131362023;
         public static final int chengYuanNum = 2131362024;
@@ -635,6 +638,7 @@ public final class R {
         public static final int clErrorPage = 2131362040;
         public static final int clItem = 2131362041;
         public static final int cl_audition = 2131362042;
+        public static final int cl_bottom = 2131363782;
         public static final int cl_privacy = 2131362043;
         public static final int cl_pubpaydialog = 2131362044;
         public static final int cl_writeBottom = 2131362045;
@@ -784,8 +788,10 @@ public final class R {
         public static final int hourText = 2131362361;
         public static final int huoQu = 2131362362;
         public static final int ic_down_play = 2131362363;
+        public static final int icon = 2131362364;
         public static final int identificationExpert = 2131362366;
         public static final int identificationExpert2 = 2131362367;
+        public static final int identificationFees = 2131363783;
         public static final int identificationResults = 2131362368;
         public static final int image = 2131362372;
         public static final int imageRight = 2131362373;
@@ -801,6 +807,7 @@ public final class R {
         public static final int image_6 = 2131362383;
         public static final int image_7 = 2131362384;
         public static final int image_8 = 2131362385;
+        public static final int image_recyclerView = 2131363784;
         public static final int img = 2131362386;
         public static final int img1 = 2131362387;
         public static final int img2 = 2131362388;
@@ -824,13 +831,17 @@ public final class R {
         public static final int imgYiJia = 2131362406;
         public static final int imgYiJiaRight = 2131362407;
         public static final int img_avatar = 2131362408;
+        public static final int img_check = 2131362409;
         public static final int indexableLayout = 2131362416;
         public static final int indicator = 2131362417;
         public static final int indicatorLine = 2131362418;
+        public static final int item = 2131362419;
         public static final int ivAnim = 2131362436;
         public static final int ivCoverInsert = 2131362438;
         public static final int ivErrorImg = 2131362440;
         public static final int ivImageVideo = 2131362442;
+        public static final int ivImg1 = 2131363785;
+        public static final int ivImg2 = 2131363786;
         public static final int ivInsertVideo = 2131362443;
         public static final int ivWx = 2131362446;
         public static final int iv_back = 2131362447;
@@ -838,6 +849,7 @@ public final class R {
         public static final int iv_bar_other = 2131362449;
         public static final int iv_bar_right = 2131362450;
         public static final int iv_bar_right_text = 2131362451;
+        public static final int iv_image_video = 2131362452;
         public static final int iv_my_message_im = 2131362460;
         public static final int iv_product_picture = 2131362465;
         public static final int ivcoverclose = 2131362474;
@@ -880,6 +892,10 @@ public final class R {
         public static final int kuaiDiSelect = 2131362514;
         public static final int laiYuan = 2131362516;
         public static final int layout_bottom = 2131362518;
+        public static final int layout_item_shequ_1 = 2131362519;
+        public static final int layout_item_shequ_2 = 2131362520;
+        public static final int layout_item_shequ_3 = 2131363787;
+        public static final int layout_item_shequ_4 = 2131363788;
         public static final int layout_top = 2131362521;
         public static final int leftButton = 2131362523;
         public static final int leftDaDuiNum = 2131362524;
@@ -958,16 +974,22 @@ public final class R {
         public static final int linZhuCe = 2131362600;
         public static final int linZhunBei = 2131362601;
         public static final int linZongZhi = 2131362602;
+        public static final int line = 2131362603;
+        public static final int ljcp = 2131362604;
+        public static final int llTitle = 2131362605;
         public static final int ll_comment = 2131362610;
         public static final int ll_menulist = 2131362613;
         public static final int ll_messagelist = 2131362614;
+        public static final int ll_state = 2131362615;
         public static final int loading = 2131362622;
         public static final int lock_screen = 2131362625;
         public static final int mBtnAudioRecord = 2131362627;
+        public static final int mDefault = 2131363789;
         public static final int mPhotoViewNum = 2131362628;
         public static final int mPhotoViewViewPager = 2131362629;
         public static final int maiJia = 2131362631;
         public static final int maiJiaName = 2131362632;
+        public static final int maiJiaPhone = 2131363790;
         public static final int maiJiaText = 2131362633;
         public static final int maiJiaXinXi = 2131362634;
         public static final int mainBottom = 2131362635;
@@ -976,6 +998,7 @@ public final class R {
         public static final int meiCiJiaJiaText = 2131362663;
         public static final int messageLin = 2131362666;
         public static final int miao = 2131362667;
+        public static final int miaoLeft = 2131363791;
         public static final int miaoRight = 2131362668;
         public static final int miaoShu = 2131362669;
         public static final int mineYuE = 2131362672;
@@ -1011,6 +1034,7 @@ public final class R {
         public static final int news3 = 2131362746;
         public static final int nianDai = 2131362747;
         public static final int nianDaiEdit = 2131362748;
+        public static final int nianDaiQi = 2131363792;
         public static final int nianDaiText = 2131362749;
         public static final int nickName = 2131362750;
         public static final int nickNameEdit = 2131362751;
@@ -1029,6 +1053,9 @@ public final class R {
         public static final int numPerson = 2131362773;
         public static final int numYiJia = 2131362774;
         public static final int numYiJiaRight = 2131362775;
+        public static final int number = 2131362776;
+        public static final int numberPackets = 2131362777;
+        public static final int nummber = 2131362778;
         public static final int paiMaiBaoZhengJin = 2131362791;
         public static final int paiMaiBaoZhengJinText = 2131362792;
         public static final int paiMaiChuiImg = 2131362793;
@@ -1043,10 +1070,14 @@ public final class R {
         public static final int passwordEdit = 2131362807;
         public static final int passwordNew = 2131362808;
         public static final int passwordNewEdit = 2131362809;
+        public static final int paySmallMoney = 2131362810;
         public static final int pb = 2131362813;
         public static final int phone = 2131362816;
         public static final int phoneEdit = 2131362817;
         public static final int pinXiang = 2131362828;
+        public static final int presentNO = 2131362829;
+        public static final int price = 2131362830;
+        public static final int price_ = 2131362831;
         public static final int progress = 2131362844;
         public static final int progressImgRight = 2131362845;
         public static final int progressImgRight2 = 2131362846;
@@ -1114,6 +1145,7 @@ public final class R {
         public static final int rongJia = 2131363213;
         public static final int root_bar_view = 2131363217;
         public static final int ruTuanShenQing = 2131363222;
+        public static final int rv_goodsses = 2131363223;
         public static final int save = 2131363224;
         public static final int scMianDaRao = 2131363229;
         public static final int sc_qq = 2131363230;
@@ -1157,6 +1189,7 @@ public final class R {
         public static final int shiMingRenZheng = 2131363293;
         public static final int shouHuoDiZhi = 2131363295;
         public static final int shouJiaLin = 2131363296;
+        public static final int shoujianClassification = 2131363297;
         public static final int shuLiang = 2131363300;
         public static final int shuoMing = 2131363301;
         public static final int slidingTab = 2131363306;
@@ -1169,6 +1202,7 @@ public final class R {
         public static final int societyTitleRight = 2131363321;
         public static final int societyUrl = 2131363322;
         public static final int societyUrlRight = 2131363323;
+        public static final int socket = 2131363793;
         public static final int songGei = 2131363324;
         public static final int songPaiDaiShen = 2131363325;
         public static final int songPaiName = 2131363326;
@@ -1209,6 +1243,8 @@ public final class R {
         public static final int textView2 = 2131363418;
         public static final int textView31 = 2131363419;
         public static final int textView4 = 2131363420;
+        public static final int textView41 = 2131363794;
+        public static final int textView45 = 2131363795;
         public static final int textView66 = 2131363421;
         public static final int textViewNum = 2131363422;
         public static final int text_1 = 2131363424;
@@ -1222,8 +1258,10 @@ public final class R {
         public static final int tiXing = 2131363442;
         public static final int time = 2131363443;
         public static final int timeRight = 2131363444;
+        public static final int timer = 2131363445;
         public static final int tipTextView = 2131363446;
         public static final int title = 2131363447;
+        public static final int titleBar = 2131363448;
         public static final int titleEdit = 2131363449;
         public static final int titleImageJiaRu = 2131363450;
         public static final int titleImageJiaRuRight = 2131363451;
@@ -1264,6 +1302,8 @@ public final class R {
         public static final int tvGetSmsCode = 2131363512;
         public static final int tvLeapfrog = 2131363513;
         public static final int tvLogin = 2131363514;
+        public static final int tvName = 2131363796;
+        public static final int tvNameRight = 2131363797;
         public static final int tvNumCangPinDaiPai = 2131363515;
         public static final int tvNumImage1 = 2131363516;
         public static final int tvNumImage4 = 2131363517;
@@ -1299,6 +1339,7 @@ public final class R {
         public static final int tv_message = 2131363570;
         public static final int tv_mobilePhoneNumber = 2131363571;
         public static final int tv_my_message_content = 2131363572;
+        public static final int tv_my_message_num = 2131363798;
         public static final int tv_my_message_time = 2131363573;
         public static final int tv_my_message_title = 2131363574;
         public static final int tv_name = 2131363575;
@@ -1313,6 +1354,7 @@ public final class R {
         public static final int tv_record_start = 2131363588;
         public static final int tv_recording = 2131363589;
         public static final int tv_round = 2131363591;
+        public static final int tv_save = 2131363592;
         public static final int tv_sendmsg = 2131363593;
         public static final int tv_sendmsgbtn = 2131363594;
         public static final int tv_title = 2131363600;
@@ -1320,6 +1362,7 @@ public final class R {
         public static final int tv_yonghuxieyi = 2131363606;
         public static final int tvleft = 2131363607;
         public static final int userName = 2131363629;
+        public static final int userNameRight = 2131363799;
         public static final int userUrl = 2131363630;
         public static final int userXieYi = 2131363631;
         public static final int vLine1 = 2131363635;
@@ -1397,6 +1440,7 @@ public final class R {
         public static final int wuLiu = 2131363741;
         public static final int wuLiuName = 2131363742;
         public static final int wvabout = 2131363743;
+        public static final int xfgzfsXfqtfy = 2131363744;
         public static final int xiaYiTi = 2131363746;
         public static final int xieYi = 2131363747;
         public static final int xiuGai = 2131363748;
@@ -1417,6 +1461,7 @@ public final class R {
         public static final int yinHangKa = 2131363764;
         public static final int yinHangKaBg = 2131363765;
         public static final int yinHangKaSelect = 2131363766;
+        public static final int youPunishment = 2131363800;
         public static final int yuE = 2131363767;
         public static final int yuYin = 2131363768;
         public static final int yuYiniImgLeft = 2131363769;
@@ -1842,6 +1887,7 @@ public final class R {
 
     public static final class raw {
         public static final int bell = 2131820544;
+        public static final int jiguangtwo = 2131820545;
         public static final int video = 2131820546;
         public static final int yinxiao = 2131820550;
 
