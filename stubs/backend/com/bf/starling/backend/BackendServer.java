@@ -4,11 +4,12 @@
  * JDK HttpServer + Gson for HTTP, Java-WebSocket for the sockets, data in memory (Store), on 127.0.0.1.
  *
  * - HTTP port: System property starling.server.port (default 8086); websocket port: starling.websocket.port (default 8087).
- * - Retrofit calls: POST /api/app/<methodName>, JSON body; the raw OkHttpUtils paths (/api/user/..., /api/Order/addOrder,
+ * - Retrofit calls: POST /api/app/<methodName>, JSON body (a bare body such as getConfigure's "report" or releaseDetail's
+ *   id reads as key "value"), method list as in APIService; the raw OkHttpUtils paths (/api/user/..., /api/Order/addOrder,
  *   /api/Certification/verified, /api/index/addAndroidIosErrorInfo, /common/uploadFileListUrl, /api/web/getCollectionDetails);
  *   uploaded files are served back at GET /files/<name>.
  * - Answers {code, msg, data}: code 0 = success, CODE_FAIL with a message when a request is wrong or a check fails,
- *   CODE_LOGOUT when a user is needed and the Authorization token is absent or unknown, CODE_NOT_YET for a Retrofit
+ *   CODE_LOGOUT (401 = AppConstants.LOGOUT) when a user is needed and the Authorization token is absent or unknown, CODE_NOT_YET for a Retrofit
  *   method whose area is not written yet, CODE_NO_SUCH_PATH for any other path.
  * - Tests: BackendServer.start() (idempotent per JVM) / stop(); hooks lastSmsCode(phone), issueWxCode(openId, unionid),
  *   advanceClock(ms), reset(). It also runs on its own: main().
