@@ -93,7 +93,7 @@ public class GlobalRongClass implements RongIMClient.ConnectionStatusListener {
     }
 
 
-    private ConnectionStatusListener mConnectionStatusListener = status -> {
+    private RongIMClient.ConnectionStatusListener mConnectionStatusListener = status -> {
         Log.i(TAG, "ConnectionStatusListener: " + status);
         switch (status) {
 
