@@ -219,6 +219,11 @@ public final class BackendServer {
     private BackendServer(int httpPort, int wsPort) throws Exception {
         seed();
         AccountApi.register(this);
+        MessageApi.register(this);
+        FriendApi.register(this);
+        SocietyApi.register(this);
+        TopicApi.register(this);
+        ProfileApi.register(this);
         route("/common/uploadFileListUrl", this::upload);
         route("/api/index/addAndroidIosErrorInfo", r -> {
             Map<String, Object> report = new LinkedHashMap<>();
@@ -236,6 +241,7 @@ public final class BackendServer {
         }));
         http.createContext("/", this::exchange);
         sockets = new SocketHub(this, new InetSocketAddress("127.0.0.1", wsPort));
+        EyeKillApi.register(this);      // after the sockets: it sets the eyesight-to-kill room handler
         http.start();
         try {
             sockets.startAndWait();
@@ -339,6 +345,11 @@ public final class BackendServer {
     public void api(String name, Handler h) {
         if (!RETROFIT_METHODS.contains(name)) throw new IllegalArgumentException("not an APIService method: " + name);
         route("/api/app/" + name, h);
+    }
+
+    /** The handler registered for a Retrofit method (null if none yet), for an area that extends another area's answer. */
+    public Handler handler(String name) {
+        return routes.get("/api/app/" + name);
     }
 
     public static void log(String s) {

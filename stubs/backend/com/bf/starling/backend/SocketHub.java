@@ -35,6 +35,9 @@ public final class SocketHub extends WebSocketServer {
     /** Handles a message (not a ping) that a member of a room sent; runs with the store locked. */
     public interface RoomHandler {
         void onMessage(Peer from, JsonObject message);
+
+        /** A member joined the room (its socket opened); runs with the store locked. */
+        default void onJoin(Peer peer) { }
     }
 
     public volatile RoomHandler auctionHandler, eyeKillHandler;
@@ -80,6 +83,12 @@ public final class SocketHub extends WebSocketServer {
         conn.setAttachment(peer);
         rooms.computeIfAbsent(peer.room(), k -> ConcurrentHashMap.newKeySet()).add(conn);
         BackendServer.log("socket open: room " + peer.room() + " user " + userId);
+        RoomHandler handler = peer.room().startsWith("t") ? eyeKillHandler : auctionHandler;
+        if (handler != null) {
+            synchronized (server.store) {
+                handler.onJoin(peer);
+            }
+        }
     }
 
     @Override
