@@ -1,0 +1,23 @@
+package com.bf.starling.mvp.model;
+
+import com.bf.starling.bean.BaseObjectBean;
+import com.bf.starling.mvp.contract.AccountSecurityContract;
+import com.bf.starling.mvp.net.RetrofitClient;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class AccountSecurityModel implements AccountSecurityContract.Model {
+    @Override
+    public Observable<BaseObjectBean> unbind() {
+        return RetrofitClient.getInstance().getApi().unbind();
+    }
+
+    @Override
+    public Observable<BaseObjectBean> loginBind(String jsonObject) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject);
+        return RetrofitClient.getInstance().getApi().loginBind(requestBody);
+    }
+}

@@ -1,0 +1,26 @@
+package com.bf.starling.mvp.model;
+
+import com.bf.starling.bean.BaseObjectBean;
+import com.bf.starling.bean.UserInfo;
+import com.bf.starling.bean.mine.GetUserInfoBean;
+import com.bf.starling.mvp.contract.MyPersonalInformationContract;
+import com.bf.starling.mvp.net.RetrofitClient;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class MyPersonalInformationModel implements MyPersonalInformationContract.Model {
+    @Override
+    public Observable<BaseObjectBean<GetUserInfoBean>> getUserInfo(String jsonObject) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject);
+        return RetrofitClient.getInstance().getApi().getUserInfo(requestBody);
+    }
+
+    @Override
+    public Observable<BaseObjectBean<UserInfo>> updUserInfo(String jsonObject) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject);
+        return RetrofitClient.getInstance().getApi().updUserInfo(requestBody);
+    }
+}

@@ -1,0 +1,19 @@
+package com.bf.starling.mvp.model;
+
+import com.bf.starling.bean.BaseArrayBean;
+import com.bf.starling.bean.releaseIdentification.GetMyAppraisalBean;
+import com.bf.starling.mvp.contract.MyReleaseIdentificationContract;
+import com.bf.starling.mvp.net.RetrofitClient;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class MyReleaseIdentificationModel implements MyReleaseIdentificationContract.Model {
+    @Override
+    public Observable<BaseArrayBean<GetMyAppraisalBean>> getMyAppraisal(String jsonObject) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject);
+        return RetrofitClient.getInstance().getApi().getMyAppraisal(requestBody);
+    }
+}
