@@ -44,9 +44,9 @@ public class App extends Application {
         RongIMClient.registerMessageType(GroupChatMsgBean.class);
         RongIMClient.registerMessageType(LivingChatRoomMsgBean.class);
         RongIMClient.registerMessageType(EyesightToKillMsgBean.class);
-        RongIMClient.addOnReceiveMessageListener(new RongIMClient.OnReceiveMessageWrapperListener() {
+        RongIMClient.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
             @Override
-            public boolean onReceived(Message message, int left, boolean hasPackage, boolean offline) {
+            public boolean onReceived(Message message, int left) {
                 // 自己发出的消息发送成功时已经显示了
                 if (message.getSenderUserId() != null
                         && message.getSenderUserId().equals(RongIMClient.getInstance().getCurrentUserId())) {

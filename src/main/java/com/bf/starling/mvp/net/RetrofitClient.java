@@ -3,16 +3,13 @@ package com.bf.starling.mvp.net;
 import com.bf.starling.constant.AppConstants;
 import com.bf.starling.utils.UserUtils;
 
-import java.lang.annotation.Annotation;
-import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttp3.ResponseBody;
-import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class RetrofitClient {
     private static volatile RetrofitClient instance;
@@ -48,7 +45,7 @@ public class RetrofitClient {
             api = new Retrofit.Builder()
                     .baseUrl(url)
                     .client(client)
-                    .addConverterFactory(new StringConverterFactory())
+                    .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                     .build()
@@ -56,13 +53,5 @@ public class RetrofitClient {
             baseUrl = url;
         }
         return api;
-    }
-
-    /** Observable<String> 的接口直接拿响应原文 */
-    private static class StringConverterFactory extends Converter.Factory {
-        @Override
-        public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-            return type == String.class ? (Converter<ResponseBody, String>) ResponseBody::string : null;
-        }
     }
 }
