@@ -13,6 +13,9 @@ public class UTrack {
         return INSTANCE;
     }
 
+    public void trackMsgClick(UMessage message) {
+    }
+
     public void trackMsgDismissed(UMessage message) {
     }
 
