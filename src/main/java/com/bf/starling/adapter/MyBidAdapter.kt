@@ -1,0 +1,17 @@
+package com.bf.starling.adapter
+
+import android.widget.TextView
+import com.bf.starling.R
+import com.bf.starling.bean.group.SocketAuctionDetail
+import com.bf.starling.utils.StringUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+/**
+ * 我的竞拍
+ */
+class MyBidAdapter : BaseQuickAdapter<SocketAuctionDetail, BaseViewHolder>(R.layout.item_my_bid) {
+    override fun convert(holder: BaseViewHolder, item: SocketAuctionDetail) {
+        holder.getView<TextView>(R.id.title).text = "出价：￥" + StringUtils.getDoubleString(item.bidPrice)
+    }
+}

@@ -1,0 +1,70 @@
+package com.bf.starling.adapter.friend
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bf.starling.R
+import com.bf.starling.bean.friend.MyFriendListsBean
+import com.bf.starling.widget.ImageLoaderManager
+import me.yokeyword.indexablerv.IndexableAdapter
+
+/**
+ * 通讯录（按昵称索引）
+ * type：0 好友列表；1 选择好友（显示勾选）
+ */
+class ContactAdapter(context: Context) : IndexableAdapter<MyFriendListsBean>() {
+    private val mInflater: LayoutInflater = LayoutInflater.from(context)
+    private var mType = 0
+
+    fun setType(type: Int) {
+        mType = type
+    }
+
+    interface OnItemContentClickListener {
+        fun onItemClick(v: View?, originalPosition: Int, currentPosition: Int, indexEntity: MyFriendListsBean?)
+    }
+
+    fun setOnItemContentClickListener(listener: OnItemContentClickListener) {
+        setOnItemContentClickListener(IndexableAdapter.OnItemContentClickListener<MyFriendListsBean> { v, originalPosition, currentPosition, entity ->
+            listener.onItemClick(v, originalPosition, currentPosition, entity)
+        })
+    }
+
+    override fun onCreateTitleViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+        return IndexVH(mInflater.inflate(R.layout.item_index_contact, parent, false))
+    }
+
+    override fun onCreateContentViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+        return ContentVH(mInflater.inflate(R.layout.item_contact, parent, false))
+    }
+
+    override fun onBindTitleViewHolder(holder: RecyclerView.ViewHolder, indexTitle: String) {
+        (holder as IndexVH).tv.text = indexTitle
+    }
+
+    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, entity: MyFriendListsBean) {
+        val vh = holder as ContentVH
+        ImageLoaderManager.loadRectangleRoundImage(entity.avatarUrl, vh.imgAvatar, 8)
+        vh.tvName.text = entity.nickName
+        if (mType == 1) {
+            vh.imgCheck.visibility = View.VISIBLE
+            vh.imgCheck.isSelected = entity.type == 1
+        } else {
+            vh.imgCheck.visibility = View.GONE
+        }
+    }
+
+    private class IndexVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val tv: TextView = itemView.findViewById(R.id.tv_index)
+    }
+
+    private class ContentVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val imgAvatar: ImageView = itemView.findViewById(R.id.img_avatar)
+        val tvName: TextView = itemView.findViewById(R.id.tv_name)
+        val imgCheck: ImageView = itemView.findViewById(R.id.img_check)
+    }
+}

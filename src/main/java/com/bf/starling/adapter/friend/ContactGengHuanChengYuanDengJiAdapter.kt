@@ -1,0 +1,57 @@
+package com.bf.starling.adapter.friend
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bf.starling.R
+import com.bf.starling.bean.friend.MyFriendListsBean
+import com.bf.starling.widget.ImageLoaderManager
+import me.yokeyword.indexablerv.IndexableAdapter
+
+/**
+ * 更换成员等级（按昵称索引）
+ * type：0 副团长；1 管理员；2 团长。勾选 = 成员已是该等级
+ */
+class ContactGengHuanChengYuanDengJiAdapter(context: Context) : IndexableAdapter<MyFriendListsBean>() {
+    private val mInflater: LayoutInflater = LayoutInflater.from(context)
+    var type = 0
+
+    override fun onCreateTitleViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+        return IndexVH(mInflater.inflate(R.layout.item_index_contact, parent, false))
+    }
+
+    override fun onCreateContentViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+        return ContentVH(mInflater.inflate(R.layout.item_contact, parent, false))
+    }
+
+    override fun onBindTitleViewHolder(holder: RecyclerView.ViewHolder, indexTitle: String) {
+        (holder as IndexVH).tv.text = indexTitle
+    }
+
+    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, entity: MyFriendListsBean) {
+        val vh = holder as ContentVH
+        ImageLoaderManager.loadRectangleRoundImage(entity.avatarUrl, vh.imgAvatar, 8)
+        vh.tvName.text = entity.nickName
+        val grade = when (type) {
+            0 -> 2 //副团长
+            1 -> 3 //管理员
+            else -> 1 //团长
+        }
+        vh.imgCheck.visibility = View.VISIBLE
+        vh.imgCheck.isSelected = entity.userGrade == grade
+    }
+
+    private class IndexVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val tv: TextView = itemView.findViewById(R.id.tv_index)
+    }
+
+    private class ContentVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val imgAvatar: ImageView = itemView.findViewById(R.id.img_avatar)
+        val tvName: TextView = itemView.findViewById(R.id.tv_name)
+        val imgCheck: ImageView = itemView.findViewById(R.id.img_check)
+    }
+}

@@ -1,0 +1,48 @@
+package com.bf.starling.dialog
+
+import android.text.TextUtils
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.bf.starling.R
+import com.bf.starling.base.BaseDialogFragment
+import com.bf.starling.mvp.presenter.TemplatePresenter
+
+/**
+ * 议价：输入出价
+ */
+class BargainDialog : BaseDialogFragment<TemplatePresenter>() {
+
+    companion object {
+        fun interface DialogItemListener {
+            fun determine(currentPrice: String)
+        }
+    }
+
+    private var dialogItemListener: DialogItemListener? = null
+
+    fun setDialogItemListener(dialogItemListener: DialogItemListener?): BargainDialog {
+        this.dialogItemListener = dialogItemListener
+        return this
+    }
+
+    override fun getLayoutId(): Int = R.layout.dialog_bargain
+
+    override fun initView() {
+    }
+
+    override fun onClick() {
+        requireView().findViewById<ImageView>(R.id.close).setOnClickListener {
+            dismiss()
+        }
+        requireView().findViewById<TextView>(R.id.sureButton).setOnClickListener {
+            val price = requireView().findViewById<EditText>(R.id.chuJiaEdit).text.toString()
+            if (TextUtils.isEmpty(price)) {
+                toast("请输入金额")
+                return@setOnClickListener
+            }
+            dismiss()
+            dialogItemListener?.determine(price)
+        }
+    }
+}
