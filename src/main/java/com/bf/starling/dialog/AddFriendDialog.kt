@@ -1,9 +1,6 @@
 package com.bf.starling.dialog
 
 import android.os.Bundle
-import android.widget.EditText
-import android.widget.ImageView
-import android.widget.TextView
 import com.bf.starling.R
 import com.bf.starling.base.BaseDialogFragment
 import com.bf.starling.bean.BaseObjectBean
@@ -11,6 +8,7 @@ import com.bf.starling.mvp.contract.AddFriendContract
 import com.bf.starling.mvp.presenter.AddFriendPresenter
 import com.bf.starling.utils.JsonUtils
 import com.bf.starling.widget.DialogItemListener
+import kotlinx.android.synthetic.main.dialog_add_friend.*
 
 /**
  * 申请添加好友
@@ -42,13 +40,13 @@ class AddFriendDialog : BaseDialogFragment<AddFriendPresenter>(), AddFriendContr
     }
 
     override fun onClick() {
-        requireView().findViewById<ImageView>(R.id.close).setOnClickListener {
+        close.setOnClickListener {
             dismiss()
         }
-        requireView().findViewById<TextView>(R.id.sureButton).setOnClickListener {
+        sureButton.setOnClickListener {
             val map = HashMap<String, String>()
             map["friendUserId"] = userId.toString()
-            map["applyText"] = requireView().findViewById<EditText>(R.id.topicNameEdit).text.toString()
+            map["applyText"] = topicNameEdit.text.toString()
             mPresenter!!.addFriend(JsonUtils.toJson(map))
         }
     }

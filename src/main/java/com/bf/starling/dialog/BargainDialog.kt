@@ -1,12 +1,10 @@
 package com.bf.starling.dialog
 
 import android.text.TextUtils
-import android.widget.EditText
-import android.widget.ImageView
-import android.widget.TextView
 import com.bf.starling.R
 import com.bf.starling.base.BaseDialogFragment
 import com.bf.starling.mvp.presenter.TemplatePresenter
+import kotlinx.android.synthetic.main.dialog_bargain.*
 
 /**
  * 议价：输入出价
@@ -32,11 +30,11 @@ class BargainDialog : BaseDialogFragment<TemplatePresenter>() {
     }
 
     override fun onClick() {
-        requireView().findViewById<ImageView>(R.id.close).setOnClickListener {
+        close.setOnClickListener {
             dismiss()
         }
-        requireView().findViewById<TextView>(R.id.sureButton).setOnClickListener {
-            val price = requireView().findViewById<EditText>(R.id.chuJiaEdit).text.toString()
+        sureButton.setOnClickListener {
+            val price = chuJiaEdit.text.toString()
             if (TextUtils.isEmpty(price)) {
                 toast("请输入金额")
                 return@setOnClickListener

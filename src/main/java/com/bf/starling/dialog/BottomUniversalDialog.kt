@@ -2,12 +2,12 @@ package com.bf.starling.dialog
 
 import android.os.Bundle
 import android.view.Gravity
-import android.widget.TextView
 import com.bf.starling.R
 import com.bf.starling.base.BaseDialogFragment
 import com.bf.starling.mvp.presenter.TemplatePresenter
 import com.bf.starling.utils.CommonUtils
 import com.bf.starling.widget.DialogItemListener
+import kotlinx.android.synthetic.main.dialog_bottom_universal.*
 
 /**
  * 底部确认弹窗，确定回调 "1"
@@ -35,7 +35,7 @@ class BottomUniversalDialog : BaseDialogFragment<TemplatePresenter>() {
 
     override fun initView() {
         type = requireArguments().getInt("type", 0)
-        requireView().findViewById<TextView>(R.id.textView).text = when (type) {
+        textView.text = when (type) {
             0 -> "确定将对方加入黑名单吗？"
             1 -> "确定删除该好友吗？"
             4 -> "确定退出登录吗？"
@@ -45,10 +45,10 @@ class BottomUniversalDialog : BaseDialogFragment<TemplatePresenter>() {
     }
 
     override fun onClick() {
-        requireView().findViewById<TextView>(R.id.cancel).setOnClickListener {
+        cancel.setOnClickListener {
             dismiss()
         }
-        requireView().findViewById<TextView>(R.id.sureButton).setOnClickListener {
+        sureButton.setOnClickListener {
             dismiss()
             dialogItemListener?.itemClick("1")
         }

@@ -58,17 +58,17 @@ class UsualDialogger private constructor(context: Context) : Dialog(context) {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             val view = LayoutInflater.from(context).inflate(R.layout.view_usual_dialog, null)
             dialog.setContentView(view)
-            val tvTitle = view.findViewById<TextView>(R.id.tv_title)
+            val tvTitle = view.findViewById<View>(R.id.tv_title) as TextView
             if (TextUtils.isEmpty(title)) {
                 tvTitle.visibility = View.GONE
             } else {
                 tvTitle.text = title
             }
-            view.findViewById<TextView>(R.id.tv_message).text = message
-            view.findViewById<TextView>(R.id.btn_confirm).text = confirmText
-            view.findViewById<TextView>(R.id.btn_confirm).setOnClickListener(confirmListener)
-            view.findViewById<TextView>(R.id.btn_cancel).text = cancelText
-            view.findViewById<TextView>(R.id.btn_cancel).setOnClickListener(cancelListener)
+            (view.findViewById<View>(R.id.tv_message) as TextView).text = message
+            (view.findViewById<View>(R.id.btn_confirm) as TextView).text = confirmText
+            (view.findViewById<View>(R.id.btn_confirm) as TextView).setOnClickListener(confirmListener)
+            (view.findViewById<View>(R.id.btn_cancel) as TextView).text = cancelText
+            (view.findViewById<View>(R.id.btn_cancel) as TextView).setOnClickListener(cancelListener)
             return dialog
         }
     }

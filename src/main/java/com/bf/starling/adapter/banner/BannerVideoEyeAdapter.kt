@@ -31,7 +31,7 @@ class BannerVideoEyeAdapter(mDatas: MutableList<FileListBean>) :
     }
 
     class BannerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val imageView: ImageView = view.findViewById(R.id.image)
-        val play: ImageView = view.findViewById(R.id.tv_paly)
+        val imageView: ImageView = view.findViewById<View>(R.id.image) as ImageView
+        val play: ImageView = view.findViewById<View>(R.id.tv_paly) as ImageView
     }
 }

@@ -24,6 +24,6 @@ class ImageAdapter(mDatas: MutableList<String>) :
     }
 
     class BannerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val imageView: ImageView = view.findViewById(R.id.image)
+        val imageView: ImageView = view.findViewById<View>(R.id.image) as ImageView
     }
 }

@@ -46,12 +46,12 @@ class ContactGengHuanChengYuanDengJiAdapter(context: Context) : IndexableAdapter
     }
 
     private class IndexVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tv: TextView = itemView.findViewById(R.id.tv_index)
+        val tv: TextView = itemView.findViewById<View>(R.id.tv_index) as TextView
     }
 
     private class ContentVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imgAvatar: ImageView = itemView.findViewById(R.id.img_avatar)
-        val tvName: TextView = itemView.findViewById(R.id.tv_name)
-        val imgCheck: ImageView = itemView.findViewById(R.id.img_check)
+        val imgAvatar: ImageView = itemView.findViewById<View>(R.id.img_avatar) as ImageView
+        val tvName: TextView = itemView.findViewById<View>(R.id.tv_name) as TextView
+        val imgCheck: ImageView = itemView.findViewById<View>(R.id.img_check) as ImageView
     }
 }

@@ -34,10 +34,10 @@ class LogisticsQueryAdapter(
     override fun getItemCount(): Int = list.size
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val viewTopLine: View = itemView.findViewById(R.id.view_topline)
-        val tvRound: TextView = itemView.findViewById(R.id.tv_round)
-        val viewBottomLine: View = itemView.findViewById(R.id.view_bottomline)
-        val tvLogisticsInformation: TextView = itemView.findViewById(R.id.tv_logisticsInformation)
-        val tvDate: TextView = itemView.findViewById(R.id.tv_date)
+        val viewTopLine: View = itemView.findViewById<View>(R.id.view_topline) as View
+        val tvRound: TextView = itemView.findViewById<View>(R.id.tv_round) as TextView
+        val viewBottomLine: View = itemView.findViewById<View>(R.id.view_bottomline) as View
+        val tvLogisticsInformation: TextView = itemView.findViewById<View>(R.id.tv_logisticsInformation) as TextView
+        val tvDate: TextView = itemView.findViewById<View>(R.id.tv_date) as TextView
     }
 }
