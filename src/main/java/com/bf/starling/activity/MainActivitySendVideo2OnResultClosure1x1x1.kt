@@ -81,7 +81,7 @@ class MainActivitySendVideo2OnResultClosure1x1x1(activity: MainActivity,
                             isDirection = true
                         }
                         activity.findViewById<LinearLayout>(R.id.lin).visibility = View.GONE
-                        (activity.mAdapter!!.data[videoPosition] as GroupChatMsgBean).videoZhanShi = false
+                        (activity.mAdapter!!.data[videoPosition] as GroupChatMsgBean).isVideoZhanShi = false
                         activity.mAdapter!!.notifyItemChanged(videoPosition)
                         (activity.mAdapter!!.data[videoPosition] as GroupChatMsgBean).videoUrl = list[i]
                         (activity.mPresenter as MainPresenter).sendMessage(

@@ -80,7 +80,7 @@ class MainActivitySendVideo2OnResultClosure1x2(activity: MainActivity,
                             isDirection = true
                         }
                         activity.findViewById<LinearLayout>(R.id.lin).visibility = View.GONE
-                        (activity.mAdapter!!.data[videoPosition] as GroupChatMsgBean).videoZhanShi = false
+                        (activity.mAdapter!!.data[videoPosition] as GroupChatMsgBean).isVideoZhanShi = false
                         activity.mAdapter!!.notifyItemChanged(videoPosition)
                         (activity.mAdapter!!.data[videoPosition] as GroupChatMsgBean).videoUrl = list[i]
                         (activity.mPresenter as MainPresenter).sendMessage(

@@ -66,7 +66,7 @@ class PrivateLetterDetailBlackActivitySendVideo2OnResultClosure1x1x1(private val
                     Log.e(">>>>>>>>>>>", e.toString())
                 }
                 activity.findViewById<LinearLayout>(R.id.lin).visibility = View.GONE
-                (activity.mAdapter!!.data[videoPosition] as GroupChatMsgBean).videoZhanShi = false
+                (activity.mAdapter!!.data[videoPosition] as GroupChatMsgBean).isVideoZhanShi = false
                 activity.mAdapter!!.notifyItemChanged(videoPosition)
                 (activity.mAdapter!!.data[videoPosition] as GroupChatMsgBean).videoUrl = datas[i]
                 (activity.mPresenter as PrivateLetterDetailBlackPresenter).sendMessage("", 5, activity.getGroupByUserBean!!.userGrade, 0, 0, "", "", "", "", 0, 0, "",
