@@ -42,6 +42,7 @@ import com.bf.starling.bean.openInstall.OpenInstallBean
 import com.bf.starling.constant.AppConstants
 import com.bf.starling.dialog.BargainDialog
 import com.bf.starling.dialog.EyesightToKillDialog
+import com.bf.starling.dialog.PayDialog
 import com.bf.starling.mvp.contract.MainContract
 import com.bf.starling.mvp.http.OkHttpUtils
 import com.bf.starling.mvp.presenter.MainPresenter
@@ -51,6 +52,7 @@ import com.bf.starling.utils.ActivityUtils
 import com.bf.starling.utils.JsonUtils
 import com.bf.starling.utils.PermissionUtils
 import com.bf.starling.utils.UserUtils
+import com.bf.starling.widget.EbPubPayDialog
 import com.bf.starling.widget.FileUtils
 import com.bf.starling.widget.GlideEngine
 import com.bf.starling.widget.MainChatEvent
@@ -89,6 +91,8 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
     var mAdapter: GroupChatLetterAdapter? = null
     var isPaymentId: String? = null
     var isPaymentName: String? = null
+    private var isPaymentMoney: String? = null
+    private var payEyeKill = false
     private var groupChatId = ""
     private var isAudioPlay = false
     private var linearLayoutManager: LinearLayoutManager? = null
@@ -199,7 +203,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
                 }
                 R.id.text, R.id.textRight -> {
                     if (item.type == 13) {
-                        joinEyeKill(item.eyeKillId, item.eyeKillTitle)
+                        joinEyeKill(item.eyeKillId, item.eyeKillTitle, item.eyeKillMoney)
                     }
                 }
             }
@@ -307,13 +311,14 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
         }
     }
 
-    private fun joinEyeKill(id: String?, name: String?) {
+    private fun joinEyeKill(id: String?, name: String?, money: String?) {
         if (TextUtils.isEmpty(id)) {
             toast("加入失败")
             return
         }
         isPaymentId = id
         isPaymentName = name
+        isPaymentMoney = money
         val map = HashMap<String, Any>()
         map["id"] = id!!
         mPresenter.isPayment(JsonUtils.toJson(map))
@@ -321,9 +326,6 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
 
     override fun getHomeMessageCountSuccess(result: BaseObjectBean<GetHomeMessageCountBean>?) {
         if (result != null && result.data != null) {
-            if (!TextUtils.isEmpty(result.data.groupName)) {
-                toolbar.setMidTitle(result.data.groupName)
-            }
             val count = result.data.groupCount + result.data.userMsgCount + result.data.friendCount + result.data.myCount
             toolbar.findViewById<TextView>(R.id.iv_bar_right_text).text = if (count > 0) "首页($count)" else "首页"
         }
@@ -341,9 +343,10 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
         }
         AlertDialog.Builder(mActivity).setTitle("眼力杀").setItems(names.toTypedArray()) { _, which ->
             if (which == 0) {
+                payEyeKill = false
                 EyesightToKillDialog().show(supportFragmentManager, javaClass.name)
             } else {
-                joinEyeKill(list[which - 1].id, list[which - 1].name)
+                joinEyeKill(list[which - 1].id, list[which - 1].name, list[which - 1].moneyReward)
             }
         }.show()
     }
@@ -367,7 +370,24 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
             RongChatRoomClient.getInstance()
                 .joinExistChatRoom("t" + isPaymentId, -1, MainActivityInitViewClosure8x1(this))
         } else {
-            toast("该眼力杀聊天已关闭")
+            // 未缴纳擂台费：缴纳赏金应战后进入房间
+            payEyeKill = true
+            PayDialog().newInstance(isPaymentMoney?.toDoubleOrNull() ?: 0.0, isPaymentId?.toIntOrNull() ?: 0, "", 8)
+                .show(supportFragmentManager, "PayDialog")
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun userEventBus(ebPubPayDialog: EbPubPayDialog) {
+        if (!payEyeKill) {
+            return
+        }
+        payEyeKill = false
+        if (ebPubPayDialog.payType == 1) {
+            RongChatRoomClient.getInstance()
+                .joinExistChatRoom("t" + isPaymentId, -1, MainActivityInitViewClosure8x1(this))
+        } else {
+            toast("支付失败")
             isPaymentId = null
             isPaymentName = null
         }
