@@ -121,7 +121,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
         }
         mPresenter = MainPresenter(groupChatId, mActivity)
         mPresenter.attachView(this)
-        val home = toolbar.findViewById<TextView>(R.id.iv_bar_right_text)
+        val home = toolbar.findViewById<TextView>(R.id.iv_bar_right_text)!!
         home.text = "首页"
         home.setTextColor(resources.getColor(R.color.text_33))
         toolbar.setVisibleRightText(View.VISIBLE)
@@ -327,7 +327,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
     override fun getHomeMessageCountSuccess(result: BaseObjectBean<GetHomeMessageCountBean>?) {
         if (result != null && result.data != null) {
             val count = result.data.groupCount + result.data.userMsgCount + result.data.friendCount + result.data.myCount
-            toolbar.findViewById<TextView>(R.id.iv_bar_right_text).text = if (count > 0) "首页($count)" else "首页"
+            toolbar.findViewById<TextView>(R.id.iv_bar_right_text)!!.text = if (count > 0) "首页($count)" else "首页"
         }
     }
 
@@ -410,7 +410,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
             return
         }
         if (result.data.collectionState) {
-            BargainDialog().setDialogItemListener { currentPrice ->
+            BargainDialog().setDialogItemListener { currentPrice: String ->
                 startActivity(
                     Intent(mActivity, PrivateLetterDetailActivity::class.java)
                         .putExtra("receiveUserId", item.hairCollectionUserId)

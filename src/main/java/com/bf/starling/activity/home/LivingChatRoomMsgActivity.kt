@@ -98,7 +98,7 @@ class LivingChatRoomMsgActivity : BaseMvpActivity<LivingChatRoomMsgPresenter>(),
         if (TextUtils.isEmpty(chatroomId)) {
             toast("数据出现未知错误，请退出重试")
         }
-        val quit = toolbar.findViewById<TextView>(R.id.iv_bar_right_text)
+        val quit = toolbar.findViewById<TextView>(R.id.iv_bar_right_text)!!
         quit.text = "退出"
         quit.setTextColor(resources.getColor(R.color.text_33))
         toolbar.setVisibleRightText(View.VISIBLE)

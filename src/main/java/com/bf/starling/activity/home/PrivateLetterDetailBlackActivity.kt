@@ -111,7 +111,7 @@ class PrivateLetterDetailBlackActivity : BaseMvpActivity<PrivateLetterDetailBlac
         if (StringUtils.isNotEmpty(groupChatName)) {
             toolbar.setMidTitle(groupChatName)
         }
-        val details = toolbar.findViewById<TextView>(R.id.iv_bar_right_text)
+        val details = toolbar.findViewById<TextView>(R.id.iv_bar_right_text)!!
         details.text = "社团"
         details.setTextColor(resources.getColor(R.color.text_33))
         toolbar.setVisibleRightText(View.VISIBLE)
@@ -401,7 +401,7 @@ class PrivateLetterDetailBlackActivity : BaseMvpActivity<PrivateLetterDetailBlac
             return
         }
         if (bargainingBeanBaseObjectBean.data.collectionState) {
-            BargainDialog().setDialogItemListener { currentPrice ->
+            BargainDialog().setDialogItemListener { currentPrice: String ->
                 startActivity(
                     Intent(mActivity, PrivateLetterDetailActivity::class.java)
                         .putExtra("receiveUserId", item.hairCollectionUserId)

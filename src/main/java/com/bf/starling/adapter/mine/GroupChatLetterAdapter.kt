@@ -118,7 +118,7 @@ class GroupChatLetterAdapter :
                         drawable?.selectDrawable(0)
                     }
                 }
-                holder.getView<TextView>(R.id.miao).text = item.voiceSecond + "s"
+                holder.getView<TextView>(R.id.miao).text = item.voiceSecond.toString() + "s"
             } else if (item.type == 4) {
                 //图片模块
                 if (TextUtils.isEmpty(item.imgUrlList)) {
@@ -266,7 +266,7 @@ class GroupChatLetterAdapter :
                         drawable?.selectDrawable(0)
                     }
                 }
-                holder.getView<TextView>(R.id.miaoRight).text = item.voiceSecond + "s"
+                holder.getView<TextView>(R.id.miaoRight).text = item.voiceSecond.toString() + "s"
             } else if (item.type == 4) {
                 //图片模块
                 if (TextUtils.isEmpty(item.imgUrlList)) {
