@@ -219,6 +219,13 @@ public final class BackendServer {
     private BackendServer(int httpPort, int wsPort) throws Exception {
         seed();
         AccountApi.register(this);
+        PayApi.register(this);
+        WalletApi.register(this);
+        RedPacketApi.register(this);
+        MarketApi.register(this);
+        OrderApi.register(this);
+        AuctionApi.register(this);
+        AppraisalApi.register(this);
         route("/common/uploadFileListUrl", this::upload);
         route("/api/index/addAndroidIosErrorInfo", r -> {
             Map<String, Object> report = new LinkedHashMap<>();
@@ -236,6 +243,7 @@ public final class BackendServer {
         }));
         http.createContext("/", this::exchange);
         sockets = new SocketHub(this, new InetSocketAddress("127.0.0.1", wsPort));
+        sockets.auctionHandler = AuctionApi.socketHandler(this);
         http.start();
         try {
             sockets.startAndWait();
@@ -302,6 +310,11 @@ public final class BackendServer {
             store.wxCodes.put(code, new Store.Code(code, null, openId, unionid, store.now() + Store.CODE_TTL));
             return code;
         }
+    }
+
+    /** Plays the payment provider's "paid" notice for a WeChat Pay / Alipay payment order (see PayApi.markPaid). */
+    public boolean markPaid(String orderNo) {
+        return PayApi.markPaid(this, orderNo);
     }
 
     /** Moves the server's clock forward (code expiry). */

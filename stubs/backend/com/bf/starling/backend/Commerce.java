@@ -1,0 +1,294 @@
+/*
+ * Stand-in for the Starling backend (part of the backend stand-in, see BackendServer): small helpers shared by
+ * the commerce areas (auctions, market and orders, wallet and red envelopes, appraisal, payments) — money in
+ * cents, rows, media lists, user summaries, and read-only look-ups into the social areas' rows (friends,
+ * blacklist, society members, addresses), which are found by their keys since those areas keep their own tables.
+ */
+package com.bf.starling.backend;
+
+import com.bf.starling.backend.BackendServer.Req;
+import com.bf.starling.backend.Store.User;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import static com.bf.starling.backend.BackendServer.fail;
+
+final class Commerce {
+    private Commerce() { }
+
+    // ---- money: kept in cents (long), answered in yuan ----
+
+    /** The amount (yuan, as the app types it) in cents; empty = the check fails with msg. */
+    static long cents(Req r, String key, String msg) {
+        return cents(r.need(key, msg));
+    }
+
+    static long cents(String yuan) {
+        try {
+            BigDecimal v = new BigDecimal(yuan.trim());
+            if (v.stripTrailingZeros().scale() > 2) throw fail("金额最多保留两位小数");
+            return v.movePointRight(2).setScale(0, RoundingMode.UNNECESSARY).longValueExact();
+        } catch (NumberFormatException | ArithmeticException e) {
+            throw fail("金额格式不正确");
+        }
+    }
+
+    static double yuan(long cents) {
+        return BigDecimal.valueOf(cents).movePointLeft(2).doubleValue();
+    }
+
+    static String yuanText(long cents) {
+        return BigDecimal.valueOf(cents).movePointLeft(2).setScale(2, RoundingMode.UNNECESSARY).toPlainString();
+    }
+
+    static long money(Map<String, Object> row, String key) {
+        Object v = row.get(key);
+        return v == null ? 0 : ((Number) v).longValue();
+    }
+
+    // ---- rows ----
+
+    static int num(Map<String, Object> row, String key) {
+        Object v = row.get(key);
+        if (v instanceof Number n) return n.intValue();
+        if (v instanceof String s && s.matches("-?\\d+")) return Integer.parseInt(s);
+        return 0;
+    }
+
+    static String text(Map<String, Object> row, String key) {
+        Object v = row.get(key);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    static Map<String, Object> row(Store store, String table, int id, String missing) {
+        Map<String, Object> row = store.table(table).get(id);
+        if (row == null) throw fail(missing);
+        return row;
+    }
+
+    /** Newest first. */
+    static List<Map<String, Object>> newest(List<Map<String, Object>> rows) {
+        rows.sort(Comparator.comparingInt((Map<String, Object> m) -> num(m, "id")).reversed());
+        return rows;
+    }
+
+    /** A code like the app shows for orders and bills: prefix + time + 4 random digits. */
+    static String code(Store store, String prefix) {
+        return prefix + new SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date(store.now())) + store.newDigits(4);
+    }
+
+    /** Parses "yyyy-MM-dd HH:mm:ss" (the form store.time() writes) into millis; a bad text fails with msg. */
+    static long millis(String time, String msg) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            f.setLenient(false);
+            return f.parse(time.trim()).getTime();
+        } catch (ParseException | RuntimeException e) {
+            throw fail(msg);
+        }
+    }
+
+    static String time(long millis) {
+        return millis <= 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(millis));
+    }
+
+    // ---- ids and lists from the body ----
+
+    /** The ints in a JSON array (numbers or numeric strings) or in a comma-separated text. */
+    static List<Integer> ids(Req r, String key) {
+        List<Integer> out = new ArrayList<>();
+        JsonElement e = r.json.get(key);
+        List<String> parts = new ArrayList<>();
+        if (e != null && e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) if (!x.isJsonNull()) parts.add(x.getAsString());
+        } else if (r.str(key) != null) {
+            parts.addAll(List.of(r.str(key).replaceAll("[\\[\\]\"]", "").split(",")));
+        }
+        for (String p : parts) {
+            if (p.trim().isEmpty()) continue;
+            try {
+                out.add(Integer.parseInt(p.trim()));
+            } catch (NumberFormatException bad) {
+                throw fail("参数格式错误: " + key);
+            }
+        }
+        return out;
+    }
+
+    /** The media list of a body (listFile / fileList / imgUrls: [{fileUrl, fileType 1 image 2 video, fileDuration}]) as stored rows. */
+    static List<Map<String, Object>> media(Store store, Req r, String key, int userId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        JsonElement e = r.json.get(key);
+        if (e == null || !e.isJsonArray()) return out;
+        for (JsonElement x : (JsonArray) e) {
+            if (!x.isJsonObject()) continue;
+            JsonObject o = x.getAsJsonObject();
+            String url = o.has("fileUrl") && !o.get("fileUrl").isJsonNull() ? o.get("fileUrl").getAsString() : "";
+            if (url.trim().isEmpty()) continue;
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("id", store.newId());
+            f.put("fileName", o.has("fileName") && !o.get("fileName").isJsonNull() ? o.get("fileName").getAsString() : "");
+            f.put("fileDuration", o.has("fileDuration") && !o.get("fileDuration").isJsonNull() ? o.get("fileDuration").getAsLong() : 0L);
+            f.put("fileType", o.has("fileType") && !o.get("fileType").isJsonNull() && o.get("fileType").getAsInt() == 2 ? 2 : 1);
+            f.put("fileUrl", url.trim());
+            f.put("createUser", userId);
+            f.put("createTime", store.time());
+            out.add(f);
+        }
+        return out;
+    }
+
+    /** The stored media list with the row it belongs to (relationId / relationType), as the app's file beans read it. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> mediaOf(Map<String, Object> row, String key, int relationType) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> f : (List<Map<String, Object>>) row.getOrDefault(key, List.of())) {
+            Map<String, Object> m = new LinkedHashMap<>(f);
+            m.put("relationId", row.get("id"));
+            m.put("relationType", relationType);
+            m.put("updateUser", f.get("createUser"));
+            m.put("updateTime", f.get("createTime"));
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** The first picture of a media list (a video's URL if there is no picture), or "". */
+    @SuppressWarnings("unchecked")
+    static String cover(Map<String, Object> row, String key) {
+        List<Map<String, Object>> files = (List<Map<String, Object>>) row.getOrDefault(key, List.of());
+        for (Map<String, Object> f : files) if (num(f, "fileType") == 1) return text(f, "fileUrl");
+        return files.isEmpty() ? "" : text(files.get(0), "fileUrl");
+    }
+
+    @SuppressWarnings("unchecked")
+    static int coverType(Map<String, Object> row, String key) {
+        List<Map<String, Object>> files = (List<Map<String, Object>>) row.getOrDefault(key, List.of());
+        for (Map<String, Object> f : files) if (num(f, "fileType") == 1) return 1;
+        return files.isEmpty() ? 1 : 2;
+    }
+
+    // ---- users ----
+
+    static User user(Store store, int id) {
+        User u = store.users.get(id);
+        if (u == null) throw fail("用户不存在");
+        return u;
+    }
+
+    static String nick(Store store, int id) {
+        User u = store.users.get(id);
+        return u == null ? "" : u.nickname;
+    }
+
+    static String avatar(Store store, int id) {
+        User u = store.users.get(id);
+        return u == null ? "" : u.avatarUrl;
+    }
+
+    // ---- look-ups into the social areas' rows (their tables, found by their keys) ----
+
+    /** Rows of any table that carry all the keys. */
+    private static List<Map<String, Object>> rowsWith(Store store, String... keys) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<Integer, Map<String, Object>> table : store.tables.values()) {
+            outer:
+            for (Map<String, Object> row : table.values()) {
+                for (String k : keys) if (!row.containsKey(k)) continue outer;
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** The row with this id in any table (ids are unique across tables: Store.newId). */
+    static Map<String, Object> anyRow(Store store, int id) {
+        for (Map<Integer, Map<String, Object>> table : store.tables.values()) {
+            Map<String, Object> row = table.get(id);
+            if (row != null && Objects.equals(row.get("id"), id)) return row;
+        }
+        return null;
+    }
+
+    /** Whether either user has put the other on the blacklist (rows {userId, blackUserId}). */
+    static boolean blocked(Store store, int a, int b) {
+        for (Map<String, Object> row : rowsWith(store, "userId", "blackUserId")) {
+            int u = num(row, "userId"), v = num(row, "blackUserId");
+            if ((u == a && v == b) || (u == b && v == a)) return true;
+        }
+        return false;
+    }
+
+    /** The user's friends (rows {userId, friendUserId}, either direction). */
+    static List<Integer> friends(Store store, int userId) {
+        List<Integer> out = new ArrayList<>();
+        for (Map<String, Object> row : rowsWith(store, "userId", "friendUserId")) {
+            if (num(row, "userId") == userId) out.add(num(row, "friendUserId"));
+            else if (num(row, "friendUserId") == userId) out.add(num(row, "userId"));
+        }
+        return out;
+    }
+
+    /** The user's grade in a society (rows {groupId, userId, userGrade}: 1 leader, 2 deputy, 3 admin, 4 member), 0 if not a member. */
+    static int groupGrade(Store store, int groupId, int userId) {
+        for (Map<String, Object> row : rowsWith(store, "groupId", "userId", "userGrade")) {
+            if (num(row, "groupId") == groupId && num(row, "userId") == userId) return num(row, "userGrade");
+        }
+        return 0;
+    }
+
+    static int groupSize(Store store, int groupId) {
+        int n = 0;
+        for (Map<String, Object> row : rowsWith(store, "groupId", "userId", "userGrade")) if (num(row, "groupId") == groupId) n++;
+        return n;
+    }
+
+    /** Whether the user may manage the society's auctions: its leader, deputy or an admin, or platform staff. */
+    static boolean groupManager(Store store, int groupId, User u) {
+        int grade = groupGrade(store, groupId, u.id);
+        return u.isSimple != 0 || (grade >= 1 && grade <= 3);
+    }
+
+    /** The society's name (its row's groupName or name), or "". */
+    static String groupName(Store store, int groupId) {
+        Map<String, Object> row = anyRow(store, groupId);
+        if (row == null) return "";
+        return row.containsKey("groupName") ? text(row, "groupName") : text(row, "name");
+    }
+
+    /** The user's shipping address with this id (rows {userId, name, phone, provinces, address}), or null. */
+    static Map<String, Object> address(Store store, int id, int userId) {
+        Map<String, Object> row = anyRow(store, id);
+        if (row == null || num(row, "userId") != userId) return null;
+        for (String k : new String[]{"name", "phone", "provinces", "address"}) if (!row.containsKey(k)) return null;
+        return row;
+    }
+
+    /** The user's default shipping address (else the first), or null. */
+    static Map<String, Object> defaultAddress(Store store, int userId) {
+        Map<String, Object> first = null;
+        for (Map<String, Object> row : rowsWith(store, "userId", "name", "phone", "provinces", "address", "isDefault")) {
+            if (num(row, "userId") != userId || num(row, "deleteFlag") != 0) continue;
+            if (num(row, "isDefault") == 1) return row;
+            if (first == null) first = row;
+        }
+        return first;
+    }
+
+    static <T> List<T> list(Collection<T> c) {
+        return new ArrayList<>(c);
+    }
+}
