@@ -230,7 +230,7 @@ final class AppraisalApi {
         return m;
     }
 
-    /** The certificate: the request's number, title, verdict and expert, drawn on a plain card. */
+    /** The certificate: the request's number, title, verdict and expert, drawn on a plain card (Chinese labels where a font has the glyphs). */
     private byte[] draw(Map<String, Object> row) throws IOException {
         BufferedImage img = new BufferedImage(720, 480, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
@@ -239,16 +239,26 @@ final class AppraisalApi {
         g.fillRect(0, 0, 720, 480);
         g.setColor(new Color(0x8B5A2B));
         g.drawRect(16, 16, 688, 448);
-        g.setFont(new Font(Font.SERIF, Font.BOLD, 34));
-        g.drawString("鉴定证书  Certificate", 60, 90);
-        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 22));
-        String[] lines = {"编号 No.: " + row.get("id"), "藏品 Item: " + row.get("title"), "年代 Era: " + row.get("years"),
-                "估值 Value: " + row.get("evaluateMoney"), "鉴定师 Expert: " + Commerce.nick(store, num(row, "expertUserId")),
-                "日期 Date: " + row.get("identificationTime")};
-        for (int i = 0; i < lines.length; i++) g.drawString(lines[i], 60, 160 + i * 44);
+        String[] values = {String.valueOf(row.get("id")), text(row, "title"), text(row, "years"), text(row, "evaluateMoney"),
+                Commerce.nick(store, num(row, "expertUserId")), text(row, "identificationTime")};
+        Font font = cjkFont(String.join("", values) + "鉴定证书编号藏品年代估值鉴定师日期");
+        boolean cjk = font.canDisplayUpTo("鉴定证书") == -1;
+        String[] labels = cjk ? new String[]{"编号", "藏品", "年代", "估值", "鉴定师", "日期"} : new String[]{"No.", "Item", "Era", "Value", "Expert", "Date"};
+        g.setFont(font.deriveFont(Font.BOLD, 34f));
+        g.drawString(cjk ? "鉴定证书" : "Certificate of Appraisal", 60, 90);
+        g.setFont(font.deriveFont(Font.PLAIN, 22f));
+        for (int i = 0; i < labels.length; i++) g.drawString(labels[i] + ": " + values[i], 60, 160 + i * 44);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
+    }
+
+    /** An installed font that has the text's glyphs, else the plain sans-serif one. */
+    private static Font cjkFont(String text) {
+        for (Font f : java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts()) {
+            if (f.canDisplayUpTo(text) == -1) return f.deriveFont(Font.PLAIN, 22f);
+        }
+        return new Font(Font.SANS_SERIF, Font.PLAIN, 22);
     }
 }

@@ -256,7 +256,7 @@ final class AuctionApi {
     private Object records(Req r) {
         User me = r.user();
         settle();
-        int state = r.num("state", -1), type = r.num("type", -1), groupId = r.num("groupId", 0);
+        int state = r.num("state", -1), type = r.num("type", -1), groupId = Commerce.idOrZero(r, "groupId");
         return items(r, Commerce.newest(store.rows("auction", x -> {
             int st = num(x, "state");
             boolean who = type == 1 ? num(x, "createUser") == me.id

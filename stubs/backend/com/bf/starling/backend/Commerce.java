@@ -107,6 +107,12 @@ final class Commerce {
 
     // ---- ids and lists from the body ----
 
+    /** An id the app may send as "null" or "" (an absent intent extra turned into text): 0 then. */
+    static int idOrZero(Req r, String key) {
+        String v = r.str(key);
+        return v != null && v.trim().matches("\\d+") ? Integer.parseInt(v.trim()) : 0;
+    }
+
     /** The ints in a JSON array (numbers or numeric strings) or in a comma-separated text. */
     static List<Integer> ids(Req r, String key) {
         List<Integer> out = new ArrayList<>();
