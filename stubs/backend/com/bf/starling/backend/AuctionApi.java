@@ -126,7 +126,7 @@ final class AuctionApi {
         User me = r.user();
         int groupId = r.num("groupId", 0);
         if (groupId <= 0) throw fail("请选择送拍的社团");
-        if (Commerce.groupSize(store, groupId) > 0 && Commerce.groupGrade(store, groupId, me.id) == 0) throw fail("您不是该社团成员，无法送拍");
+        if (Commerce.groupGrade(store, groupId, me.id) == 0) throw fail("您不是该社团成员，无法送拍");
         String name = r.need("collectionName", "请输入您藏品的名称");
         long bond = Commerce.cents(r, "collectionBond", "请输入您拍品的保证金");
         if (bond <= 0) throw fail("保证金金额不能为0");
@@ -505,7 +505,7 @@ final class AuctionApi {
         if (st < LIVE) return "拍卖尚未开始";
         if (st > LIVE) return "拍卖已结束";
         if (num(x, "createUser") == userId) return "不能竞拍自己的拍品";
-        if (Commerce.groupSize(store, num(x, "groupId")) > 0 && Commerce.groupGrade(store, num(x, "groupId"), userId) == 0) return "您不是该社团成员，无法出价";
+        if (Commerce.groupGrade(store, num(x, "groupId"), userId) == 0) return "您不是该社团成员，无法出价";
         if (num(x, "bidUser") == userId) return "您已是当前最高出价";
         long price;
         try {

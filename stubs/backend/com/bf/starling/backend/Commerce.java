@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Starling backend (part of the backend stand-in, see BackendServer): small helpers shared by
  * the commerce areas (auctions, market and orders, wallet and red envelopes, appraisal, payments) — money in
- * cents, rows, media lists, user summaries, and read-only look-ups into the social areas' rows (friends,
- * blacklist, society members, addresses), which are found by their keys since those areas keep their own tables.
+ * cents, rows, media lists, user summaries, and read-only look-ups into the social areas' tables (friends,
+ * blacklist, society members, societies, addresses).
  */
 package com.bf.starling.backend;
 
@@ -22,7 +22,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import static com.bf.starling.backend.BackendServer.fail;
 
@@ -43,6 +42,15 @@ final class Commerce {
             return v.movePointRight(2).setScale(0, RoundingMode.UNNECESSARY).longValueExact();
         } catch (NumberFormatException | ArithmeticException e) {
             throw fail("金额格式不正确");
+        }
+    }
+
+    /** Cents of an amount another area keeps as a yuan number (double) or text, rounded to the cent. */
+    static long centsOf(Object yuan) {
+        try {
+            return BigDecimal.valueOf(Double.parseDouble(String.valueOf(yuan))).setScale(2, RoundingMode.HALF_UP).movePointRight(2).longValueExact();
+        } catch (NumberFormatException | ArithmeticException e) {
+            return 0;
         }
     }
 
@@ -205,61 +213,29 @@ final class Commerce {
         return u == null ? "" : u.avatarUrl;
     }
 
-    // ---- look-ups into the social areas' rows (their tables, found by their keys) ----
+    // ---- look-ups into the social areas' tables (friend, black, societyMember, society, address) ----
 
-    /** Rows of any table that carry all the keys. */
-    private static List<Map<String, Object>> rowsWith(Store store, String... keys) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<Integer, Map<String, Object>> table : store.tables.values()) {
-            outer:
-            for (Map<String, Object> row : table.values()) {
-                for (String k : keys) if (!row.containsKey(k)) continue outer;
-                out.add(row);
-            }
-        }
-        return out;
-    }
-
-    /** The row with this id in any table (ids are unique across tables: Store.newId). */
-    static Map<String, Object> anyRow(Store store, int id) {
-        for (Map<Integer, Map<String, Object>> table : store.tables.values()) {
-            Map<String, Object> row = table.get(id);
-            if (row != null && Objects.equals(row.get("id"), id)) return row;
-        }
-        return null;
-    }
-
-    /** Whether either user has put the other on the blacklist (rows {userId, blackUserId}). */
+    /** Whether either user has put the other on the blacklist (black {userId, blackUserId}). */
     static boolean blocked(Store store, int a, int b) {
-        for (Map<String, Object> row : rowsWith(store, "userId", "blackUserId")) {
-            int u = num(row, "userId"), v = num(row, "blackUserId");
-            if ((u == a && v == b) || (u == b && v == a)) return true;
-        }
-        return false;
+        return !store.rows("black", x -> (num(x, "userId") == a && num(x, "blackUserId") == b)
+                || (num(x, "userId") == b && num(x, "blackUserId") == a)).isEmpty();
     }
 
-    /** The user's friends (rows {userId, friendUserId}, either direction). */
+    /** The user's friends (friend {userId, friendId}). */
     static List<Integer> friends(Store store, int userId) {
         List<Integer> out = new ArrayList<>();
-        for (Map<String, Object> row : rowsWith(store, "userId", "friendUserId")) {
-            if (num(row, "userId") == userId) out.add(num(row, "friendUserId"));
-            else if (num(row, "friendUserId") == userId) out.add(num(row, "userId"));
-        }
+        for (Map<String, Object> f : store.rows("friend", x -> num(x, "userId") == userId)) out.add(num(f, "friendId"));
         return out;
     }
 
-    /** The user's grade in a society (rows {groupId, userId, userGrade}: 1 leader, 2 deputy, 3 admin, 4 member), 0 if not a member. */
+    /** The user's grade in a society (societyMember {groupId, userId, userGrade}: 1 leader, 2 deputy, 3 admin, 4 member), 0 if none. */
     static int groupGrade(Store store, int groupId, int userId) {
-        for (Map<String, Object> row : rowsWith(store, "groupId", "userId", "userGrade")) {
-            if (num(row, "groupId") == groupId && num(row, "userId") == userId) return num(row, "userGrade");
-        }
+        for (Map<String, Object> m : store.rows("societyMember", x -> num(x, "groupId") == groupId && num(x, "userId") == userId)) return num(m, "userGrade");
         return 0;
     }
 
     static int groupSize(Store store, int groupId) {
-        int n = 0;
-        for (Map<String, Object> row : rowsWith(store, "groupId", "userId", "userGrade")) if (num(row, "groupId") == groupId) n++;
-        return n;
+        return store.rows("societyMember", x -> num(x, "groupId") == groupId).size();
     }
 
     /** Whether the user may manage the society's auctions: its leader, deputy or an admin, or platform staff. */
@@ -268,28 +244,23 @@ final class Commerce {
         return u.isSimple != 0 || (grade >= 1 && grade <= 3);
     }
 
-    /** The society's name (its row's groupName or name), or "". */
     static String groupName(Store store, int groupId) {
-        Map<String, Object> row = anyRow(store, groupId);
-        if (row == null) return "";
-        return row.containsKey("groupName") ? text(row, "groupName") : text(row, "name");
+        Map<String, Object> g = store.table("society").get(groupId);
+        return g == null ? "" : text(g, "groupName");
     }
 
-    /** The user's shipping address with this id (rows {userId, name, phone, provinces, address}), or null. */
+    /** The user's shipping address with this id (address {userId, name, phone, provinces, address, isDefault, deleteFlag}), or null. */
     static Map<String, Object> address(Store store, int id, int userId) {
-        Map<String, Object> row = anyRow(store, id);
-        if (row == null || num(row, "userId") != userId) return null;
-        for (String k : new String[]{"name", "phone", "provinces", "address"}) if (!row.containsKey(k)) return null;
-        return row;
+        Map<String, Object> a = store.table("address").get(id);
+        return a == null || num(a, "userId") != userId || num(a, "deleteFlag") != 0 ? null : a;
     }
 
     /** The user's default shipping address (else the first), or null. */
     static Map<String, Object> defaultAddress(Store store, int userId) {
         Map<String, Object> first = null;
-        for (Map<String, Object> row : rowsWith(store, "userId", "name", "phone", "provinces", "address", "isDefault")) {
-            if (num(row, "userId") != userId || num(row, "deleteFlag") != 0) continue;
-            if (num(row, "isDefault") == 1) return row;
-            if (first == null) first = row;
+        for (Map<String, Object> a : store.rows("address", x -> num(x, "userId") == userId && num(x, "deleteFlag") == 0)) {
+            if (num(a, "isDefault") == 1) return a;
+            if (first == null) first = a;
         }
         return first;
     }

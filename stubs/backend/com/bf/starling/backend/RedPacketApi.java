@@ -69,8 +69,8 @@ final class RedPacketApi {
             Commerce.user(store, receiver);
         } else {
             if (groupId <= 0) throw fail("请选择群聊");
-            int size = Commerce.groupSize(store, groupId);
-            if (size > 0 && number > size) throw fail("红包个数不可超过当前群聊人数");
+            if (Commerce.groupGrade(store, groupId, me.id) == 0) throw fail("您不是该群成员");
+            if (number > Commerce.groupSize(store, groupId)) throw fail("红包个数不可超过当前群聊人数");
         }
         String title = r.str("title") == null || r.str("title").trim().isEmpty() ? "恭喜发财，大吉大利" : r.str("title").trim();
         Map<String, Object> p = new LinkedHashMap<>();
@@ -138,6 +138,7 @@ final class RedPacketApi {
         if (num(p, "type") == TYPE_PRIVATE && num(p, "receiverUserId") != me.id) {
             throw fail(num(p, "createUserId") == me.id ? "不能领取自己发的私聊红包" : "这不是发给您的红包");
         }
+        if (num(p, "type") == TYPE_GROUP && Commerce.groupGrade(store, num(p, "groupId"), me.id) == 0) throw fail("您不是该群成员");
         List<Map<String, Object>> got = receives(p);
         for (Map<String, Object> x : got) if (num(x, "userId") == me.id) throw new ApiError(51001, "您已领取过该红包");
         if (got.size() >= num(p, "number")) throw new ApiError(51002, "手慢了，红包已被抢完");

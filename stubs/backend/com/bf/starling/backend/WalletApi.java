@@ -3,6 +3,8 @@
  * (table "wallet", keyed by userId, in cents) and its records (table "trade"), top-up (a bill of workType 4, paid by
  * WeChat Pay / Alipay through PayApi, credited when paid), withdrawal to a bank card, the user's bank cards, and the
  * banks, card types, top-up amounts and instructions the screens offer (reference rows, written on first use).
+ * Money the social areas pay out (eyeKillPrize {userId, money}: eyesight-to-kill prizes; capitalDistribution {userId,
+ * money}: society funds given to a member) is credited to the balances before any balance is read or used.
  */
 package com.bf.starling.backend;
 
@@ -78,7 +80,19 @@ final class WalletApi {
     }
 
     static long balance(Store store, int userId) {
+        payouts(store);
         return money(wallet(store, userId), "balance");
+    }
+
+    /** Credits the social areas' payouts not yet paid (rows marked paidOut once done). */
+    private static void payouts(Store store) {
+        String[][] sources = {{"eyeKillPrize", "眼力杀奖金"}, {"capitalDistribution", "社团资金分配"}};
+        for (String[] src : sources) {
+            for (Map<String, Object> p : store.rows(src[0], p -> !Boolean.TRUE.equals(p.get("paidOut")))) {
+                p.put("paidOut", true);
+                move(store, num(p, "userId"), Commerce.centsOf(p.get("money")), src[1]);
+            }
+        }
     }
 
     static void credit(Store store, int userId, long cents, String remark) {
@@ -106,6 +120,7 @@ final class WalletApi {
 
     private Object tradingRecord(Req r) {
         int me = r.user().id, deaType = r.num("deaType", 0);
+        payouts(store);
         List<Map<String, Object>> all = Commerce.newest(store.rows("trade", t -> num(t, "userId") == me
                 && (deaType == 0 || num(t, "deaType") == deaType)));
         Map<String, Object> m = new LinkedHashMap<>();
