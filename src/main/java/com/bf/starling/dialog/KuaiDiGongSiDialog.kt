@@ -73,7 +73,7 @@ class KuaiDiGongSiDialog : BaseDialogFragment<GetShipperPresenter>(), GetShipper
             }
 
             dismiss()
-            dialogItemListener!!.itemClick(mAdapter!!.getData()[mAdapter!!.position].shipperName)
+            dialogItemListener!!.itemClick(mAdapter!!.data[mAdapter!!.position].shipperName)
 
         }
 

@@ -164,7 +164,7 @@ class TopicReleaseDialog : BaseDialogFragment<TopicReleasePresenter?>(), TopicRe
                 .postMultiPicture(
                     AppConstants.SERVER_URL + "/common/uploadFileListUrl",
                     "3",
-                    uploadImageVideoAdapter!!.getData() as List<UploadImageVideo>,
+                    uploadImageVideoAdapter!!.data as List<UploadImageVideo>,
                     object : StringCallback {
                         override fun onStart() {
                             showProgress()

@@ -32,7 +32,7 @@ class EyesightSubjectActivity: BaseActivity()  {
         //根据数据更新ui
         if (museumInfo != null){
             //加载图片
-            findViewById<Banner>(R.id.banner).addBannerLifecycleObserver(this)
+            findViewById<Banner<String, ImageAdapter>>(R.id.banner).addBannerLifecycleObserver(this)
                 .setAdapter(ImageAdapter(museumInfo!!.filePathList))
                 .setIndicator(CircleIndicator(mContext))
                 .setOnBannerListener { data, position ->

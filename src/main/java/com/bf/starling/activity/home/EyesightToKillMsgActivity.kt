@@ -152,13 +152,13 @@ class EyesightToKillMsgActivity : BaseMvpActivity<EyesightToKillMsgPresenter>(),
         xuanXiangAdapter3.setOnItemClickListener { adapter, _, position ->
             if (!yunXuDaTi) return@setOnItemClickListener
             if (xuanXiangAdapter3.type >= 0) {
-                xuanXiangAdapter3.data[xuanXiangAdapter3.type].setPanDuan(false)
+                xuanXiangAdapter3.data[xuanXiangAdapter3.type].panDuan = false
             }
             xuanXiangAdapter3.type = position
             xuanXiangAdapter3.museumId =
                 (xuanXiangAdapter3.data[position] as CategorySocket).id
             if (xuanXiangAdapter3.type >= 0) {
-                xuanXiangAdapter3.data[xuanXiangAdapter3.type].setPanDuan(true)
+                xuanXiangAdapter3.data[xuanXiangAdapter3.type].panDuan = true
             }
             xuanXiangAdapter3.notifyDataSetChanged()
             recyclerViewXuanXiang.smoothScrollToPosition(xuanXiangAdapter3.type)
@@ -622,7 +622,7 @@ class EyesightToKillMsgActivity : BaseMvpActivity<EyesightToKillMsgPresenter>(),
                 ImageLoaderManager.loadCircleImage(socketEyeKill.museumAll.duelUrl, imgRight)
                 nameRight.text = socketEyeKill.museumAll.duelName
                 rightDaDuiNum.text = socketEyeKill.museumAll.duelCount.toString()
-                daAnAdapter.setNewInstance(socketEyeKill.museumAll.museumList)
+                daAnAdapter.setNewInstance(socketEyeKill.museumAll.museumList.toMutableList())
                 Log.e(
                     ">>>>>>>>>>>",
                     "seekbar:" + socketEyeKill.museumAll.landlordCount + ":" + socketEyeKill.museumAll.duelCount

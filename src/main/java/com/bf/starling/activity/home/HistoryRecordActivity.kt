@@ -44,7 +44,7 @@ class HistoryRecordActivity : BaseMvpActivity<HistoryRecordPresenter>(), History
         lode()
         mAdapter = HistoryRecordAdapter()
         if (type == 1) {
-            mAdapter!!.setType(1)
+            mAdapter!!.type = 1
         }
         mAdapter!!.addChildClickViewIds(R.id.viewBids, R.id.delete)
         mAdapter!!.setOnItemChildClickListener { adapter, view, position ->

@@ -292,7 +292,7 @@ class PostCollectionDetailActivity:BaseMvpActivity<SendRecordDetailPresenter>() 
 
                         val mImageList = ArrayList<String>()
 
-                        bean.data!!.baseFileList.forEachIndexed { index: Int, _: AuctionDetailBean.BaseFileListBean ->
+                        bean.data!!.baseFileList.forEachIndexed { index: Int, _ ->
                             try {
                                 mImageList.add(bean.data!!.baseFileList[index].fileUrl)
                             }catch (e:Exception){

@@ -56,7 +56,7 @@ class PostCollectionDetailActivity2 : BaseMvpActivity<PostCollectionDetailPresen
         }
         shuaXin()
         mAdapter = ImageDetailAdapter()
-        mAdapter!!.setMContext(mActivity)
+        mAdapter!!.mContext = mActivity
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(mActivity)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
         mAdapter!!.setOnItemClickListener(OnItemClickListener { adapter, view, position ->

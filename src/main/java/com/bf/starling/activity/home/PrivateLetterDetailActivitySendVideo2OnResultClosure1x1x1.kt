@@ -57,7 +57,7 @@ class PrivateLetterDetailActivitySendVideo2OnResultClosure1x1x1(private val acti
                     //设置播放source失败时返回默认竖屏
                     Log.e(">>>>>>>>>>>", e.toString())
                 }
-                activity.mAdapter!!.data[videoPosition].videoZhanShi = false
+                activity.mAdapter!!.data[videoPosition].isVideoZhanShi = false
                 activity.mAdapter!!.notifyItemChanged(videoPosition)
                 activity.mAdapter!!.data[videoPosition].videoUrl = data[i]
                 (activity.mPresenter as PrivateLetterDetailPresenter).sendMessage(

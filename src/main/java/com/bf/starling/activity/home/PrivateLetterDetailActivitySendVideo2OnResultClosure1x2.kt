@@ -50,7 +50,7 @@ class PrivateLetterDetailActivitySendVideo2OnResultClosure1x2(private val activi
                 } catch (e: Exception) {
                     Log.e(">>>>>>>>>>>", e.toString())
                 }
-                activity.mAdapter!!.data[videoPosition].videoZhanShi = false
+                activity.mAdapter!!.data[videoPosition].isVideoZhanShi = false
                 activity.mAdapter!!.notifyItemChanged(videoPosition)
                 activity.mAdapter!!.data[videoPosition].videoUrl = data[i]
                 (activity.mPresenter as PrivateLetterDetailPresenter).sendMessage(

@@ -107,7 +107,7 @@ class SentForReviewActivity : BaseMvpActivity<SendRecordPresenter?>(), SendRecor
     }
 
     //拍卖记录回调
-    override fun auctionRecordSuccess(baseArrayBean: BaseArrayBean<AuctionRecordBean?>?) {
+    override fun auctionRecordSuccess(baseArrayBean: BaseArrayBean<AuctionRecordBean>?) {
         if (baseArrayBean == null || baseArrayBean.data == null || baseArrayBean.data!!.size == 0) {
             canLoading = false
         }

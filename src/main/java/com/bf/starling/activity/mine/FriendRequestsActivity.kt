@@ -83,7 +83,7 @@ class FriendRequestsActivity : BaseMvpActivity<FriendRequestsPresenter>(), Frien
         return R.layout.activity_friend_request
     }
 
-    override fun getNewFriendSuccess(bean: BaseArrayBean<GetNewFriendBean?>?) {
+    override fun getNewFriendSuccess(bean: BaseArrayBean<GetNewFriendBean>?) {
         if (bean == null || bean.data.size == 0) {
             canLoading = false
         }

@@ -59,7 +59,7 @@ class MyReleaseIdentificationActivity() : BaseMvpActivity<MyReleaseIdentificatio
                 refreshLayout.finishRefresh(true)
             }
         }
-        if (mAdapter!!.getData().size <= 0) {
+        if (mAdapter!!.data.size <= 0) {
             mAdapter!!.setEmptyView(R.layout.view_empty_page)
         }
     }

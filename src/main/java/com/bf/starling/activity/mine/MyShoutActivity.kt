@@ -51,7 +51,7 @@ class MyShoutActivity: BaseMvpActivity<TemplatePresenter>(),
             }
         }
         mAdapter!!.setOnItemClickListener { adapter, view, position ->
-            mAdapter!!.getType()
+            mAdapter!!.type
         }
         recyclerView.adapter = mAdapter
         mAdapter!!.addData("")

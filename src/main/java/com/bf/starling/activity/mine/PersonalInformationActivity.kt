@@ -129,10 +129,10 @@ class PersonalInformationActivity :
         lode()
         mAdapter = PersonalInformationImageAdapter()
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(mContext, 4)
-        mAdapter!!.onItemClickListener =
+        mAdapter!!.setOnItemClickListener(
             OnItemClickListener { adapter, view, position ->
                 startActivity(Intent(mActivity, DynamicActivity::class.java).putExtra("userId",id))
-            }
+            })
         findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
     }
 

@@ -250,7 +250,7 @@ class ReleaseIdentificationActivity : BaseMvpActivity<ReleaseIdentificationPrese
     }
     override fun getAdminExpertListSuccess(bean: BaseArrayBean<GetAdminExpertInfoBean>?) {
         if (bean != null && bean.data != null) {
-            expertsAdapter!!.setPosition(bean.data.size)
+            expertsAdapter!!.position = bean.data.size
             expertsAdapter!!.setNewInstance(bean.data)
         }
     }

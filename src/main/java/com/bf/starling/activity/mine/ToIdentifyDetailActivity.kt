@@ -40,7 +40,7 @@ class ToIdentifyDetailActivity : BaseMvpActivity<MyIdentificationDetailPresenter
         lode()
         mAdapter = MyIdentificationDetailAdapter()
         recyclerView.layoutManager = GridLayoutManager(mContext,4)
-        mAdapter!!.onItemClickListener = object : OnItemClickListener{
+        mAdapter!!.setOnItemClickListener( object : OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val  datas = java.util.ArrayList<String>()
                 mAdapter!!.data.indices.forEach {
@@ -55,7 +55,7 @@ class ToIdentifyDetailActivity : BaseMvpActivity<MyIdentificationDetailPresenter
                 PhotoViewActivity.actionStart(mActivity, datas, position)
             }
 
-        }
+        })
         recyclerView.adapter = mAdapter
     }
 

@@ -32,7 +32,7 @@ class ToIdentifyDetailActivity2OnClickClosure3x1 internal constructor(private va
                 params["appraisalCommentFileTime"] = activity.mCount.toString()
             }
             params["appraisalDescribe"] = activity.findViewById<EditText>(R.id.collectionMiaoShuEdit).text.toString()
-            params["appraisalId"] = activity.appraisalId.toString()
+            params["appraisalId"] = activity.id_2.toString()
             params["evaluateMoney"] = activity.findViewById<EditText>(R.id.guJiaEdit).text.toString()
             params["years"] = activity.findViewById<EditText>(R.id.nianDaiEdit).text.toString()
 

@@ -110,6 +110,10 @@ class FriendFragment : BaseMvpFragment<FriendPresenter>(), FriendContract.View, 
         clErrorPage.visibility = View.VISIBLE
     }
 
+    override fun isJoinSocietyFail() {
+
+    }
+
     override fun isJoinSocietySuccess(bean: BaseObjectBean<String>?) {
         if (bean == null) return
         if (bean.data != null && bean.data == "1") {

@@ -121,7 +121,7 @@ class OrderSellerFragment : BaseMvpFragment<OrderSellerPresenter>(), OrderSeller
 
                 }
                 R.id.quXiao -> {
-                    val bean: CollectionOrderBean<Any> = CollectionOrderBean<Any>(
+                    val bean: CollectionOrderBean = CollectionOrderBean(
                         mAdapter!!.data[position].collectionName,
                         mAdapter!!.data[position].collectionPictureUrl,
                         mAdapter!!.data[position].collectionType,

@@ -53,7 +53,7 @@ class MyAuctionFragment : BaseMvpFragment<MyAuctionPresenter>(), MyAuctionContra
         mPresenter.attachView(this)
         lode()
         mAdapter = MyAuctionAdapter()
-        mAdapter.setType(position)
+        mAdapter.type = position
         recyclerView.layoutManager = LinearLayoutManager(activity)
         mAdapter.setOnItemClickListener { adapter, view, position ->
             startActivity(

@@ -57,10 +57,10 @@ class RedEnvelopeRecordFragment : BaseMvpFragment<RedEnvelopeRecordPresenter>(),
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView!!.adapter = mAdapter
         if (position == 0) {
-            mAdapter.setType(0)
+            mAdapter.type = 0
             text.text = "共收到"
         } else {
-            mAdapter.setType(1)
+            mAdapter.type = 1
             text.text = "共发出"
         }
     }

@@ -44,7 +44,7 @@ class AuctionOrderActivity : BaseMvpActivity<AuctionOrderPresenter>(), AuctionOr
         mPresenter = AuctionOrderPresenter()
         mPresenter.attachView(this)
         mAdapter = CollectionToBeAuctionedAdapter()
-        mAdapter!!.setType(2)
+        mAdapter!!.type = 2
 
         mAdapter!!.addChildClickViewIds(R.id.identificationResults)
         //点击监听

@@ -158,7 +158,7 @@ class ShareFriendActivity : BaseMvpActivity<ShareFriendPresenter>(),
     override fun myFriendListsSuccess(baseArrayBean: BaseArrayBean<MyFriendListsBean>?) {
         if (baseArrayBean != null && baseArrayBean.data.size > 0) {
             clErrorPage.visibility = View.GONE
-            var mdata: ArrayList<MyFriendListsBean> = baseArrayBean.data
+            var mdata: List<MyFriendListsBean> = baseArrayBean.data
             mAdapter.setDatas(mdata)
         } else {
             clErrorPage.visibility = View.VISIBLE

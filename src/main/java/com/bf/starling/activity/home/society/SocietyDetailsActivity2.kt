@@ -25,6 +25,7 @@ import com.bf.starling.mvp.contract.SocietyDetailsContract2
 import com.bf.starling.mvp.presenter.SocietyDetailsPresenter2
 import com.bf.starling.utils.JsonUtils
 import com.bf.starling.utils.StringUtils
+import com.bf.starling.widget.DialogItemListener
 import com.bf.starling.widget.GlideEngine
 import com.bf.starling.widget.ImageLoaderManager
 import com.bf.starling.widget.MainToolbar
@@ -138,8 +139,8 @@ class SocietyDetailsActivity2 : BaseMvpActivity<SocietyDetailsPresenter2>(),
         //编辑社团名称
         findViewById<LinearLayout>(R.id.sheTuanMingCheng).setOnClickListener {
             SocietyDetailsDialog2().newInstance(0, if (getGroupInfoBean!= null) getGroupInfoBean!!.groupName else "")
-                    .setDialogItemListener(object : SocietyDetailsDialog2.DialogItemListener {
-                        override fun onItemListener(content: String) {
+                    .setDialogItemListener(object : DialogItemListener {
+                        override fun itemClick(content: String) {
                             var map = HashMap<String,String>()
                             map["groupId"] = groupChatId
                             map["name"] = content
@@ -152,8 +153,8 @@ class SocietyDetailsActivity2 : BaseMvpActivity<SocietyDetailsPresenter2>(),
         findViewById<LinearLayout>(R.id.sheTuanZongZhi2).setOnClickListener {
             positionNum = 1
             SocietyDetailsDialog().newInstance(1, if (getGroupInfoBean!= null) getGroupInfoBean!!.groupPurpose else "")
-                    .setDialogItemListener(object : SocietyDetailsDialog.DialogItemListener{
-                        override fun onItemListener(content: String) {
+                    .setDialogItemListener(object : DialogItemListener{
+                        override fun itemClick(content: String) {
 
                             this@SocietyDetailsActivity2.content = content
                             var map = HashMap<String,String>()
@@ -168,8 +169,8 @@ class SocietyDetailsActivity2 : BaseMvpActivity<SocietyDetailsPresenter2>(),
         findViewById<LinearLayout>(R.id.sheTuanGongGao2).setOnClickListener {
             positionNum = 2
             SocietyDetailsDialog().newInstance(2,if (getGroupInfoBean!= null) getGroupInfoBean!!.groupNotice else "" )
-                    .setDialogItemListener(object : SocietyDetailsDialog.DialogItemListener{
-                        override fun onItemListener(content: String) {
+                    .setDialogItemListener(object : DialogItemListener{
+                        override fun itemClick(content: String) {
                             this@SocietyDetailsActivity2.content = content
                             var map = HashMap<String,String>()
                             map["groupId"] = groupChatId
