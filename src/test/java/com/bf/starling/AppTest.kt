@@ -6,7 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.bf.starling.backend.BackendServer
+import com.bf.starling.bean.UserInfo
 import com.bf.starling.constant.AppConstants
+import com.bf.starling.utils.JsonUtils
+import com.bf.starling.utils.UserUtils
+import com.google.gson.JsonParser
+import io.rong.imlib.RongIMClient
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +44,35 @@ abstract class AppTest {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; last toast: ${lastToast()}")
             Thread.sleep(10)
         }
+    }
+
+    /** Posts JSON to a backend path as the app does; answers the envelope's data (fails on a non-zero code). */
+    fun call(path: String, json: String, token: String = UserUtils.getToken()): String {
+        val c = URL(backend.serverUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"; c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json;charset=UTF-8")
+        c.setRequestProperty("Authorization", token)
+        c.outputStream.use { it.write(json.toByteArray()) }
+        val answer = JsonParser.parseString(c.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }).asJsonObject
+        if (answer["code"].asInt != 0) throw AssertionError("$path: ${answer["msg"]}")
+        return answer["data"].toString()
+    }
+
+    /** Signs [phone] in with an SMS code and keeps the user as LoginActivity does (prefs, token, IM). */
+    fun signIn(phone: String): UserInfo {
+        call("/api/app/getSms", "{\"phone\":\"$phone\"}", "")
+        val user = JsonUtils.fromJson(call("/api/app/phoneLogin", "{\"phone\":\"$phone\",\"captcha\":\"${backend.lastSmsCode(phone)}\"}", ""), UserInfo::class.java)
+        UserUtils.recordLogin()
+        UserUtils.setUserInfo(user)
+        UserUtils.setToken(user.authorization)
+        UserUtils.setUserId(user.userId)
+        RongIMClient.connect(user.ryToken, object : RongIMClient.ConnectCallback() {
+            override fun onSuccess(userId: String) {}
+            override fun onError(errorCode: RongIMClient.ConnectionErrorCode) {}
+            override fun onDatabaseOpened(code: RongIMClient.DatabaseOpenStatus) {}
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        return user
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
