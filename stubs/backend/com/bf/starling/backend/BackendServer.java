@@ -243,7 +243,7 @@ public final class BackendServer {
         }));
         http.createContext("/", this::exchange);
         sockets = new SocketHub(this, new InetSocketAddress("127.0.0.1", wsPort));
-        sockets.auctionHandler = AuctionApi.socketHandler(this);
+        Commerce.registerLate(this);      // after the sockets and the other areas: the auction room, counts in their answers
         http.start();
         try {
             sockets.startAndWait();
@@ -352,6 +352,11 @@ public final class BackendServer {
     public void api(String name, Handler h) {
         if (!RETROFIT_METHODS.contains(name)) throw new IllegalArgumentException("not an APIService method: " + name);
         route("/api/app/" + name, h);
+    }
+
+    /** The handler registered for a Retrofit method (null if none yet), for an area that extends another area's answer. */
+    public Handler handler(String name) {
+        return routes.get("/api/app/" + name);
     }
 
     public static void log(String s) {

@@ -265,6 +265,48 @@ final class Commerce {
         return first;
     }
 
+    // ---- what needs the sockets or the other areas' answers ----
+
+    /**
+     * Run last in BackendServer's constructor: sets the auction room handler; answers isPayment {orderNo | billCode}
+     * in front of whichever isPayment is registered (the eyesight-to-kill area's, if any, keeps the {id} form); and adds
+     * the commerce badges to getUserInfo (one's own: buyUserCount / sellUserCount orders changed since last listed,
+     * auctionCount send-records waiting for review, appraisalCount appraisals waiting for the expert) and to
+     * getGroupInfo, if that area is there (auctionCount items waiting for review, collectAuctionCount items to schedule).
+     */
+    static void registerLate(BackendServer s) {
+        s.sockets.auctionHandler = AuctionApi.socketHandler(s);
+        BackendServer.Handler isPayment = s.handler("isPayment");
+        PayApi pay = new PayApi(s);
+        s.api("isPayment", r -> r.str("orderNo") != null || r.str("billCode") != null || isPayment == null ? pay.isPayment(r) : isPayment.handle(r));
+        BackendServer.Handler userInfo = s.handler("getUserInfo"), groupInfo = s.handler("getGroupInfo");
+        if (userInfo != null) s.api("getUserInfo", r -> userBadges(s.store, r.user(), userInfo.handle(r)));
+        if (groupInfo != null) s.api("getGroupInfo", r -> groupBadges(s.store, groupInfo.handle(r)));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object userBadges(Store store, User me, Object answer) {
+        if (!(answer instanceof Map<?, ?> a) || num((Map<String, Object>) a, "userId") != me.id) return answer;
+        Map<String, Object> m = (Map<String, Object>) a;
+        OrderApi.expire(store);
+        m.put("buyUserCount", store.rows("order", o -> num(o, "buyUserId") == me.id && !Boolean.TRUE.equals(o.get("buyerRead"))).size());
+        m.put("sellUserCount", store.rows("order", o -> num(o, "sellUserId") == me.id && !Boolean.TRUE.equals(o.get("sellerRead"))).size());
+        m.put("auctionCount", store.rows("auction", x -> num(x, "createUser") == me.id && num(x, "state") == AuctionApi.WAITING).size());
+        m.put("appraisalCount", store.rows("appraisal", x -> num(x, "expertUserId") == me.id && Boolean.TRUE.equals(x.get("paid"))
+                && num(x, "appraisalState") == 0).size());
+        return m;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object groupBadges(Store store, Object answer) {
+        if (!(answer instanceof Map<?, ?> a)) return answer;
+        Map<String, Object> m = (Map<String, Object>) a;
+        int groupId = num(m, "groupId") != 0 ? num(m, "groupId") : num(m, "id");
+        m.put("auctionCount", store.rows("auction", x -> num(x, "groupId") == groupId && num(x, "state") == AuctionApi.WAITING).size());
+        m.put("collectAuctionCount", store.rows("auction", x -> num(x, "groupId") == groupId && num(x, "state") == AuctionApi.PASSED).size());
+        return m;
+    }
+
     static <T> List<T> list(Collection<T> c) {
         return new ArrayList<>(c);
     }

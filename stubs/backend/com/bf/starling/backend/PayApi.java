@@ -55,7 +55,7 @@ public final class PayApi {
     private final BackendServer server;
     private final Store store;
 
-    private PayApi(BackendServer server) {
+    PayApi(BackendServer server) {
         this.server = server;
         this.store = server.store;
     }
@@ -316,7 +316,7 @@ public final class PayApi {
 
     /** {orderNo} a payment order's state; {billCode} a bill's; {id (or eyeKillId, businessId)[, workType]}: whether the caller
      *  has paid for the thing with that id (for an eyesight-to-kill game: whether the caller is one of its players). */
-    private Object isPayment(Req r) {
+    Object isPayment(Req r) {
         User me = r.user();
         String orderNo = r.str("orderNo"), billCode = r.str("billCode");
         if (orderNo != null && !orderNo.isEmpty()) {
