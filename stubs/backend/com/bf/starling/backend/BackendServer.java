@@ -249,7 +249,7 @@ public final class BackendServer {
         http.createContext("/", this::exchange);
         sockets = new SocketHub(this, new InetSocketAddress("127.0.0.1", wsPort));
         EyeKillApi.register(this);      // after the sockets: it sets the eyesight-to-kill room handler
-        sockets.auctionHandler = AuctionApi.socketHandler(this);
+        Commerce.registerLate(this);      // after the sockets and the other areas: the auction room, counts in their answers
         http.start();
         try {
             sockets.startAndWait();
