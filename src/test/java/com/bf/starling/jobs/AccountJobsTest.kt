@@ -2,9 +2,11 @@ package com.bf.starling.jobs
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bf.starling.AppTest
 import com.bf.starling.R
@@ -20,7 +22,11 @@ import com.bf.starling.activity.mine.setting.MySettingsActivity
 import com.bf.starling.backend.BackendServer
 import com.bf.starling.dialog.BottomUniversalDialog
 import com.bf.starling.utils.UserUtils
+import com.bf.starling.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import io.rong.imlib.RongIMClient
+import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus
 import java.io.File
 import java.time.Duration
 import java.util.Base64
@@ -32,9 +38,13 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import com.tencent.mm.opensdk.channel.a.b as WxChecksum
 
-/** Issue 10: the launch and the account jobs (J1, J8, J9, J10 and the form checks here), from the start, through the app's own screens. */
+/** Issue 10: the launch and the account jobs J1-J11, from the start, through the app's own screens.
+ *  The served WeChat SDK's classes carry no stack map frames; instrumenting them lets the JVM load them. */
+@Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
 class AccountJobsTest : AppTest() {
 
     @Test
@@ -52,6 +62,97 @@ class AccountJobsTest : AppTest() {
         val main = awaitStarted()
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertEquals(user.groupChatId, main.getStringExtra("groupChatId"))
+    }
+
+    @Test
+    fun j2_logInWithSmsCode() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        smsLogin(login, "13900000102")
+        assertTrue(UserUtils.isLogin())
+        assertEquals("13900000102", UserUtils.getUserInfo().phone)
+        assertEquals(UserUtils.getUserId().toString(), RongIMClient.getInstance().currentUserId)
+    }
+
+    @Test
+    fun j3_logInWithPassword() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        click(login, R.id.tvPasswordLogin)
+        edit(login, R.id.etPhone, BackendServer.STAFF_PHONE)
+        edit(login, R.id.etPassword, BackendServer.STAFF_PASSWORD)
+        click(login, R.id.check)
+        click(login, R.id.tvLogin)
+        assertEquals(MainActivity::class.java.name, awaitStarted().component!!.className)
+        assertEquals(BackendServer.STAFF_PHONE, UserUtils.getUserInfo().phone)
+        assertTrue(UserUtils.getToken().isNotEmpty())
+    }
+
+    @Test
+    fun j4_logInWithWeChat() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        click(login, R.id.WXLogin)
+        drainStarted()
+        // a WeChat account with no user yet: back to the login screen to bind a phone
+        Robolectric.buildActivity(WXEntryActivity::class.java, wxAuth(backend.issueWxCode("wx-open-4", "wx-union-4"))).setup()
+        val bind = awaitStarted()
+        assertEquals(LoginActivity::class.java.name, bind.component!!.className)
+        assertEquals("wx-open-4", bind.getStringExtra("wxOpenId"))
+        assertEquals("wx-union-4", bind.getStringExtra("unionid"))
+
+        // once bound to a phone, WeChat logs straight in
+        call("/api/app/getSms", "{\"phone\":\"13900000104\"}", "")
+        call("/api/app/phoneLogin", "{\"phone\":\"13900000104\",\"captcha\":\"${backend.lastSmsCode("13900000104")}\",\"wxOpenId\":\"wx-open-4\",\"unionid\":\"wx-union-4\"}", "")
+        Robolectric.buildActivity(WXEntryActivity::class.java, wxAuth(backend.issueWxCode("wx-open-4", "wx-union-4"))).setup()
+        assertEquals(MainActivity::class.java.name, awaitStarted().component!!.className)
+        assertEquals("13900000104", UserUtils.getUserInfo().phone)
+        assertTrue(UserUtils.isLogin())
+    }
+
+    @Test
+    fun j5_bindPhoneToNewWeChatAccount() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java)
+            .putExtra("wxOpenId", "wx-open-5").putExtra("unionid", "wx-union-5")
+        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        assertEquals("绑定手机号", login.findViewById<TextView>(R.id.textView).text.toString())
+        assertEquals(View.GONE, login.findViewById<View>(R.id.WXLogin).visibility)
+        smsLogin(login, "13900000105")
+        assertEquals("wx-open-5", UserUtils.getUserInfo().wxOpenId)
+        assertEquals("wx-union-5", UserUtils.getUserInfo().unionid)
+    }
+
+    @Test
+    fun j6_register() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        click(login, R.id.register)
+        val reg = Robolectric.buildActivity(RegisterActivity::class.java, awaitStarted()).setup().get()
+        edit(reg, R.id.phoneEdit, "13900000106")
+        click(reg, R.id.tvGetSmsCode)
+        awaitToast("验证码获取成功")
+        edit(reg, R.id.smsCodeEdit, backend.lastSmsCode("13900000106")!!)
+        edit(reg, R.id.passwordEdit, "secret6")
+        click(reg, R.id.registerButton)
+        assertEquals(MainActivity::class.java.name, awaitStarted().component!!.className)
+        assertTrue(UserUtils.isLogin())
+        call("/api/app/phonePasswordLogin", "{\"phone\":\"13900000106\",\"password\":\"secret6\"}", "")
+    }
+
+    @Test
+    fun j7_resetForgottenPassword() {
+        call("/api/app/getSms", "{\"phone\":\"13900000107\"}", "")
+        call("/api/app/register", "{\"phone\":\"13900000107\",\"password\":\"old7\",\"confirmPassword\":\"old7\",\"captcha\":\"${backend.lastSmsCode("13900000107")}\"}", "")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        click(login, R.id.tvPasswordLogin)
+        click(login, R.id.forgotPassword)
+        val forgot = Robolectric.buildActivity(ForgotPasswordActivity::class.java, awaitStarted()).setup().get()
+        edit(forgot, R.id.phoneEdit, "13900000107")
+        click(forgot, R.id.tvGetSmsCode)
+        awaitToast("验证码获取成功")
+        edit(forgot, R.id.smsCodeEdit, backend.lastSmsCode("13900000107")!!)
+        edit(forgot, R.id.passwordEdit, "new7")
+        edit(forgot, R.id.passwordNewEdit, "new7")
+        click(forgot, R.id.finishButton)
+        awaitToast("密码修改成功")
+        assertTrue(forgot.isFinishing)
+        call("/api/app/phonePasswordLogin", "{\"phone\":\"13900000107\",\"password\":\"new7\"}", "")
     }
 
     @Test
@@ -105,6 +206,35 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
+    fun j11_forcedLogoutWhenKickedOffline() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        smsLogin(login, "13900000111")
+        RongIMClient.changeConnectionStatus(ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT)
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = awaitStarted()
+        assertEquals(LoginActivity::class.java.name, next.component!!.className)
+        assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertFalse(UserUtils.isLogin())
+        assertEquals("", UserUtils.getToken())
+    }
+
+    @Test
+    fun loginChecksShowTheirToasts() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        clickToast(login, R.id.tvLogin, "请阅读并同意《用户协议》")
+        click(login, R.id.check)
+        edit(login, R.id.etPhone, "1234")
+        clickToast(login, R.id.tvLogin, "请输入手机号")
+        clickToast(login, R.id.tvGetSmsCode, "请输入手机号")
+        edit(login, R.id.etPhone, "13900000112")
+        clickToast(login, R.id.tvLogin, "请输入验证码")
+        edit(login, R.id.etSmsCode, "123456")
+        clickToast(login, R.id.tvLogin, "请先获取验证码")
+        click(login, R.id.tvPasswordLogin)
+        clickToast(login, R.id.tvLogin, "请输入密码")
+    }
+
+    @Test
     fun registerResetAndVerifyChecksShowTheirToasts() {
         val reg = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
         clickToast(reg, R.id.registerButton, "请输入手机号")
@@ -144,6 +274,40 @@ class AccountJobsTest : AppTest() {
             next != null
         }
         return next!!
+    }
+
+    private fun drainStarted() {
+        shadowOf(Looper.getMainLooper()).idle()
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+    }
+
+    /** Gets a code by SMS and logs in on the login screen; MainActivity starts. */
+    private fun smsLogin(login: LoginActivity, phone: String) {
+        edit(login, R.id.etPhone, phone)
+        click(login, R.id.tvGetSmsCode)
+        awaitToast("验证码获取成功")
+        edit(login, R.id.etSmsCode, backend.lastSmsCode(phone)!!)
+        click(login, R.id.check)
+        click(login, R.id.tvLogin)
+        assertEquals(MainActivity::class.java.name, awaitStarted().component!!.className)
+    }
+
+    /** WeChat's answer to the login request, as the WeChat app sends it to WXEntryActivity for the SDK's handleIntent. */
+    private fun wxAuth(code: String): Intent {
+        val resp = SendAuth.Resp()
+        resp.errCode = BaseResp.ErrCode.ERR_OK
+        resp.code = code
+        resp.state = "wechat_sdk_test"
+        val extras = Bundle()
+        resp.toBundle(extras)
+        val content = "weixin://sendresp"
+        val sdkVersion = 0x27000D41
+        return Intent(RuntimeEnvironment.getApplication(), WXEntryActivity::class.java).putExtras(extras)
+            .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+            .putExtra("_mmessage_content", content)
+            .putExtra("_mmessage_sdkVersion", sdkVersion)
+            .putExtra("_mmessage_appPackage", "com.tencent.mm")
+            .putExtra("_mmessage_checksum", WxChecksum.a(content, sdkVersion, "com.tencent.mm"))
     }
 
     private fun image(): File = File.createTempFile("pick", ".png").apply {

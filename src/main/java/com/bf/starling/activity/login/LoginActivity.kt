@@ -94,8 +94,8 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginContract.View {
                 }
             }
         })
-        wxOpenId = intent.getStringExtra("wxOpenId").toString()
-        unionid = intent.getStringExtra("unionid").toString()
+        wxOpenId = intent.getStringExtra("wxOpenId")?.toString()
+        unionid = intent.getStringExtra("unionid")?.toString()
         if (StringUtils.isNotEmpty(wxOpenId)) {
             textView.text = "绑定手机号"
             WXLogin.visibility = View.GONE
