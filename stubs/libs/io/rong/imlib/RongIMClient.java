@@ -4,12 +4,20 @@ package io.rong.imlib;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import io.rong.imlib.chatroom.base.RongChatRoomClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -24,6 +32,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * to every receive listener (its sender id tells the sender's own messages apart).
  * Not in the SDK: {@link #changeConnectionStatus} lets the IM side (or a test) change the connection status,
  * e.g. KICKED_OFFLINE_BY_OTHER_CLIENT when the account logs in elsewhere.
+ * As RongCloud's server does with its message-routing callback, each sent message is reported to the app server
+ * (POST {server}/rongcloud/message) before the sender's callback runs; {server} is the System property
+ * starling.server.url (the one AppConstants.SERVER_URL defaults from), default http://127.0.0.1:8086. A failed
+ * report is only logged.
  */
 public class RongIMClient {
     public static final String TOKEN_PREFIX = "rong-";
@@ -157,19 +169,55 @@ public class RongIMClient {
             });
             return;
         }
-        post(() -> {
-            if (callback != null) {
-                callback.onAttached(message);
-                callback.onSuccess(message);
+        new Thread(() -> {
+            report(stored);
+            post(() -> deliver(stored, message, callback));
+        }).start();
+    }
+
+    private static void deliver(Stored stored, Message message, IRongCallback.ISendMessageCallback callback) {
+        if (callback != null) {
+            callback.onAttached(message);
+            callback.onSuccess(message);
+        }
+        Message received = copyOf(stored);
+        for (OnReceiveMessageWrapperListener listener : receiveListeners) {
+            listener.onReceived(received, 0, false, false);
+        }
+        if (receiveListener != null) {
+            receiveListener.onReceived(received, 0);
+        }
+    }
+
+    /** The IM server's callback to the app server: POST /rongcloud/message (form fields, as RongCloud sends them). */
+    private static void report(Stored s) {
+        Message m = s.message;
+        String channel = m.getConversationType() == Conversation.ConversationType.PRIVATE ? "PERSON"
+                : m.getConversationType() == Conversation.ConversationType.GROUP ? "GROUP" : "CHATROOM";
+        String form = "fromUserId=" + enc(m.getSenderUserId()) + "&toUserId=" + enc(m.getTargetId()) + "&channelType=" + channel
+                + "&objectName=" + enc(m.getObjectName()) + "&content=" + enc(new String(s.data, StandardCharsets.UTF_8))
+                + "&msgTimestamp=" + m.getSentTime() + "&msgUID=" + enc(m.getSenderUserId() + "-" + m.getMessageId() + "-" + m.getSentTime());
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("starling.server.url", "http://127.0.0.1:8086")
+                    + "/rongcloud/message").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
             }
-            Message received = copyOf(stored);
-            for (OnReceiveMessageWrapperListener listener : receiveListeners) {
-                listener.onReceived(received, 0, false, false);
-            }
-            if (receiveListener != null) {
-                receiveListener.onReceived(received, 0);
-            }
-        });
+            c.getInputStream().close();
+        } catch (IOException e) {
+            Log.w("RongIMClient", "message report failed: " + e);
+        }
+    }
+
+    private static String enc(String v) {
+        try {
+            return URLEncoder.encode(v == null ? "" : v, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Newest first, older than oldestMessageId (-1: from the newest), at most count messages. */

@@ -1,0 +1,275 @@
+package com.bf.starling.jobs
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.bf.starling.AppTest
+import com.bf.starling.R
+import com.bf.starling.activity.MainHomeActivity
+import com.bf.starling.activity.home.PrivateLetterDetailActivity
+import com.bf.starling.activity.home.society.ShareFriendActivity
+import com.bf.starling.activity.home.society.SocietyDetailsActivity
+import com.bf.starling.activity.login.VerifiedActivity
+import com.bf.starling.activity.video.SimplePlayerActivity
+import com.bf.starling.dialog.ShareFriendDialog
+import com.bf.starling.photoView.PhotoViewActivity
+import com.google.gson.JsonObject
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import com.velvaza.audiorecordbutton.AudioRecordButton
+import com.bf.starling.bean.UserInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/** Issue 11: messages and private letters (J12-J20). */
+class MessageJobsTest : AppTest() {
+    private lateinit var a: UserInfo
+    private lateinit var b: UserInfo
+
+    @Before
+    fun users() {
+        // the IM stand-in reports each sent message to the app server named by this property (as AppConstants does)
+        System.setProperty("starling.server.url", backend.serverUrl())
+        b = signIn("13900000002")
+        a = signIn("13900000001")
+        backend.store.users[a.userId]!!.certificationState = 1
+        backend.store.users[b.userId]!!.certificationState = 1
+    }
+
+    private fun awaitText(activity: Activity, text: String) = await("'$text' on screen in ${texts(activity)}") {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        texts(activity).contains(text)
+    }
+
+    /** The signed-in user opens the private letter with [to] as the contact list does. */
+    private fun openLetter(to: UserInfo): PrivateLetterDetailActivity {
+        val intent = Intent().putExtra("receiveUserId", to.userId).putExtra("receiveNickName", to.nickname).putExtra("receiveHeadImgUrl", to.avatarUrl)
+        val activity = Robolectric.buildActivity(PrivateLetterDetailActivity::class.java, intent).setup().get()
+        await("the history") { backend.store.table("message").isEmpty() || activity.mAdapter.data.isNotEmpty() }
+        return activity
+    }
+
+    private fun send(activity: PrivateLetterDetailActivity, text: String) {
+        activity.findViewById<EditText>(R.id.tv_sendmsg).setText(text)
+        activity.findViewById<View>(R.id.tv_sendmsgbtn).performClick()
+        awaitText(activity, text)
+    }
+
+    private fun openMessages(): MainHomeActivity {
+        val home = Robolectric.buildActivity(MainHomeActivity::class.java).setup().get()
+        await("the conversations") { home.findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0 > 0 }
+        return home
+    }
+
+    @Test
+    fun j14_sendTextLetterAndReadItsHistory() {
+        send(openLetter(b), "你好，在吗")
+        signIn("13900000002")
+        awaitText(openLetter(a), "你好，在吗")
+    }
+
+    @Test
+    fun j12_recentConversationsShowUnreadCounts() {
+        send(openLetter(b), "第一封")
+        signIn("13900000002")
+        val home = openMessages()
+        awaitText(home, "飞信(1)")
+        assertTrue(texts(home).containsAll(listOf(a.nickname, "第一封", "1")))
+    }
+
+    @Test
+    fun j13_deleteConversation() {
+        send(openLetter(b), "要删掉的")
+        signIn("13900000002")
+        val home = openMessages()
+        home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200f, 200f, 0))
+        val list = home.findViewById<RecyclerView>(R.id.recyclerView)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        list.getChildAt(0).performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tv_desc).performClick()
+        await("the row removed") { list.adapter!!.itemCount == 0 }
+        assertEquals("[]", call("/api/app/myRecentContacts", "{\"pageNo\":\"1\",\"pageSize\":\"15\"}"))
+    }
+
+    @Test
+    fun letterChecks_emptyTextAndUnverifiedUser() {
+        val letter = openLetter(b)
+        letter.findViewById<View>(R.id.tv_sendmsgbtn).performClick()
+        awaitToast("请输入内容")
+        backend.store.users[a.userId]!!.certificationState = 0
+        val unverified = openLetter(b)
+        await("the certification answer") {
+            unverified.findViewById<View>(R.id.tv_sendmsgbtn).performClick()
+            shadowOf(unverified).peekNextStartedActivity() != null
+        }
+        assertEquals(VerifiedActivity::class.java.name, shadowOf(unverified).nextStartedActivity.component!!.className)
+        assertFalse(backend.store.table("message").isNotEmpty())
+    }
+
+    private fun makeFriends() {
+        call("/api/app/addFriend", "{\"friendUserId\":\"${b.userId}\"}", a.authorization)
+        call("/api/app/addFriend", "{\"friendUserId\":\"${a.userId}\"}", b.authorization)
+    }
+
+    /** The last message the IM reported to the backend, as its content JSON. */
+    private fun lastReported(): JsonObject = backend.store.table("message").values.last()["content"] as JsonObject
+
+    private fun child(activity: PrivateLetterDetailActivity, position: Int, id: Int): View {
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id)
+    }
+
+    /** Clicks the row of a list that shows [text] (the nearest clickable parent of that text). */
+    private fun clickRow(activity: Activity, text: String) {
+        fun find(v: View): View? = when {
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var v: View? = find(activity.window.decorView)
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+    }
+
+    private fun pick(file: File, mime: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia.generateLocalMedia(file.absolutePath, mime)))
+    }
+
+    private fun tempFile(name: String) = File.createTempFile("j11", name).apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+
+    private fun bottomMenu(activity: PrivateLetterDetailActivity, position: Int) {
+        activity.findViewById<View>(R.id.rongJia).performClick()
+        val menu = activity.findViewById<RecyclerView>(R.id.recyclerViewBottom)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        menu.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    @Test
+    fun j16_sendImageAndVideoLetters() {
+        val letter = openLetter(b)
+        bottomMenu(letter, 0)
+        pick(tempFile(".jpg"), "image/jpeg")
+        await("the image letter") { letter.mAdapter.data.any { it.type == 4 } }
+        assertTrue(lastReported()["imgUrl"].asString.startsWith(backend.serverUrl() + "/files/"))
+        bottomMenu(letter, 1)
+        pick(tempFile(".mp4"), "video/mp4")
+        await("the video letter reported") { backend.store.table("message").size == 2 }
+        assertTrue(lastReported()["videoUrl"].asString.startsWith(backend.serverUrl() + "/files/"))
+        assertEquals(5, letter.mAdapter.data.last().type)
+    }
+
+    @Test
+    fun j17_voiceCallFromLetter() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT)
+        val letter = openLetter(b)
+        bottomMenu(letter, 4)
+        awaitText(letter, "未接听")
+        assertEquals(12, lastReported()["type"].asInt)
+    }
+
+    @Test
+    fun j18_viewChatImageAndVideoAndSaveVideo() {
+        val letter = openLetter(b)
+        bottomMenu(letter, 0)
+        pick(tempFile(".jpg"), "image/jpeg")
+        await("the image letter") { letter.mAdapter.data.any { it.type == 4 } }
+        child(letter, letter.mAdapter.data.size - 1, R.id.imageRight).performClick()
+        val photo = shadowOf(letter).nextStartedActivity
+        assertEquals(PhotoViewActivity::class.java.name, photo.component!!.className)
+        Robolectric.buildActivity(PhotoViewActivity::class.java, photo).setup()
+        bottomMenu(letter, 1)
+        pick(tempFile(".mp4"), "video/mp4")
+        await("the video letter reported") { backend.store.table("message").size == 2 }
+        child(letter, letter.mAdapter.data.size - 1, R.id.videoRight2).performClick()
+        val video = shadowOf(letter).nextStartedActivity
+        assertEquals(lastReported()["videoUrl"].asString, video.getStringExtra("videoUrl"))
+        val player = Robolectric.buildActivity(SimplePlayerActivity::class.java, video).setup().get()
+        player.findViewById<View>(R.id.baoCun).performClick()
+        awaitToast("视频已保存到相册")
+    }
+
+    @Test
+    fun j19_forwardImageToFriend() {
+        makeFriends()
+        val letter = openLetter(b)
+        bottomMenu(letter, 0)
+        pick(tempFile(".jpg"), "image/jpeg")
+        await("the image letter") { letter.mAdapter.data.any { it.type == 4 } }
+        val imgUrl = lastReported()["imgUrl"].asString
+        child(letter, letter.mAdapter.data.size - 1, R.id.imageRight).performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tv_desc2).performClick()
+        val share = Robolectric.buildActivity(ShareFriendActivity::class.java, shadowOf(letter).nextStartedActivity).setup().get()
+        share.findViewById<View>(R.id.sureButton).performClick()
+        awaitToast("请选择好友")
+        awaitText(share, b.nickname)
+        clickRow(share, b.nickname)
+        share.findViewById<View>(R.id.sureButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = share.supportFragmentManager.findFragmentByTag("ShareFriendDialog") as ShareFriendDialog
+        dialog.requireView().findViewById<View>(R.id.sureButton).performClick()
+        awaitToast("分享成功")
+        assertEquals(2, backend.store.table("message").size)
+        assertEquals(imgUrl, lastReported()["imgUrl"].asString)
+    }
+
+    @Test
+    fun j20_openSharedSocietyCard() {
+        makeFriends()
+        val id = call("/api/app/createGroup", "{\"name\":\"藏友会\",\"groupPurpose\":\"交流\",\"groupNotice\":\"欢迎\",\"portraitUrl\":\"p.png\"}").trim('"')
+        val share = Robolectric.buildActivity(ShareFriendActivity::class.java, Intent().putExtra("type", 1)
+            .putExtra("societyName", "藏友会").putExtra("societyUrl", "p.png").putExtra("societyId", id)).setup().get()
+        awaitText(share, b.nickname)
+        clickRow(share, b.nickname)
+        share.findViewById<View>(R.id.sureButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (share.supportFragmentManager.findFragmentByTag("ShareFriendDialog") as ShareFriendDialog).requireView().findViewById<View>(R.id.sureButton).performClick()
+        awaitToast("分享成功")
+        signIn("13900000002")
+        val letter = openLetter(a)
+        awaitText(letter, "藏友会")
+        child(letter, letter.mAdapter.data.size - 1, R.id.conShare).performClick()
+        await("the society screen") { shadowOf(letter).peekNextStartedActivity() != null }
+        val next = shadowOf(letter).nextStartedActivity
+        assertEquals(SocietyDetailsActivity::class.java.name, next.component!!.className)
+        assertEquals(id, next.getStringExtra("groupChatId"))
+    }
+
+    @Test
+    fun j15_sendVoiceLetter() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+        val letter = openLetter(b)
+        letter.findViewById<View>(R.id.yuYin).performClick()
+        val button = letter.findViewById<AudioRecordButton>(R.id.mBtnAudioRecord)
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        awaitToast("时间过短")
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        // the microphone's part: the recorder's output file gets its sound
+        File(AudioRecordButton::class.java.getDeclaredField("filePath").apply { isAccessible = true }.get(button) as String).writeBytes(ByteArray(4096) { it.toByte() })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        await("the voice letter") { letter.mAdapter.data.any { it.type == 3 } }
+        assertTrue(lastReported()["voiceUrl"].asString.startsWith(backend.serverUrl() + "/files/"))
+        awaitText(letter, "2s")
+    }
+}
