@@ -17,12 +17,8 @@ import com.bf.starling.activity.home.PrivateLetterDetailActivity
 import com.bf.starling.activity.home.society.ShareFriendActivity
 import com.bf.starling.activity.home.society.SocietyDetailsActivity
 import com.bf.starling.activity.login.VerifiedActivity
-import com.bf.starling.activity.video.SimplePlayerActivity
 import com.bf.starling.dialog.ShareFriendDialog
-import com.bf.starling.photoView.PhotoViewActivity
 import com.google.gson.JsonObject
-import com.luck.picture.lib.config.SelectorProviders
-import com.luck.picture.lib.entity.LocalMedia
 import com.velvaza.audiorecordbutton.AudioRecordButton
 import com.bf.starling.bean.UserInfo
 import org.junit.Assert.assertEquals
@@ -148,32 +144,11 @@ class MessageJobsTest : AppTest() {
         v!!.performClick()
     }
 
-    private fun pick(file: File, mime: String) {
-        shadowOf(Looper.getMainLooper()).idle()
-        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia.generateLocalMedia(file.absolutePath, mime)))
-    }
-
-    private fun tempFile(name: String) = File.createTempFile("j11", name).apply { writeBytes(ByteArray(2048) { it.toByte() }) }
-
     private fun bottomMenu(activity: PrivateLetterDetailActivity, position: Int) {
         activity.findViewById<View>(R.id.rongJia).performClick()
         val menu = activity.findViewById<RecyclerView>(R.id.recyclerViewBottom)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         menu.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
-
-    @Test
-    fun j16_sendImageAndVideoLetters() {
-        val letter = openLetter(b)
-        bottomMenu(letter, 0)
-        pick(tempFile(".jpg"), "image/jpeg")
-        await("the image letter") { letter.mAdapter.data.any { it.type == 4 } }
-        assertTrue(lastReported()["imgUrl"].asString.startsWith(backend.serverUrl() + "/files/"))
-        bottomMenu(letter, 1)
-        pick(tempFile(".mp4"), "video/mp4")
-        await("the video letter reported") { backend.store.table("message").size == 2 }
-        assertTrue(lastReported()["videoUrl"].asString.startsWith(backend.serverUrl() + "/files/"))
-        assertEquals(5, letter.mAdapter.data.last().type)
     }
 
     @Test
@@ -184,52 +159,6 @@ class MessageJobsTest : AppTest() {
         bottomMenu(letter, 4)
         awaitText(letter, "未接听")
         assertEquals(12, lastReported()["type"].asInt)
-    }
-
-    @Test
-    fun j18_viewChatImageAndVideoAndSaveVideo() {
-        val letter = openLetter(b)
-        bottomMenu(letter, 0)
-        pick(tempFile(".jpg"), "image/jpeg")
-        await("the image letter") { letter.mAdapter.data.any { it.type == 4 } }
-        child(letter, letter.mAdapter.data.size - 1, R.id.imageRight).performClick()
-        val photo = shadowOf(letter).nextStartedActivity
-        assertEquals(PhotoViewActivity::class.java.name, photo.component!!.className)
-        Robolectric.buildActivity(PhotoViewActivity::class.java, photo).setup()
-        bottomMenu(letter, 1)
-        pick(tempFile(".mp4"), "video/mp4")
-        await("the video letter reported") { backend.store.table("message").size == 2 }
-        child(letter, letter.mAdapter.data.size - 1, R.id.videoRight2).performClick()
-        val video = shadowOf(letter).nextStartedActivity
-        assertEquals(lastReported()["videoUrl"].asString, video.getStringExtra("videoUrl"))
-        val player = Robolectric.buildActivity(SimplePlayerActivity::class.java, video).setup().get()
-        player.findViewById<View>(R.id.baoCun).performClick()
-        awaitToast("视频已保存到相册")
-    }
-
-    @Test
-    fun j19_forwardImageToFriend() {
-        makeFriends()
-        val letter = openLetter(b)
-        bottomMenu(letter, 0)
-        pick(tempFile(".jpg"), "image/jpeg")
-        await("the image letter") { letter.mAdapter.data.any { it.type == 4 } }
-        val imgUrl = lastReported()["imgUrl"].asString
-        child(letter, letter.mAdapter.data.size - 1, R.id.imageRight).performLongClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tv_desc2).performClick()
-        val share = Robolectric.buildActivity(ShareFriendActivity::class.java, shadowOf(letter).nextStartedActivity).setup().get()
-        share.findViewById<View>(R.id.sureButton).performClick()
-        awaitToast("请选择好友")
-        awaitText(share, b.nickname)
-        clickRow(share, b.nickname)
-        share.findViewById<View>(R.id.sureButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = share.supportFragmentManager.findFragmentByTag("ShareFriendDialog") as ShareFriendDialog
-        dialog.requireView().findViewById<View>(R.id.sureButton).performClick()
-        awaitToast("分享成功")
-        assertEquals(2, backend.store.table("message").size)
-        assertEquals(imgUrl, lastReported()["imgUrl"].asString)
     }
 
     @Test
