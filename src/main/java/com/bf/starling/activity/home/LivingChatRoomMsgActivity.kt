@@ -138,7 +138,7 @@ class LivingChatRoomMsgActivity : BaseMvpActivity<LivingChatRoomMsgPresenter>(),
             when (view.id) {
                 R.id.imgAvatarLeft, R.id.imgAvatarRight -> {
                     startActivity(
-                        Intent(mActivity, PersonalInformationActivity::class.java).putExtra("id", item.userId).putExtra("type", 0).putExtra("chatroomId", chatroomId)
+                        Intent(mActivity, PersonalInformationActivity::class.java).putExtra("id", item.userId).putExtra("type", 2).putExtra("chatroomId", chatroomId)
                     )
                 }
                 R.id.conYuYin, R.id.conYuYinRight -> {

@@ -40,6 +40,7 @@ class ProfileSettingsActivity : BaseMvpActivity<GetIsTabooStatePresenter>(), Get
             toast("加入黑名单成功")
             switchCompat.isSelected=true
         }else{
+            stateHei=0
             toast("取消黑名单成功")
             switchCompat.isSelected=false
         }
