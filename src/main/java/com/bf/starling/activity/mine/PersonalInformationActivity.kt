@@ -108,7 +108,7 @@ class PersonalInformationActivity :
         id = intent.getIntExtra("id", 0)
         type = intent.getIntExtra("type", 0)
         applyId = intent.getIntExtra("applyId", 0)
-        chatroomId = intent.getStringExtra("chatroomId").toString()
+        chatroomId = (intent.getStringExtra("chatroomId") as String?).toString()
         if (id!=0){
             ContentUtil.voipUserId=id
         }else{
