@@ -19,6 +19,7 @@ import com.bf.starling.activity.mine.setting.BlacklistActivity
 import com.bf.starling.activity.mine.setting.ProfileSettingsActivity
 import com.bf.starling.backend.BackendServer
 import com.bf.starling.bean.UserInfo
+import com.bf.starling.dialog.AddFriendDialog
 import com.bf.starling.dialog.BottomUniversalDialog
 import com.bf.starling.dialog.GiftDialog
 import com.bf.starling.dialog.GiftFriendDialog
@@ -111,6 +112,49 @@ class FriendJobsTest : AppTest() {
         click(screen.findViewById(R.id.iv_bar_right))
         awaitToast("已清空")
         assertTrue(JsonParser.parseString(call("/api/app/getNewFriend", "{}", a.authorization)).asJsonArray.isEmpty)
+    }
+
+    // J23: from a non-friend's profile, "add" opens the dialog whose request the other user then sees
+    @Test
+    fun sendFriendRequestFromProfile() {
+        val b = user("13900000002"); val a = user("13900000001")
+        val screen = profile(b.userId)
+        await("the add button") { screen.findViewById<View>(R.id.addLin).visibility == View.VISIBLE }
+        click(screen.findViewById(R.id.addLin))
+        val d = dialog(screen, AddFriendDialog::class.java)
+        d.requireView().findViewById<EditText>(R.id.topicNameEdit).setText("我是A")
+        click(d.requireView().findViewById(R.id.sureButton))
+        awaitToast("添加成功,等待对方同意")
+        val asked = JsonParser.parseString(call("/api/app/getNewFriend", "{}", b.authorization)).asJsonArray.single().asJsonObject
+        assertEquals(a.userId, asked["userId"].asInt)
+        assertEquals("我是A", asked["applyText"].asString)
+    }
+
+    // J24: a friend's profile shows the name, area, signature and no "add" button
+    @Test
+    fun viewFriendProfile() {
+        val b = user("13900000002"); val a = user("13900000001")
+        call("/api/app/updUserInfo", "{\"sign\":\"你好世界\",\"area\":\"杭州\"}", b.authorization)
+        befriend(b, a)
+        val screen = profile(b.userId)
+        seenIn(screen, "签名：你好世界")
+        assertTrue(texts(screen).contains(b.nickname))
+        assertTrue(texts(screen).contains("地区：杭州"))
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.addLin).visibility)
+    }
+
+    // J25: a request opened from the new-friends list: accept makes friends, reject leaves none
+    @Test
+    fun acceptOrRejectFromProfile() {
+        val b = user("13900000002"); val c = user("13900000003"); val a = user("13900000001")
+        val fromB = ask(b, a); val fromC = ask(c, a)
+        val accept = profile(b.userId, 1) { putExtra("applyId", fromB) }
+        click(accept.findViewById(R.id.tongYiShenQing))
+        awaitToast("添加成功")
+        val reject = profile(c.userId, 1) { putExtra("applyId", fromC) }
+        click(reject.findViewById(R.id.juJueShenQing))
+        awaitToast("拒绝成功")
+        assertEquals(listOf(b.userId), friendsOf(a))
     }
 
     // J26: profile settings: blacklist on and off, then delete the friend
