@@ -1,0 +1,257 @@
+package com.bf.starling.jobs
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.DialogFragment
+import com.bf.starling.AppTest
+import com.bf.starling.R
+import com.bf.starling.activity.home.society.ChangeAdministratorActivity
+import com.bf.starling.activity.home.society.DistributeActivity
+import com.bf.starling.activity.home.society.DistributeMoneyActivity
+import com.bf.starling.activity.home.society.GroupShenQingActivity
+import com.bf.starling.activity.home.society.SocietyDetailsActivity
+import com.bf.starling.activity.home.society.SocietyDetailsActivity2
+import com.bf.starling.activity.home.society.TeamBuildingFundsActivity
+import com.bf.starling.activity.home.society.DeleteAddGroupActivity
+import com.bf.starling.activity.home.society.ShareFriendActivity
+import com.bf.starling.activity.home.PrivateLetterDetailBlackActivity
+import com.bf.starling.dialog.ShareDialog
+import com.bf.starling.fragment.leaderboard.SocietyActivity
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 13: the society jobs J31-J44 through the app's own screens, against the backend stand-in. */
+class SocietyJobsTest : AppTest() {
+    private val leader = "13800000001"
+    private val member = "13800000002"
+    private val outsider = "13800000003"
+
+    /** Logs [phone] in without keeping it in the app; answers (userId, token). */
+    private fun login(phone: String): Pair<Int, String> {
+        call("/api/app/getSms", "{\"phone\":\"$phone\"}", "")
+        val u = JsonParser.parseString(call("/api/app/phoneLogin", "{\"phone\":\"$phone\",\"captcha\":\"${backend.lastSmsCode(phone)}\"}", "")).asJsonObject
+        return u["userId"].asInt to u["authorization"].asString
+    }
+
+    /** The leader makes a society with the member (his friend) in it; answers its id. */
+    private fun society(): String {
+        val (l, lt) = login(leader)
+        val (m, mt) = login(member)
+        call("/api/app/addFriend", "{\"friendUserId\":\"$m\"}", lt)
+        call("/api/app/addFriend", "{\"friendUserId\":\"$l\"}", mt)
+        return JsonParser.parseString(call("/api/app/createGroup", "{\"name\":\"星社\",\"groupPurpose\":\"宗旨\",\"groupNotice\":\"公告\"," +
+            "\"portraitUrl\":\"http://127.0.0.1/p.png\",\"memberIds\":[{\"id\":\"$m\"}]}", lt)).asString
+    }
+
+    private fun members(id: String, token: String = com.bf.starling.utils.UserUtils.getToken()) = call("/api/app/getGroupUserList", "{\"groupId\":\"$id\",\"type\":\"2\"}", token)
+
+    private fun <T : AppCompatActivity> open(c: Class<T>, vararg extras: Pair<String, Any>): T {
+        val i = Intent(org.robolectric.RuntimeEnvironment.getApplication(), c)
+        for ((k, v) in extras) if (v is Int) i.putExtra(k, v) else i.putExtra(k, v.toString())
+        return Robolectric.buildActivity(c, i).setup().get()
+    }
+
+    private fun layout(v: View) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        v.layout(0, 0, 1080, 1920)
+    }
+
+    private fun find(v: View, text: String): View? = when {
+        v is TextView && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Clicks the first clickable view holding [text] (e.g. a list row). */
+    private fun clickText(a: AppCompatActivity, text: String) {
+        var v: View? = null
+        await("'$text' on screen") { layout(a.window.decorView); v = find(a.window.decorView, text); v != null }
+        while (!v!!.hasOnClickListeners()) v = v!!.parent as View
+        v!!.performClick()
+    }
+
+    private fun dialog(a: AppCompatActivity): DialogFragment {
+        var d: DialogFragment? = null
+        await("a dialog") { d = a.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull(); d?.view != null }
+        return d!!
+    }
+
+    @Test
+    fun j34ViewSocietyAndApplyToJoin() {
+        val id = society()
+        signIn(outsider)
+        val a = open(SocietyDetailsActivity::class.java, "groupChatId" to id)
+        val sure = a.findViewById<TextView>(R.id.sure)
+        await { sure.text == "加入社团" }
+        assertTrue(texts(a).contains("星社"))
+        sure.performClick()
+        val d = dialog(a)
+        d.requireView().findViewById<View>(R.id.sureButton).performClick()
+        assertEquals("请填写申请内容", lastToast())
+        d.requireView().findViewById<EditText>(R.id.topicNameEdit).setText("想加入")
+        d.requireView().findViewById<View>(R.id.sureButton).performClick()
+        awaitToast("申请成功")
+        assertTrue(call("/api/app/applyList", "{\"groupId\":\"$id\",\"pageNo\":\"1\",\"pageSize\":\"10\"}", login(leader).second).contains("想加入"))
+    }
+
+    @Test
+    fun j35LeaveSociety() {
+        val id = society()
+        signIn(member)
+        val a = open(SocietyDetailsActivity::class.java, "groupChatId" to id)
+        val sure = a.findViewById<TextView>(R.id.sure)
+        await { sure.text == "退出该社团" }
+        sure.performClick()
+        awaitToast("退群成功")
+        assertTrue(a.isFinishing)
+        assertEquals("[]", members(id, login(leader).second))
+    }
+
+    @Test
+    fun j36MuteSocietyNotifications() {
+        val id = society()
+        signIn(member)
+        val a = open(SocietyDetailsActivity::class.java, "groupChatId" to id)
+        await { a.findViewById<TextView>(R.id.sure).text == "退出该社团" }
+        a.findViewById<SwitchCompat>(R.id.scMianDaRao).isChecked = true
+        await("the mute stored") { call("/api/app/getGroupInfo", "{\"groupId\":\"$id\"}").contains("\"messageIsOpen\":0") }
+        assertTrue(a.findViewById<SwitchCompat>(R.id.scMianDaRao).isChecked)
+    }
+
+    @Test
+    fun j38EditSocietyAsAdmin() {
+        val id = society()
+        signIn(leader)
+        val a = open(SocietyDetailsActivity2::class.java, "groupChatId" to id, "type" to 1)
+        await { a.findViewById<TextView>(R.id.sheTuanName).text == "星社" }
+        a.findViewById<View>(R.id.sheTuanMingCheng).performClick()
+        val d = dialog(a)
+        d.requireView().findViewById<EditText>(R.id.topicNameEdit).setText("新星社")
+        d.requireView().findViewById<View>(R.id.sureButton).performClick()
+        awaitToast("修改成功")
+        await { a.findViewById<TextView>(R.id.sheTuanName).text == "新星社" }
+    }
+
+    @Test
+    fun j40AppointAdmin() {
+        val id = society()
+        val (m, mt) = login(member)
+        val name = JsonParser.parseString(call("/api/app/getUserInfo", "{}", mt)).asJsonObject["nickName"].asString
+        signIn(leader)
+        val a = open(ChangeAdministratorActivity::class.java, "position" to 2, "groupChatId" to id)
+        clickText(a, name)
+        a.findViewById<View>(R.id.sureButton).performClick()
+        awaitToast("任命群成员成功")
+        assertTrue(call("/api/app/getGroupUserList", "{\"groupId\":\"$id\",\"type\":\"6\"}", mt).contains("\"userId\":$m"))
+    }
+
+    @Test
+    fun j41DissolveSociety() {
+        val id = society()
+        signIn(leader)
+        val a = open(SocietyDetailsActivity2::class.java, "groupChatId" to id, "type" to 1)
+        a.findViewById<View>(R.id.jieSan).performClick()
+        awaitToast("解散群聊成功")
+        assertTrue(a.isFinishing)
+        assertEquals("0", call("/api/app/isJoinSociety", "{}", login(member).second).trim('"'))
+    }
+
+    @Test
+    fun j42ApproveJoinApplication() {
+        val id = society()
+        val (o, ot) = login(outsider)
+        call("/api/app/applyGroup", "{\"groupId\":\"$id\",\"reason\":\"想加入\"}", ot)
+        signIn(leader)
+        val a = open(GroupShenQingActivity::class.java, "groupChatId" to id)
+        var agree: View? = null
+        await("the application") { layout(a.window.decorView); agree = a.window.decorView.findViewById<View>(R.id.agree); agree?.visibility == View.VISIBLE }
+        agree!!.performClick()
+        awaitToast("同意成功")
+        assertTrue(members(id, ot).contains("\"userId\":$o"))
+    }
+
+    @Test
+    fun j43SeeAndDistributeFunds() {
+        val id = society()
+        backend.store.table("society")[id.toInt()]!!["capital"] = 50.0
+        signIn(leader)
+        val funds = open(TeamBuildingFundsActivity::class.java, "groupChatId" to id, "type" to 1)
+        await("the funds") { texts(funds).any { it.contains("50") } }
+        funds.findViewById<View>(R.id.tiXian).performClick()
+        val pick = Robolectric.buildActivity(DistributeActivity::class.java, shadowOf(funds).nextStartedActivity).setup().get()
+        pick.findViewById<View>(R.id.sureButton).performClick()
+        assertEquals("请选择分配人员", lastToast())
+        await("the leader row") { pick.findViewById<View>(R.id.lin).visibility == View.VISIBLE }
+        pick.findViewById<View>(R.id.lin).performClick()
+        pick.findViewById<View>(R.id.sureButton).performClick()
+        val money = Robolectric.buildActivity(DistributeMoneyActivity::class.java, shadowOf(pick).nextStartedActivity).setup().get()
+        money.findViewById<EditText>(R.id.moneyEdit).setText("20")
+        money.findViewById<View>(R.id.sureButton).performClick()
+        awaitToast("分配成功")
+        assertTrue(call("/api/app/getCapital", "{\"groupId\":\"$id\"}").contains("30"))
+    }
+
+    @Test
+    fun j31BrowseSocietiesAndOpenOne() {
+        val id = society()
+        signIn(member)
+        val a = open(SocietyActivity::class.java)
+        clickText(a, "星社")
+        val next = shadowOf(a).nextStartedActivity
+        assertEquals(PrivateLetterDetailBlackActivity::class.java.name, next.component!!.className)
+        assertEquals(id, next.getStringExtra("groupChatId"))
+        a.findViewById<View>(R.id.iv_bar_right).performClick()
+        assertEquals("已经添加社团，不能再次创建", lastToast())
+    }
+
+    @Test
+    fun j33ChatInSocietyGroup() {
+        val id = society()
+        signIn(member)
+        val a = Robolectric.buildActivity(PrivateLetterDetailBlackActivity::class.java,
+            Intent(org.robolectric.RuntimeEnvironment.getApplication(), PrivateLetterDetailBlackActivity::class.java).putExtra("groupChatId", id).putExtra("groupChatName", "星社")).setup().get()
+        await("the society") { texts(a).any { it.startsWith("星社(") } }
+        a.findViewById<EditText>(R.id.tv_sendmsg).setText("大家好")
+        a.findViewById<View>(R.id.tv_sendmsgbtn).performClick()
+        await("the message") { layout(a.window.decorView); texts(a).contains("大家好") }
+    }
+
+    @Test
+    fun j39AddMember() {
+        val id = society()
+        val (o, ot) = login(outsider)
+        val (l, lt) = login(leader)
+        call("/api/app/addFriend", "{\"friendUserId\":\"$o\"}", lt)
+        call("/api/app/addFriend", "{\"friendUserId\":\"$l\"}", ot)
+        val name = JsonParser.parseString(call("/api/app/getUserInfo", "{}", ot)).asJsonObject["nickName"].asString
+        signIn(leader)
+        val a = open(DeleteAddGroupActivity::class.java, "position" to 2, "groupChatId" to id)
+        a.findViewById<View>(R.id.sureButton).performClick()
+        assertEquals("请选择需要添加的好友", lastToast())
+        clickText(a, name)
+        a.findViewById<View>(R.id.sureButton).performClick()
+        awaitToast("加入群聊成功")
+        assertTrue(members(id).contains("\"userId\":$o"))
+    }
+
+    @Test
+    fun j44ShareSocietyToFriends() {
+        val id = society()
+        signIn(member)
+        val a = open(SocietyDetailsActivity::class.java, "groupChatId" to id)
+        ShareDialog().newInstance(1, "星社", "http://127.0.0.1/p.png", id, "", "社团-星社").show(a.supportFragmentManager, "share")
+        dialog(a).requireView().findViewById<View>(R.id.linFriend).performClick()
+        val next = shadowOf(a).nextStartedActivity
+        assertEquals(ShareFriendActivity::class.java.name, next.component!!.className)
+        assertEquals(id, next.getStringExtra("societyId"))
+    }
+}
