@@ -120,8 +120,13 @@ class SocietyJobsTest : AppTest() {
     fun j36MuteSocietyNotifications() {
         val id = society()
         signIn(member)
-        val a = open(SocietyDetailsActivity::class.java, "groupChatId" to id)
+        val screen = Robolectric.buildActivity(SocietyDetailsActivity::class.java,
+            Intent(org.robolectric.RuntimeEnvironment.getApplication(), SocietyDetailsActivity::class.java).putExtra("groupChatId", id)).create()
+        val a = screen.get()
         await { a.findViewById<TextView>(R.id.sure).text == "退出该社团" }
+        a.findViewById<TextView>(R.id.sure).text = ""
+        screen.start().postCreate(null).resume().visible() // onResume loads again; that answer would reset the switch if it landed later
+        await("the reload") { a.findViewById<TextView>(R.id.sure).text == "退出该社团" }
         a.findViewById<SwitchCompat>(R.id.scMianDaRao).isChecked = true
         await("the mute stored") { call("/api/app/getGroupInfo", "{\"groupId\":\"$id\"}").contains("\"messageIsOpen\":0") }
         assertTrue(a.findViewById<SwitchCompat>(R.id.scMianDaRao).isChecked)
