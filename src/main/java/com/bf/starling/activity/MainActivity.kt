@@ -115,9 +115,8 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
         EventBus.getDefault().register(this)
         groupChatId = intent.getStringExtra("groupChatId") ?: ""
         if (TextUtils.isEmpty(groupChatId)) {
-            toast("数据获取失败，请退出重试")
+            // 还没有加入社团：没有群聊可发
             cl_writeBottom.visibility = View.GONE
-            linJinYan.visibility = View.VISIBLE
         }
         mPresenter = MainPresenter(groupChatId, mActivity)
         mPresenter.attachView(this)
@@ -211,11 +210,13 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
         linearLayoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
         recyclerView.setLayoutManager(linearLayoutManager)
         recyclerView.setAdapter(mAdapter)
-        val map = HashMap<String, Any>()
-        map["groupType"] = "2"
-        map["msgTimeStamp"] = System.currentTimeMillis().toString()
-        map["targetId"] = groupChatId
-        mPresenter.getRecordList(JsonUtils.toJson(map))
+        if (!TextUtils.isEmpty(groupChatId)) {
+            val map = HashMap<String, Any>()
+            map["groupType"] = "2"
+            map["msgTimeStamp"] = System.currentTimeMillis().toString()
+            map["targetId"] = groupChatId
+            mPresenter.getRecordList(JsonUtils.toJson(map))
+        }
         RecordDialogManager.mActivity = mActivity
         mBtnAudioRecord.init(FileUtils.getCacheDirectory(mActivity, Environment.DIRECTORY_MUSIC), mActivity)
         mBtnAudioRecord.setRecordingListener(object : AudioRecordButton.OnRecordingListener {
