@@ -2,6 +2,7 @@ package com.bf.starling.jobs
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -22,17 +23,26 @@ import com.bf.starling.activity.mine.bankcard.WithdrawActivity
 import com.bf.starling.dialog.KaiHongBaoDialog
 import com.bf.starling.dialog.PayDialog
 import com.bf.starling.utils.UserUtils
+import com.bf.starling.wxapi.WXPayEntryActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonParser
+import com.tencent.mm.opensdk.constants.ConstantsAPI
+import com.tencent.mm.opensdk.modelpay.PayResp
+import io.rong.callkit.util.ShowEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 16: the wallet (balance, top-up, withdrawal, bank cards) and red envelopes, through the app's screens. */
+/** Issue 16: the wallet (balance, top-up, withdrawal, bank cards) and red envelopes, through the app's screens.
+ *  The served WeChat SDK's classes carry no stack map frames; instrumenting them lets the JVM load them. */
+@Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
 class WalletJobsTest : AppTest() {
 
     private fun <T : Activity> start(c: Class<T>, intent: Intent = Intent()): T =
@@ -91,6 +101,97 @@ class WalletJobsTest : AppTest() {
         await("the records") { rows(rv) == 1 }
         click(a, R.id.zhiChu)
         await("no expenses") { rows(rv) == 0 }
+    }
+
+    /** WeChat's answer to a payment, handed back to the app's WXPayEntryActivity the way WeChat hands it (the SDK checks token and checksum). */
+    private fun weChatPaid(): WXPayEntryActivity {
+        val extras = Bundle().also { PayResp().apply { errCode = 0 }.toBundle(it) }
+        val content = "weixin://sendresp"
+        val i = Intent().putExtras(extras).putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
+            .putExtra(ConstantsAPI.CONTENT, content).putExtra(ConstantsAPI.SDK_VERSION, 1).putExtra(ConstantsAPI.APP_PACKAGE, "com.tencent.mm")
+            .putExtra(ConstantsAPI.CHECK_SUM, com.tencent.mm.opensdk.channel.a.b.a(content, 1, "com.tencent.mm"))
+            .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX)
+        return start(WXPayEntryActivity::class.java, i)
+    }
+
+    @Test
+    fun j67_topUpTheBalance() {
+        signIn("13900000002")
+        val home = start(MyBalanceActivity::class.java)
+        click(home, R.id.linChongZhi)
+        val a = next(home, BalanceRechargeActivity::class.java)
+        val rv = a.findViewById<RecyclerView>(R.id.recyclerView)
+        await("the amounts") { rows(rv) == 6 && text(a, R.id.money) == "0.00" }
+        clickRow(rv, 1)
+        click(a, R.id.sureButton)
+        await("the payment") { dialog(a) is PayDialog }
+        val pay = dialog(a)!!
+        val bill = pay.requireArguments().getString("billCode")!!
+        assertTrue(pay.requireView().findViewById<RadioButton>(R.id.rbWX).isChecked)
+        assertTrue(pay.requireView().findViewById<View>(R.id.tvViewDescription).performClick())
+        await("WeChat Pay asked for") { dialog(a) == null }
+        assertTrue(backend.markPaid(bill))
+        assertTrue(weChatPaid().isFinishing)
+        await("the new balance") { text(a, R.id.money) == "30.00" }
+    }
+
+    /** Stands for the letter screen: keeps the chat messages the app posts (ShowEvent) to be sent. */
+    class Chat {
+        val events = mutableListOf<ShowEvent>()
+
+        @Subscribe
+        fun onShow(e: ShowEvent) { events.add(e) }
+    }
+
+    @Test
+    fun j71_sendARedEnvelopeInALetter() {
+        val friend = signIn("13900000016")
+        signIn("13900000006")
+        topUp("6.00")
+        val chat = Chat().also { EventBus.getDefault().register(it) }
+        val a = start(RedEnvelopesActivity::class.java, Intent().putExtra("receiverUserId", friend.userId).putExtra("type", 1))
+        click(a, R.id.sureButton)
+        awaitToast("请输入红包金额")
+        edit(a, R.id.moneyEdit, "5")
+        click(a, R.id.sureButton)
+        await("the payment") { dialog(a) is PayDialog }
+        assertTrue(dialog(a)!!.requireView().findViewById<View>(R.id.tvViewDescription).performClick())
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick())
+        awaitToast("支付成功")
+        EventBus.getDefault().unregister(chat)
+        assertTrue(a.isFinishing)
+        assertEquals("1.00", balance())
+        val message = chat.events.single { it.position == 6 }.message
+        call("/api/app/rob", "{\"id\":\"${message.substringAfter("~~~")}\"}", friend.authorization)
+        assertEquals("5.00", balance(friend.authorization))
+    }
+
+    @Test
+    fun j71_sendARedEnvelopeInASocietyGroup() {
+        val member = signIn("13900000026")
+        val leader = signIn("13900000006")
+        call("/api/app/addFriend", "{\"friendUserId\":\"${member.userId}\"}", leader.authorization)
+        call("/api/app/addFriend", "{\"friendUserId\":\"${leader.userId}\"}", member.authorization)
+        val group = JsonParser.parseString(call("/api/app/createGroup", "{\"name\":\"星社\",\"groupPurpose\":\"宗旨\",\"groupNotice\":\"公告\"," +
+            "\"portraitUrl\":\"http://127.0.0.1/p.png\",\"memberIds\":[{\"id\":\"${member.userId}\"}]}")).asString
+        topUp("6.00")
+        val a = start(RedEnvelopesActivity::class.java, Intent().putExtra("type", 2).putExtra("groupId", group).putExtra("qunRenShu", 2))
+        edit(a, R.id.numEdit, "3")
+        click(a, R.id.sureButton)
+        awaitToast("红包个数不能超过群人数")
+        edit(a, R.id.numEdit, "2")
+        edit(a, R.id.moneyEdit, "0.01")
+        click(a, R.id.sureButton)
+        awaitToast("单个红包金额不可低于0.01元")
+        edit(a, R.id.moneyEdit, "4")
+        click(a, R.id.sureButton)
+        await("the payment") { dialog(a) is PayDialog }
+        assertTrue(dialog(a)!!.requireView().findViewById<View>(R.id.tvViewDescription).performClick())
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick())
+        awaitToast("支付成功")
+        assertTrue(a.isFinishing)
+        assertEquals("2.00", balance())
+        assertTrue(call("/api/app/sendRecord", "{\"pageNo\":1,\"pageSize\":10}").contains("\"number\":2"))
     }
 
     @Test

@@ -40,7 +40,7 @@ class RedEnvelopesActivity : BaseMvpActivity<RedEnvelopesPresenter>(), RedEnvelo
             zongJinE.text = "单个红包"
         }
         receiverUserId = intent.getIntExtra("receiverUserId", 0)
-        groupId = intent.getStringExtra("groupId") + ""
+        groupId = intent.getStringExtra("groupId") ?: ""
         qunRenShu = intent.getIntExtra("qunRenShu", 0)
 
         gongNum.text = "社团共" + qunRenShu + "人"
