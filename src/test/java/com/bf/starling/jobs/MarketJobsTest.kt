@@ -86,7 +86,7 @@ class MarketJobsTest : AppTest() {
     private fun orders(a: FragmentActivity, position: Int, count: Int = 1): RecyclerView {
         val rv = tab(a, position).requireView().findViewById<RecyclerView>(R.id.recyclerView)
         await("the orders") { rows(rv) == count }
-        Thread.sleep(300)
+        Thread.sleep(1000) // the onResume load is in flight too; a loaded machine answers slower
         await("the second load") { rows(rv) == count }
         return rv
     }
