@@ -26,7 +26,7 @@ class SendRecordActivity : BaseMvpActivity<SendRecordNumPresenter>(), SendRecord
         mPresenter = SendRecordNumPresenter()
         mPresenter.attachView(this)
         mPresenter.auctionRecordCountInfo()
-        groupChatId = intent.getStringExtra("groupChatId").toString()
+        groupChatId = "${intent.getStringExtra("groupChatId")}"
         type = intent.getIntExtra("type", 0)
 
         if (TextUtils.isEmpty(groupChatId)) {

@@ -101,7 +101,7 @@ class SendRecordDetailActivity : BaseMvpActivity<SendRecordDetailPresenter>(), O
                     val json = JsonUtils.toJson(bean)
                     val intent = Intent(mActivity, SendAShotActivity::class.java)
                     startActivity(
-                        intent.putExtra("groupChatId", detailBean!!.groupId)
+                        intent.putExtra("groupChatId", detailBean!!.groupId.toString())
                             .putExtra("type", 1)
                             .putExtra("sengAShotFaBuBean", json)
                     )
