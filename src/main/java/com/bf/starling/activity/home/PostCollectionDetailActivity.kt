@@ -34,7 +34,7 @@ class PostCollectionDetailActivity:BaseMvpActivity<SendRecordDetailPresenter>() 
         refreshLayout.setOnRefreshListener(this)
         refreshLayout.setEnableLoadMore(false)
         id = intent.getIntExtra("id",0)
-        type = intent.getIntExtra("id",0)
+        type = intent.getIntExtra("type",0)
         if (id <= 0) {
             //数据出现未知错误，请退出重试
             toast("数据出现未知错误，请退出重试")

@@ -59,7 +59,7 @@ class MyAuctionFragment : BaseMvpFragment<MyAuctionPresenter>(), MyAuctionContra
             startActivity(
                 Intent(mActivity, PostCollectionDetailActivity::class.java)
                     .putExtra("id", mAdapter.data[position].id)
-                    .putExtra("type", position)
+                    .putExtra("type", this.position)
             )
         }
         recyclerView!!.adapter = mAdapter
