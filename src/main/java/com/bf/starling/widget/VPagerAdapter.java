@@ -3,11 +3,11 @@ package com.bf.starling.widget;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class VPagerAdapter extends FragmentPagerAdapter {
+public class VPagerAdapter extends FragmentStatePagerAdapter {
     private final List<Fragment> fragments;
 
     public VPagerAdapter(FragmentManager fm, List<Fragment> fragments) {

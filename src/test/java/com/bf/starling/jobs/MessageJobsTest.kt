@@ -3,6 +3,8 @@ package com.bf.starling.jobs
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -19,6 +21,14 @@ import com.bf.starling.activity.home.society.SocietyDetailsActivity
 import com.bf.starling.activity.login.VerifiedActivity
 import com.bf.starling.dialog.ShareFriendDialog
 import com.google.gson.JsonObject
+import androidx.viewpager.widget.ViewPager
+import com.bf.starling.photoView.PhotoViewActivity
+import com.bf.starling.activity.video.SimplePlayerActivity
+import com.bf.starling.activity.video.SimplePlayerActivity2
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.utils.DoubleUtils
 import com.velvaza.audiorecordbutton.AudioRecordButton
 import com.bf.starling.bean.UserInfo
 import org.junit.Assert.assertEquals
@@ -181,6 +191,83 @@ class MessageJobsTest : AppTest() {
         val next = shadowOf(letter).nextStartedActivity
         assertEquals(SocietyDetailsActivity::class.java.name, next.component!!.className)
         assertEquals(id, next.getStringExtra("groupChatId"))
+    }
+
+    /** The gallery's part: its tap guard (600 ms by the test's frozen clock) cleared, then what the user picks is handed to the screen's callback. */
+    private fun pick(menu: () -> Unit, suffix: String, mime: String) {
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -60_000L)
+        menu()
+        val file = File.createTempFile("media", suffix).apply { writeBytes(ByteArray(2048) { it.toByte() }); deleteOnExit() }
+        @Suppress("UNCHECKED_CAST")
+        (SelectorProviders.getInstance().selectorConfig.onResultCallListener as OnResultCallbackListener<LocalMedia>)
+            .onResult(arrayListOf(LocalMedia.create().apply { path = file.absolutePath; mimeType = mime; duration = 3000 }))
+    }
+
+    @Test
+    fun j16_sendImageAndVideoLetters() {
+        val letter = openLetter(b)
+        pick({ bottomMenu(letter, 0) }, ".jpg", "image/jpeg")
+        await("the image letter") { backend.store.table("message").isNotEmpty() && lastReported()["type"].asInt == 4 }
+        assertTrue(lastReported().toString().contains(backend.serverUrl() + "/files/"))
+        pick({ bottomMenu(letter, 1) }, ".mp4", "video/mp4")
+        await("the video letter") { lastReported()["type"].asInt == 5 }
+        assertTrue(lastReported()["videoUrl"].asString.startsWith(backend.serverUrl() + "/files/"))
+        assertEquals(listOf(4, 5), letter.mAdapter.data.map { it.type })
+    }
+
+    /** Clicks (or long-clicks) the first shown of [ids] in the row at [position]. */
+    private fun media(activity: PrivateLetterDetailActivity, position: Int, vararg ids: Int): View =
+        ids.map { child(activity, position, it) }.first { it.isShown }
+
+    @Test
+    fun j18_viewChatImageAndSaveVideo() {
+        val letter = openLetter(b)
+        pick({ bottomMenu(letter, 0) }, ".jpg", "image/jpeg")
+        await("the image letter") { letter.mAdapter.data.size == 1 && letter.mAdapter.data[0].imgUrl.orEmpty().startsWith("http") }
+        media(letter, 0, R.id.imageRight).performClick()
+        val photo = Robolectric.buildActivity(PhotoViewActivity::class.java, shadowOf(letter).nextStartedActivity).setup().get()
+        assertEquals(1, photo.findViewById<ViewPager>(R.id.mPhotoViewViewPager).adapter!!.count)
+        pick({ bottomMenu(letter, 1) }, ".mp4", "video/mp4")
+        await("the video letter") { backend.store.table("message").size == 2 }
+        media(letter, 1, R.id.videoImgRight, R.id.videoImgRight2).performClick()
+        val play = shadowOf(letter).nextStartedActivity
+        val player: Activity = if (play.component!!.className == SimplePlayerActivity::class.java.name) Robolectric.buildActivity(SimplePlayerActivity::class.java, play).setup().get()
+            else Robolectric.buildActivity(SimplePlayerActivity2::class.java, play).setup().get()
+        // the phone's album (MediaStore) takes the video the app inserts there
+        val album = java.io.ByteArrayOutputStream()
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).setNextDatabaseIdForInserts(0)
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerOutputStream(Uri.parse("${MediaStore.Video.Media.EXTERNAL_CONTENT_URI}/1"), album)
+        player.findViewById<View>(R.id.baoCun).performClick()
+        awaitToast("视频已保存到相册")
+        assertEquals(2048, album.size())
+    }
+
+    @Test
+    fun j19_copyTextAndForwardImage() {
+        makeFriends()
+        val letter = openLetter(b)
+        send(letter, "复制我")
+        pick({ bottomMenu(letter, 0) }, ".jpg", "image/jpeg")
+        await("the image letter") { letter.mAdapter.data.size == 2 && letter.mAdapter.data[1].imgUrl.orEmpty().startsWith("http") }
+        letter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200f, 200f, 0))
+        media(letter, 0, R.id.textRight).performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tv_desc).performClick()
+        awaitToast("已复制到剪贴板")
+        media(letter, 1, R.id.imageRight).performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tv_desc2).performClick()
+        val share = Robolectric.buildActivity(ShareFriendActivity::class.java, shadowOf(letter).nextStartedActivity).setup().get()
+        share.findViewById<View>(R.id.sureButton).performClick()
+        awaitToast("请选择好友")
+        awaitText(share, b.nickname)
+        clickRow(share, b.nickname)
+        share.findViewById<View>(R.id.sureButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (share.supportFragmentManager.findFragmentByTag("ShareFriendDialog") as ShareFriendDialog).requireView().findViewById<View>(R.id.sureButton).performClick()
+        awaitToast("分享成功")
+        await("the forwarded image") { backend.store.table("message").size == 3 }
+        assertEquals(4, lastReported()["type"].asInt)
     }
 
     @Test

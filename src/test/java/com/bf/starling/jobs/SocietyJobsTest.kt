@@ -11,6 +11,12 @@ import androidx.fragment.app.DialogFragment
 import com.bf.starling.AppTest
 import com.bf.starling.R
 import com.bf.starling.activity.home.society.ChangeAdministratorActivity
+import com.bf.starling.activity.home.society.StartASocietyActivity
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.utils.DoubleUtils
+import com.bf.starling.activity.home.society.CommunityMemberActivity
 import com.bf.starling.activity.home.society.DistributeActivity
 import com.bf.starling.activity.home.society.DistributeMoneyActivity
 import com.bf.starling.activity.home.society.GroupShenQingActivity
@@ -130,6 +136,46 @@ class SocietyJobsTest : AppTest() {
         a.findViewById<SwitchCompat>(R.id.scMianDaRao).isChecked = true
         await("the mute stored") { call("/api/app/getGroupInfo", "{\"groupId\":\"$id\"}").contains("\"messageIsOpen\":0") }
         assertTrue(a.findViewById<SwitchCompat>(R.id.scMianDaRao).isChecked)
+    }
+
+    // J32: the leader picks a friend, the information dialog checks its fields, takes the cover from the gallery and creates the society
+    @Test
+    fun j32CreateSociety() {
+        val (m, mt) = login(member)
+        val me = signIn(leader)
+        call("/api/app/addFriend", "{\"friendUserId\":\"$m\"}")
+        call("/api/app/addFriend", "{\"friendUserId\":\"${me.userId}\"}", mt)
+        val a = open(StartASocietyActivity::class.java)
+        clickText(a, JsonParser.parseString(call("/api/app/myFriendLists", "{}")).asJsonArray[0].asJsonObject["nickName"].asString)
+        a.findViewById<View>(R.id.sureButton).performClick()
+        val v = dialog(a).requireView()
+        v.findViewById<View>(R.id.sureButton).performClick()
+        awaitToast("设置社团名称")
+        v.findViewById<EditText>(R.id.sheTuanNameEdit).setText("青瓷社")
+        v.findViewById<EditText>(R.id.sheTuanZongZhiEdit).setText("以瓷会友")
+        v.findViewById<EditText>(R.id.sheTuanGongGaoEdit).setText("每周一聚")
+        v.findViewById<View>(R.id.sureButton).performClick()
+        awaitToast("前选择社团封面")
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -60_000L) // the picker's frozen-clock double-tap mark
+        v.findViewById<View>(R.id.lin2).performClick()
+        val cover = java.io.File.createTempFile("cover", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)); deleteOnExit() }.absolutePath
+        @Suppress("UNCHECKED_CAST")
+        (SelectorProviders.getInstance().selectorConfig.onResultCallListener as OnResultCallbackListener<LocalMedia>).onResult(arrayListOf(LocalMedia.create().apply { path = cover; mimeType = "image/jpeg" }))
+        v.findViewById<View>(R.id.sureButton).performClick()
+        awaitToast("建团成功")
+        val next = shadowOf(a).nextStartedActivity
+        assertEquals(PrivateLetterDetailBlackActivity::class.java.name, next.component!!.className)
+        assertTrue(members(next.getStringExtra("groupChatId")!!).contains("\"userId\":$m"))
+    }
+
+    // J37: the members screen shows the leader under the "团长" header and the members indexed below
+    @Test
+    fun j37ViewMembers() {
+        val id = society()
+        signIn(member)
+        val a = open(CommunityMemberActivity::class.java, "groupChatId" to id)
+        val name = { type: Int -> JsonParser.parseString(call("/api/app/getGroupUserList", "{\"groupId\":\"$id\",\"type\":\"$type\"}")).asJsonArray[0].asJsonObject["nickName"].asString }
+        await("the leader under 团长 in ${texts(a)}") { layout(a.window.decorView); texts(a).let { it.indexOf("团长") >= 0 && it.indexOf(name(4)) == it.indexOf("团长") + 1 && it.contains(name(2)) } }
     }
 
     @Test

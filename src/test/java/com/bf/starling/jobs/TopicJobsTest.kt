@@ -13,10 +13,16 @@ import com.bf.starling.R
 import com.bf.starling.activity.MainActivity
 import com.bf.starling.activity.home.EyesightToKillMsgActivity
 import com.bf.starling.activity.home.TopicActivity
+import com.bf.starling.activity.home.LivingChatRoomMsgActivity
 import com.bf.starling.dialog.EyesightToKillDialog
 import com.bf.starling.dialog.GetMcCategoryNameDialog
 import com.bf.starling.dialog.PayDialog
 import com.bf.starling.server.EyesightToKillSocketService
+import com.bf.starling.dialog.EyesightToKillVictoryDialog
+import com.bf.starling.adapter.eyesightToKill.XuanXiangAdapter
+import org.java_websocket.client.WebSocketClient
+import org.java_websocket.handshake.ServerHandshake
+import java.net.URI
 import android.content.ComponentName
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -32,6 +38,8 @@ import com.bf.starling.utils.UserUtils
 import com.google.gson.JsonParser
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.config.PictureConfig
+import com.luck.picture.lib.utils.DoubleUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -79,6 +87,33 @@ class TopicJobsTest : AppTest() {
         assertEquals("古玩闲谈", next!!.getStringExtra("chatroomName"))
     }
 
+    /** Taps the topic [title] in the topic list (joining its room) and opens the room's chat. */
+    private fun enterRoom(title: String): LivingChatRoomMsgActivity {
+        val t = open(TopicActivity::class.java)
+        seen(t, title)
+        row(t.findViewById(R.id.recyclerView), 0).performClick()
+        var next: Intent? = null
+        await("the chat room") { next = shadowOf(t).nextStartedActivity; next != null }
+        return open(LivingChatRoomMsgActivity::class.java, next!!)
+    }
+
+    // J78: a text said in a topic's room shows there, and another user entering the room reads it in the history
+    @Test
+    fun j78ChatInTopicRoom() {
+        System.setProperty("starling.server.url", backend.serverUrl())
+        signIn("13900001806")
+        topic("铜器漫谈")
+        signIn("13900001805")
+        val a = enterRoom("铜器漫谈")
+        a.findViewById<View>(R.id.tv_sendmsgbtn).performClick()
+        awaitToast("请输入内容")
+        a.findViewById<EditText>(R.id.tv_sendmsg).setText("这件是宋代的")
+        a.findViewById<View>(R.id.tv_sendmsgbtn).performClick()
+        seen(a, "这件是宋代的")
+        signIn("13900001806")
+        seen(enterRoom("铜器漫谈"), "这件是宋代的")
+    }
+
     // J79: the release dialog checks the name, uploads the picture and creates the topic
     @Test
     fun j79CreateTopicChecksNameThenCreates() {
@@ -98,6 +133,64 @@ class TopicJobsTest : AppTest() {
         await("the topic") { call("/api/app/getTopicList", "{\"pageNo\":\"1\",\"pageSize\":\"10\"}").contains("瓷器鉴赏") }
     }
 
+    /** Set-up: tops the signed-in user's balance up by an offered amount, paid by Alipay (the provider's notice played). */
+    private fun topUp(yuan: String) {
+        val bill = JsonParser.parseString(call("/api/app/balanceRecharge", "{\"money\":\"$yuan\"}")).asJsonObject
+        val pay = JsonParser.parseString(call("/api/app/pubPay", "{\"payType\":1,\"billCode\":${bill["billCode"]},\"workType\":4}")).asJsonObject
+        assertTrue(backend.markPaid(pay["orderNo"].asString))
+    }
+
+    // J80: the dialog checks the title, takes a category from its list, pays the bounty from the balance and opens the game's room
+    @Test
+    fun j80StartEyesightToKillGame() {
+        signIn("13900001807")
+        topUp("30")
+        val a = open(TopicActivity::class.java)
+        EyesightToKillDialog().show(a.supportFragmentManager, "eye")
+        val v = dialog(a, EyesightToKillDialog::class.java).requireView()
+        v.findViewById<View>(R.id.sureButton).performClick()
+        awaitToast("请输入您的眼力杀标题")
+        v.findViewById<EditText>(R.id.eyesightToKillTitleEdit).setText("猜瓷器")
+        v.findViewById<EditText>(R.id.eyesightToKillMoneyEdit).setText("10")
+        v.findViewById<View>(R.id.eyesightToKillClassText).performClick()
+        val c = dialog(a, GetMcCategoryNameDialog::class.java).requireView()
+        val list = c.findViewById<RecyclerView>(R.id.recyclerView)
+        await("the categories") { (list.adapter?.itemCount ?: 0) > 0 }
+        row(list, 0).performClick()
+        c.findViewById<View>(R.id.sureButton).performClick()
+        v.findViewById<View>(R.id.sureButton).performClick()
+        dialog(a, PayDialog::class.java).requireView().findViewById<View>(R.id.tvViewDescription).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        var next: Intent? = null
+        await("the game's room") { next = shadowOf(a).nextStartedActivity; next != null }
+        assertEquals(EyesightToKillMsgActivity::class.java.name, next!!.component!!.className)
+        assertEquals("猜瓷器", next!!.getStringExtra("chatroomName"))
+        assertEquals("20.00", call("/api/app/getBalance", "{}").trim('"'))
+    }
+
+    /** The gallery's part: PictureSelector ignores a tap within 600 ms of its last one by the test's frozen clock, so that mark is cleared. */
+    private fun pickerReady() = DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -60_000L)
+
+    // J82: the post screen checks the title and the media, then uploads the picked picture and posts the update
+    @Test
+    fun j82PostStatusUpdate() {
+        val me = signIn("13900001809")
+        val a = open(PostNewsActivity::class.java)
+        a.findViewById<View>(R.id.sureButton).performClick()
+        awaitToast("请输入动态的标题")
+        a.findViewById<EditText>(R.id.content).setText("新收的青花碗")
+        a.findViewById<View>(R.id.sureButton).performClick()
+        awaitToast("请选择图片或者视频")
+        pickerReady()
+        a.findViewById<View>(R.id.ivCoverInsert).performClick()
+        val pick = shadowOf(a).nextStartedActivityForResult
+        val media = LocalMedia.create().apply { path = picture(); realPath = path; mimeType = "image/jpeg" }
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(media)))
+        a.findViewById<View>(R.id.sureButton).performClick()
+        awaitToast("动态发布成功")
+        assertEquals("新收的青花碗", posts(me.userId)[0].asJsonObject["content"].asString)
+    }
+
     // J83: my posts are listed; deleting one removes it here and on the backend
     @Test
     fun j83ViewAndDeleteStatusUpdates() {
@@ -108,6 +201,78 @@ class TopicJobsTest : AppTest() {
         row(a.findViewById(R.id.recyclerView), 0).findViewById<View>(R.id.delete).performClick()
         awaitToast("删除成功")
         assertEquals(0, posts(me.userId).size())
+    }
+
+    /** The other player's device: a socket in the game's room that dates every piece it is shown wrongly. */
+    private fun wrongPlayer(game: Int, userId: Int): WebSocketClient = object : WebSocketClient(URI("${backend.websocketUrl()}/websocket/t${game}_$userId")) {
+        override fun onOpen(h: ServerHandshake) {}
+        override fun onClose(code: Int, reason: String, remote: Boolean) {}
+        override fun onError(e: Exception) {}
+        override fun onMessage(m: String) {
+            val s = JsonParser.parseString(m).asJsonObject
+            if (s["type"].asString != "1" || s["state"].asInt != 1) return
+            val q = s["museumList"].asJsonArray[0].asJsonObject
+            val right = backend.store.table("museumPiece")[q["museumId"].asInt]!!["dynasty"]
+            val wrong = q["categoryList"].asJsonArray.map { it.asJsonObject["id"].asInt }.first { it != right }
+            send("{\"type\":\"t1\",\"museumListId\":${q["id"]},\"museumId\":${q["museumId"]},\"categoryId\":$wrong,\"userId\":$userId,\"eyeKillId\":$game}")
+        }
+    }.apply { connectBlocking() }
+
+    // J81: a challenger pays into a game and answers its pieces in the room over its socket (an answer must be chosen);
+    // dating them right against the landlord's wrong answers, he sees the victory dialog with the pot and the result
+    @Test
+    fun j81PlayEyesightToKill() {
+        val landlord = signIn("13900001810")
+        topUp("30")
+        val cat = JsonParser.parseString(call("/api/app/getCategoryList", "{}")).asJsonArray[0].asJsonObject["id"].asInt
+        val game = JsonParser.parseString(call("/api/app/createEyeKill", "{\"name\":\"猜瓷器\",\"moneyReward\":\"10\",\"categoryId\":\"$cat\"}")).asJsonObject["id"].asInt
+        call("/api/app/pubPay", "{\"payType\":3,\"workType\":8,\"businessId\":$game}")
+        val other = wrongPlayer(game, landlord.userId)
+        signIn("13900001811")
+        topUp("30")
+        call("/api/app/pubPay", "{\"payType\":3,\"workType\":8,\"businessId\":$game}")
+        // Android's part: the room's bound socket service
+        val intent = Intent(RuntimeEnvironment.getApplication(), EyesightToKillSocketService::class.java).putExtra("groupChatId", game)
+        val service = Robolectric.buildService(EyesightToKillSocketService::class.java, intent).create()
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+            ComponentName(RuntimeEnvironment.getApplication(), EyesightToKillSocketService::class.java), service.get().MyBinder())
+        val a = open(EyesightToKillMsgActivity::class.java, Intent().putExtra("chatroomId", "$game").putExtra("chatroomName", "猜瓷器"))
+        await("the binding") { shadowOf(RuntimeEnvironment.getApplication()).boundServiceConnections.isNotEmpty() }
+        service.get().onBind(intent)   // the system binds the service: it opens the room's socket
+        val next = a.findViewById<TextView>(R.id.xiaYiTi)
+        await("the first piece") { a.findViewById<View>(R.id.conDaTi).visibility == View.VISIBLE }
+        next.performClick()
+        awaitToast("请选择您的答案")
+        for (n in 1..3) {
+            await("piece $n") { a.findViewById<TextView>(R.id.num1).text == "$n" }
+            val name = a.findViewById<TextView>(R.id.eyesightToKillTitle).text.toString()
+            val right = backend.store.table("museumPiece").values.first { it["name"] == name }["dynasty"]
+            val options = a.findViewById<RecyclerView>(R.id.recyclerViewXuanXiang)
+            row(options, (options.adapter as XuanXiangAdapter).data.indexOfFirst { it.id == right }).performClick()
+            next.performClick()
+        }
+        assertEquals("20.00", dialog(a, EyesightToKillVictoryDialog::class.java).requireArguments().getString("money"))
+        assertTrue(texts(a).contains("胜利"))
+        other.close()
+        service.destroy()
+    }
+
+    // J84: the search checks for text, then each search lists the matching topics anew (the word typed each time)
+    @Test
+    fun j84SearchTopicsChecksInput() {
+        signIn("13900001808")
+        topic("青花瓷话")
+        topic("青铜杂谈")
+        val a = open(SearchActivity::class.java, Intent().putExtra("position", 2))
+        a.findViewById<View>(R.id.cancel).performClick()
+        awaitToast("请输入内容")
+        a.findViewById<EditText>(R.id.searchEdit).setText("瓷")
+        a.findViewById<View>(R.id.cancel).performClick()
+        seen(a, "青花瓷话")
+        a.findViewById<EditText>(R.id.searchEdit).setText("铜")
+        a.findViewById<View>(R.id.cancel).performClick()
+        seen(a, "青铜杂谈")
+        assertTrue(texts(a).none { it.contains("青花瓷话") })
     }
 
     private fun <T : Fragment> find(fm: FragmentManager, cls: Class<T>): T? {
