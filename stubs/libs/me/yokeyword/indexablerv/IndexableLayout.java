@@ -79,7 +79,7 @@ public class IndexableLayout extends FrameLayout {
     }
 
     public <T> void addHeaderAdapter(IndexableHeaderAdapter<T> header) {
-        headers.add(header);
+        headers.add(0, header); // a header added later goes above the earlier ones, as in the library
         refresh();
     }
 

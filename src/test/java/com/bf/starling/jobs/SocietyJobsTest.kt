@@ -168,14 +168,16 @@ class SocietyJobsTest : AppTest() {
         assertTrue(members(next.getStringExtra("groupChatId")!!).contains("\"userId\":$m"))
     }
 
-    // J37: the members screen shows the leader under the "团长" header and the members indexed below
+    // J37: the members screen shows the leader under the "团长" header on top, then the other grades' headers (here 管理员)
     @Test
     fun j37ViewMembers() {
         val id = society()
+        call("/api/app/appointment", "{\"groupId\":\"$id\",\"grade\":\"3\",\"userId\":\"${login(member).first}\"}", login(leader).second)
         signIn(member)
         val a = open(CommunityMemberActivity::class.java, "groupChatId" to id)
         val name = { type: Int -> JsonParser.parseString(call("/api/app/getGroupUserList", "{\"groupId\":\"$id\",\"type\":\"$type\"}")).asJsonArray[0].asJsonObject["nickName"].asString }
-        await("the leader under 团长 in ${texts(a)}") { layout(a.window.decorView); texts(a).let { it.indexOf("团长") >= 0 && it.indexOf(name(4)) == it.indexOf("团长") + 1 && it.contains(name(2)) } }
+        val shown = listOf("团长", name(4), "管理员", name(6))
+        await("$shown in ${texts(a)}") { layout(a.window.decorView); texts(a).windowed(4).contains(shown) }
     }
 
     @Test

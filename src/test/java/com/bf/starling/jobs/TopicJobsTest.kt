@@ -12,6 +12,7 @@ import com.bf.starling.AppTest
 import com.bf.starling.R
 import com.bf.starling.activity.MainActivity
 import com.bf.starling.activity.home.EyesightToKillMsgActivity
+import com.bf.starling.activity.home.EyesightSubjectActivity
 import com.bf.starling.activity.home.TopicActivity
 import com.bf.starling.activity.home.LivingChatRoomMsgActivity
 import com.bf.starling.dialog.EyesightToKillDialog
@@ -230,7 +231,6 @@ class TopicJobsTest : AppTest() {
         val other = wrongPlayer(game, landlord.userId)
         signIn("13900001811")
         topUp("30")
-        call("/api/app/pubPay", "{\"payType\":3,\"workType\":8,\"businessId\":$game}")
         // Android's part: the room's bound socket service
         val intent = Intent(RuntimeEnvironment.getApplication(), EyesightToKillSocketService::class.java).putExtra("groupChatId", game)
         val service = Robolectric.buildService(EyesightToKillSocketService::class.java, intent).create()
@@ -239,20 +239,26 @@ class TopicJobsTest : AppTest() {
         val a = open(EyesightToKillMsgActivity::class.java, Intent().putExtra("chatroomId", "$game").putExtra("chatroomName", "猜瓷器"))
         await("the binding") { shadowOf(RuntimeEnvironment.getApplication()).boundServiceConnections.isNotEmpty() }
         service.get().onBind(intent)   // the system binds the service: it opens the room's socket
+        await("the waiting room") { a.findViewById<View>(R.id.linZhunBei).visibility == View.VISIBLE }
+        call("/api/app/pubPay", "{\"payType\":3,\"workType\":8,\"businessId\":$game}") // the challenge paid: the pieces' clocks start
         val next = a.findViewById<TextView>(R.id.xiaYiTi)
         await("the first piece") { a.findViewById<View>(R.id.conDaTi).visibility == View.VISIBLE }
         next.performClick()
         awaitToast("请选择您的答案")
-        for (n in 1..3) {
+        val names = (1..3).map { n ->
             await("piece $n") { a.findViewById<TextView>(R.id.num1).text == "$n" }
             val name = a.findViewById<TextView>(R.id.eyesightToKillTitle).text.toString()
             val right = backend.store.table("museumPiece").values.first { it["name"] == name }["dynasty"]
             val options = a.findViewById<RecyclerView>(R.id.recyclerViewXuanXiang)
             row(options, (options.adapter as XuanXiangAdapter).data.indexOfFirst { it.id == right }).performClick()
             next.performClick()
+            name
         }
         assertEquals("20.00", dialog(a, EyesightToKillVictoryDialog::class.java).requireArguments().getString("money"))
         assertTrue(texts(a).contains("胜利"))
+        // the result lists each piece with both answers; a tap shows the piece
+        row(a.findViewById(R.id.recyclerViewDaAn), 0).findViewById<View>(R.id.daanti).performClick()
+        assertTrue(texts(open(EyesightSubjectActivity::class.java, shadowOf(a).nextStartedActivity)).contains(names[0]))
         other.close()
         service.destroy()
     }
