@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.bf.starling.backend.BackendServer
 import com.bf.starling.bean.UserInfo
 import com.bf.starling.constant.AppConstants
+import com.bf.starling.utils.AppUtils
 import com.bf.starling.utils.JsonUtils
 import com.bf.starling.utils.UserUtils
 import com.google.gson.JsonParser
@@ -33,6 +34,8 @@ abstract class AppTest {
         backend.reset()
         AppConstants.SERVER_URL = backend.serverUrl()
         AppConstants.WEBSOCKET_URL = backend.websocketUrl()
+        // each test is a fresh start: the clock begins again, so no tap mark of an earlier test may stand
+        AppUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
     }
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */
