@@ -15,6 +15,8 @@ import com.google.gson.JsonParser
 import io.rong.imlib.RongIMClient
 import java.net.HttpURLConnection
 import java.net.URL
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,6 +38,12 @@ abstract class AppTest {
         AppConstants.WEBSOCKET_URL = backend.websocketUrl()
         // each test is a fresh start: the clock begins again, so no tap mark of an earlier test may stand
         AppUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+    }
+
+    /** A new process has a new EventBus: screens a test left open (finish() doesn't destroy them here) hear no later test. */
+    @After
+    fun dropSubscribers() {
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */
