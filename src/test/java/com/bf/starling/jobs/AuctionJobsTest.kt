@@ -2,6 +2,7 @@ package com.bf.starling.jobs
 
 import android.app.Activity
 import android.app.DatePickerDialog
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bf.starling.AppTest
 import com.bf.starling.R
 import com.bf.starling.activity.home.AuditRecordsActivity
+import com.bf.starling.activity.home.PrivateLetterDetailBlackActivity
 import com.bf.starling.activity.home.PostCollectionDetailActivity
 import com.bf.starling.activity.home.SendAShotActivity
 import com.bf.starling.activity.home.SentForReviewActivity
@@ -41,19 +43,16 @@ import com.bf.starling.fragment.sendRecordGroup.SendRecordFragment
 import com.bf.starling.fragment.sendRecordGroup.SendRecordGroupFragment
 import com.bf.starling.fragment.toIdentify.MyAuctionFragment
 import com.bf.starling.server.AuctionDetailSocketService
-import com.bf.starling.server.EbSocketReceiveMessage
-import com.bf.starling.server.EbSocketSeedMessage
 import com.bf.starling.utils.UserUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.flyco.tablayout.SlidingTabLayout
 import com.google.gson.JsonParser
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.java_websocket.client.WebSocketClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -61,7 +60,6 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Calendar
-import java.util.Collections
 import java.util.Date
 
 /** Issue 14: the auction jobs J45-J54 through the app's own screens, against the backend stand-in. */
@@ -345,39 +343,41 @@ class AuctionJobsTest : AppTest() {
         await("the lot") { text(d, R.id.cangPinNameText) == "青花瓷瓶" }
     }
 
-    /** Collects what the auction socket service hands to the app. */
-    class Inbox {
-        val got: MutableList<String> = Collections.synchronizedList(mutableListOf())
-
-        @Subscribe
-        fun on(m: EbSocketReceiveMessage) {
-            got.add(m.message)
-        }
-    }
-
     @Test
     fun j51_bidInALiveAuction() {
         val group = society()
         val id = sendItem(group, "青花瓷瓶")
         examine(id, 2)
         schedule(group, Date(System.currentTimeMillis() + 60_000), id)
-        backend.advanceClock(2 * 60_000L)
         signIn(leader)
-        val inbox = Inbox()
-        EventBus.getDefault().register(inbox)
-        val service = Robolectric.buildService(AuctionDetailSocketService::class.java).create().get()
+        // the system binds the service the screen asks for
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(AuctionDetailSocketService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AuctionDetailSocketService::class.java), service.get().MyBinder())
+        val screen = Robolectric.buildActivity(PrivateLetterDetailBlackActivity::class.java,
+            Intent(app, PrivateLetterDetailBlackActivity::class.java).putExtra("groupChatId", group).putExtra("groupChatName", "星社")).setup()
+        val chat = screen.get()
         try {
-            service.onBind(Intent().putExtra("groupChatId", group.toInt()))
+            service.get().onBind(shadowOf(app).nextStartedService)
             val client = AuctionDetailSocketService::class.java.getDeclaredField("mWebSocketClient").apply { isAccessible = true }
-            await("the auction room") { (client.get(service) as WebSocketClient?)?.isOpen == true }
-            EventBus.getDefault().post(EbSocketSeedMessage("{\"type\":\"bid\",\"auctionId\":$id,\"bidPrice\":\"5\"}"))
-            await("the refusal") { inbox.got.any { it.contains("出价不能低于￥10.00") } }
-            EventBus.getDefault().post(EbSocketSeedMessage("{\"type\":\"bid\",\"auctionId\":$id,\"bidPrice\":\"12\"}"))
-            await("the accepted bid") { inbox.got.any { it.contains("\"bidPrice\":12.0") && it.contains("\"offerFlag\":1") } }
+            await("the auction room") { (client.get(service.get()) as WebSocketClient?)?.isOpen == true }
+            backend.advanceClock(2 * 60_000L)
+            call("/api/app/auctionDetail", "{\"id\":\"$id\"}")
+            await("the live lot") { chat.findViewById<View>(R.id.linPaiMaiChui).visibility == View.VISIBLE }
+            assertEquals("10", text(chat, R.id.tvAuctionPriceSeed))
+            click(chat, R.id.moneyJian)
+            click(chat, R.id.chuJia)
+            awaitToast("出价不能低于￥10.00")
+            click(chat, R.id.moneyJia)
+            click(chat, R.id.chuJia)
+            val bids = chat.findViewById<RecyclerView>(R.id.recyclerView2)
+            await("the bid") { rows(bids) == 1 }
+            assertEquals("出价：￥10", (row(bids, 0, R.id.text) as TextView).text.toString())
+            assertEquals("12", text(chat, R.id.tvAuctionPriceSeed))
             assertTrue(call("/api/app/myAuction", "{\"type\":\"1\",\"pageNo\":\"1\",\"pageSize\":\"10\"}").contains("青花瓷瓶"))
         } finally {
-            service.onDestroy()
-            EventBus.getDefault().unregister(inbox)
+            screen.destroy()
+            service.destroy()
         }
     }
 

@@ -1,11 +1,15 @@
 package com.bf.starling.activity.home
 
 import android.Manifest
+import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.ServiceConnection
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.os.IBinder
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -23,6 +27,7 @@ import com.bf.starling.activity.home.society.SocietyDetailsActivity2
 import com.bf.starling.activity.mine.PersonalInformationActivity
 import com.bf.starling.activity.video.SimplePlayerActivity
 import com.bf.starling.activity.video.SimplePlayerActivity2
+import com.bf.starling.adapter.BidAdapter
 import com.bf.starling.adapter.image.UploadImageVideoAdapter
 import com.bf.starling.adapter.mine.PrivateLetterBottomAdapter
 import com.bf.starling.adapter.mine.PrivateLetterDetailBlackAdapter
@@ -31,6 +36,7 @@ import com.bf.starling.bean.BaseArrayBean
 import com.bf.starling.bean.BaseObjectBean
 import com.bf.starling.bean.UploadImageVideo
 import com.bf.starling.bean.group.GetGroupByUserBean
+import com.bf.starling.bean.group.SocketAuctionDetail
 import com.bf.starling.bean.home.BargainingBean
 import com.bf.starling.bean.home.PostCollectionFaBuBean
 import com.bf.starling.bean.mine.PrivateLetterBottom
@@ -42,6 +48,9 @@ import com.bf.starling.mvp.http.OkHttpUtils
 import com.bf.starling.mvp.presenter.PrivateLetterDetailBlackPresenter
 import com.bf.starling.photoView.PhotoViewActivity
 import com.bf.starling.rong.GroupChatMsgBean
+import com.bf.starling.server.AuctionDetailSocketService
+import com.bf.starling.server.EbSocketReceiveMessage
+import com.bf.starling.server.EbSocketSeedMessage
 import com.bf.starling.utils.JsonUtils
 import com.bf.starling.utils.PermissionUtils
 import com.bf.starling.utils.StringUtils
@@ -74,6 +83,7 @@ import kotlinx.android.synthetic.main.activity_private_letter_detail_black.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONObject
 
 /**
  * 社团群聊
@@ -91,6 +101,13 @@ class PrivateLetterDetailBlackActivity : BaseMvpActivity<PrivateLetterDetailBlac
     private var yiJiaBean: GroupChatMsgBean? = null
     private var linearLayoutManager: LinearLayoutManager? = null
     private lateinit var privateLetterBottomAdapter: PrivateLetterBottomAdapter
+    private val bidAdapter = BidAdapter()
+    private var auction: SocketAuctionDetail? = null
+    private var auctionPriceSeed = 0.0
+    private val connection: ServiceConnection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {}
+        override fun onServiceDisconnected(name: ComponentName?) {}
+    }
     private val PERMISSION_REQUEST_CODE = 100001
     private val BASIC_PERMISSIONS = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO
@@ -248,6 +265,9 @@ class PrivateLetterDetailBlackActivity : BaseMvpActivity<PrivateLetterDetailBlac
         linearLayoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
         recyclerView.setLayoutManager(linearLayoutManager)
         recyclerView.setAdapter(mAdapter)
+        recyclerView2.setLayoutManager(LinearLayoutManager(mActivity))
+        recyclerView2.setAdapter(bidAdapter)
+        bindService(Intent(mContext, AuctionDetailSocketService::class.java).putExtra("groupChatId", groupChatId.toIntOrNull() ?: 0), connection, Context.BIND_AUTO_CREATE)
         lode()
         getGroupByUser()
         RecordDialogManager.mActivity = mActivity
@@ -319,6 +339,22 @@ class PrivateLetterDetailBlackActivity : BaseMvpActivity<PrivateLetterDetailBlac
                     tv_sendmsg.text.toString(), 0, getGroupByUserBean!!.userGrade, 0, 0, "", "", "", "", 0, 0, "", 0, "", "", 0, "", "", "", 0, "", "", "", 0, 0, 1, 0
                 )
             }
+        }
+        moneyJia.setOnClickListener {
+            auctionPriceSeed += auction?.markUp ?: 0.0
+            tvAuctionPriceSeed.text = StringUtils.getDoubleString(auctionPriceSeed)
+        }
+        moneyJian.setOnClickListener {
+            auctionPriceSeed -= auction?.markUp ?: 0.0
+            tvAuctionPriceSeed.text = StringUtils.getDoubleString(auctionPriceSeed)
+        }
+        chuJia.setOnClickListener {
+            val bean = auction ?: return@setOnClickListener
+            val map = HashMap<String, Any>()
+            map["type"] = "bid"
+            map["auctionId"] = bean.auctionId
+            map["bidPrice"] = StringUtils.getDoubleString(auctionPriceSeed)
+            EventBus.getDefault().post(EbSocketSeedMessage(JsonUtils.toJson(map)))
         }
         yuYin.setOnClickListener {
             lin.visibility = View.GONE
@@ -532,6 +568,26 @@ class PrivateLetterDetailBlackActivity : BaseMvpActivity<PrivateLetterDetailBlac
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSocket(receiveMessage: EbSocketReceiveMessage) {
+        val bean = JsonUtils.fromJson(receiveMessage.message, SocketAuctionDetail::class.java) ?: return
+        if (bean.offerFlag == 0) {
+            toast(JSONObject(receiveMessage.message).optString("msg"))
+            return
+        }
+        if (bean.auctionId != auction?.auctionId) {
+            bidAdapter.setList(null)
+        }
+        auction = bean
+        if (bean.getType == 2) {
+            bidAdapter.addData(0, bean)
+        }
+        linPaiMaiChui.visibility = if (bean.getType == 3) View.GONE else View.VISIBLE
+        dangQianChuJia.text = "当前出价：￥" + StringUtils.getDoubleString(bean.bidPrice)
+        auctionPriceSeed = if (bean.bidUser == 0) bean.collectionStartingPrice else bean.bidPrice + bean.markUp
+        tvAuctionPriceSeed.text = StringUtils.getDoubleString(auctionPriceSeed)
+    }
+
     override fun onResume() {
         super.onResume()
         RecordDialogManager.mActivity = mActivity
@@ -552,6 +608,7 @@ class PrivateLetterDetailBlackActivity : BaseMvpActivity<PrivateLetterDetailBlac
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        unbindService(connection)
         AudioPlayManager.release()
     }
 
