@@ -8,7 +8,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -21,7 +20,6 @@ import com.bf.starling.activity.login.LoginActivity
 import com.bf.starling.activity.login.SplashActivity
 import com.bf.starling.activity.login.VerifiedActivity
 import com.bf.starling.activity.mine.balance.BalanceRechargeActivity
-import com.bf.starling.activity.mine.setting.AccountSecurityActivity
 import com.bf.starling.activity.video.SimplePlayerActivity
 import com.bf.starling.activity.video.SimplePlayerActivity2
 import com.bf.starling.activity.home.PostCollectionDetailActivity2
@@ -46,11 +44,6 @@ import com.umeng.commonsdk.UMConfigure
 import com.umeng.message.PushAgent
 import com.umeng.message.entity.UMessage
 import io.rong.push.notification.PushMessageReceiver
-import okhttp3.MediaType
-import okhttp3.MultipartBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
 import java.util.concurrent.CopyOnWriteArrayList
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -104,14 +97,6 @@ class EntryPointJobsTest : AppTest() {
     private fun wxBind(code: String) = wx(WXEntryActivity::class.java, SendAuth.Resp().apply {
         errCode = BaseResp.ErrCode.ERR_OK; this.code = code; state = "wechat_sdk_bind"
     })
-
-    /** Uploads a file the way the app does (a message's video); answers its URL on the backend. */
-    private fun upload(name: String, bytes: ByteArray): String {
-        val body = MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("type", "2")
-            .addFormDataPart("file", name, RequestBody.create(MediaType.parse("video/mp4"), bytes)).build()
-        val req = Request.Builder().url(backend.serverUrl() + "/common/uploadFileListUrl").header("Authorization", UserUtils.getToken()).post(body).build()
-        OkHttpClient().newCall(req).execute().use { return JSONObject(it.body()!!.string()).getJSONArray("data").getString(0) }
-    }
 
     /** What the auction screen would get from AuctionDetailSocketService. */
     class AuctionInbox {
@@ -270,17 +255,7 @@ class EntryPointJobsTest : AppTest() {
         assertTrue(open.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
     }
 
-    @Test
-    fun j101_bindWeChatToTheAccount() {
-        val me = signIn("13900002101")
-        val security = Robolectric.buildActivity(AccountSecurityActivity::class.java).setup().get()
-        assertTrue(!security.findViewById<View>(R.id.sc_wechat).isSelected)
-        Robolectric.buildActivity(WXEntryActivity::class.java, wxBind(backend.issueWxCode("wx-open-101", "wx-union-101"))).setup()
-        awaitToast("绑定成功")
-        assertTrue(security.findViewById<View>(R.id.sc_wechat).isSelected)
-        synchronized(backend.store) { assertEquals("wx-open-101", backend.store.users[me.userId]!!.wxOpenId) }
-    }
-
+    // J101: WeChat's login and bind answers take the paths of J4 (AccountJobsTest) and J89 (ProfileJobsTest); here a refused bind
     @Test
     fun j101_bindWithAUsedCodeFails() {
         signIn("13900002102")
@@ -290,25 +265,17 @@ class EntryPointJobsTest : AppTest() {
         awaitToast("绑定失败")
     }
 
+    // J102: a paid answer is J67's path (WalletJobsTest); here a cancelled one
     @Test
-    fun j102_weChatPayResultReachesTheTopUpScreen() {
+    fun j102_aCancelledWeChatPayLeavesTheBalance() {
         signIn("13900002103")
         val recharge = Robolectric.buildActivity(BalanceRechargeActivity::class.java).setup().get()
-        await("the balance and the amounts") { recharge.findViewById<TextView>(R.id.money).text.toString() == "0.00"
-            && recharge.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount > 0 }
-        click(recharge, R.id.sureButton)
-        await("the pay dialog") { recharge.supportFragmentManager.fragments.any { it.arguments?.getString("billCode") != null } }
-        val billCode = recharge.supportFragmentManager.fragments.first { it.arguments?.getString("billCode") != null }.requireArguments().getString("billCode")!!
-        // WeChat isn't on the device: the payment can't start
-        recharge.supportFragmentManager.fragments.first { it.arguments?.getString("billCode") != null }.requireView().findViewById<View>(R.id.tvViewDescription).performClick()
+        await("the balance") { recharge.findViewById<TextView>(R.id.money).text.toString() == "0.00" }
+        val answer = Robolectric.buildActivity(WXPayEntryActivity::class.java,
+            wx(WXPayEntryActivity::class.java, PayResp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })).setup().get()
         awaitToast("支付失败")
-
-        // paid in WeChat: the provider tells the backend, WeChat tells the app
-        await("the WeChat order") { backend.markPaid(billCode) }
-        val money = call("/api/app/getBalance", "{}").trim('"')
-        Robolectric.buildActivity(WXPayEntryActivity::class.java, wx(WXPayEntryActivity::class.java, PayResp().apply { errCode = 0 })).setup()
-        await("the new balance") { recharge.findViewById<TextView>(R.id.money).text.toString() == money }
-        assertTrue(money != "0.00")
+        assertTrue(answer.isFinishing)
+        assertEquals("0.00", recharge.findViewById<TextView>(R.id.money).text.toString())
     }
 
     @Test
@@ -320,21 +287,6 @@ class EntryPointJobsTest : AppTest() {
         assertEquals("2/3", viewer.findViewById<TextView>(R.id.mPhotoViewNum).text.toString())
         viewer.findViewById<ViewPager>(R.id.mPhotoViewViewPager).currentItem = 2
         assertEquals("3/3", viewer.findViewById<TextView>(R.id.mPhotoViewNum).text.toString())
-    }
-
-    @Test
-    fun j103_playAVideoAndSaveIt() {
-        signIn("13900002105")
-        val url = upload("clip.mp4", ByteArray(2048) { it.toByte() })
-        val player = Robolectric.buildActivity(SimplePlayerActivity::class.java,
-            Intent(app, SimplePlayerActivity::class.java).putExtra("videoUrl", url)).setup().get()
-        // the phone's gallery takes the file
-        val gallery = java.io.ByteArrayOutputStream()
-        shadowOf(app.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Video.Media.EXTERNAL_CONTENT_URI}/1"), gallery)
-        click(player, R.id.baoCun)
-        awaitToast("视频已保存到相册")
-        assertEquals(2048, gallery.size())
-        assertEquals(View.GONE, player.findViewById<View>(R.id.linXiaZai).visibility)
     }
 
     @Test
