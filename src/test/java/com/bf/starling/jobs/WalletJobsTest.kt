@@ -95,10 +95,14 @@ class WalletJobsTest : AppTest() {
     fun j66_viewBalanceAndTransactions() {
         signIn("13900000001")
         topUp("30.00")
-        val a = start(MyBalanceActivity::class.java)
+        val screen = Robolectric.buildActivity(MyBalanceActivity::class.java).create()
+        val a = screen.get()
         await("the balance") { text(a, R.id.money) == "30.00" }
         val rv = a.findViewById<RecyclerView>(R.id.recyclerView)
         await("the records") { rows(rv) == 1 }
+        (rv.adapter as BaseQuickAdapter<*, *>).data.clear()
+        screen.start().postCreate(null).resume().visible() // onResume loads again; that answer must land before the tab is changed
+        await("the records again") { rows(rv) == 1 }
         click(a, R.id.zhiChu)
         await("no expenses") { rows(rv) == 0 }
     }
