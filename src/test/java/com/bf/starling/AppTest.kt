@@ -1,6 +1,7 @@
 package com.bf.starling
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,8 +18,10 @@ import java.net.HttpURLConnection
 import java.net.URL
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -84,6 +87,23 @@ abstract class AppTest {
         })
         shadowOf(Looper.getMainLooper()).idle()
         return user
+    }
+
+    /** Logs [phone] in without keeping it in the app; answers (userId, token). */
+    fun login(phone: String): Pair<Int, String> {
+        call("/api/app/getSms", "{\"phone\":\"$phone\"}", "")
+        val u = JsonParser.parseString(call("/api/app/phoneLogin", "{\"phone\":\"$phone\",\"captcha\":\"${backend.lastSmsCode(phone)}\"}", "")).asJsonObject
+        return u["userId"].asInt to u["authorization"].asString
+    }
+
+    fun <T : Activity> start(c: Class<T>, intent: Intent = Intent()): T = Robolectric.buildActivity(c, intent).setup().get()
+
+    /** The activity [from] started, which must be a [c], started with its intent. */
+    fun <T : Activity> next(from: Activity, c: Class<T>): T {
+        await("${c.simpleName} started") { shadowOf(from).peekNextStartedActivity() != null }
+        val i = shadowOf(from).nextStartedActivity
+        assertEquals(c.name, i.component!!.className)
+        return start(c, i)
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()

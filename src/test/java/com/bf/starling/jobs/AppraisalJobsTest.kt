@@ -35,15 +35,6 @@ import org.robolectric.shadows.ShadowDialog
 /** Issue 17: appraisal (J74-J76): asking for a paid appraisal, following it, and appraising as the platform's expert. */
 class AppraisalJobsTest : AppTest() {
 
-    private fun <T : Activity> start(c: Class<T>, intent: Intent = Intent()): T =
-        Robolectric.buildActivity(c, intent).setup().get()
-
-    private fun <T : Activity> next(from: Activity, c: Class<T>): T {
-        val i = shadowOf(from).nextStartedActivity
-        assertEquals(c.name, i.component!!.className)
-        return start(c, i)
-    }
-
     /** Clicks as a tap does, a second later than the last (the screens ignore a click that follows another too fast). */
     private fun click(a: Activity, id: Int) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

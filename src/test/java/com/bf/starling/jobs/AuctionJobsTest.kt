@@ -67,13 +67,6 @@ class AuctionJobsTest : AppTest() {
     private val leader = "13600000001"
     private val member = "13600000002"
 
-    /** Logs [phone] in without keeping it in the app; answers (userId, token). */
-    private fun login(phone: String): Pair<Int, String> {
-        call("/api/app/getSms", "{\"phone\":\"$phone\"}", "")
-        val u = JsonParser.parseString(call("/api/app/phoneLogin", "{\"phone\":\"$phone\",\"captcha\":\"${backend.lastSmsCode(phone)}\"}", "")).asJsonObject
-        return u["userId"].asInt to u["authorization"].asString
-    }
-
     /** The leader makes a society with the member (his friend) in it; answers its id. */
     private fun society(): String {
         val (l, lt) = login(leader)
@@ -121,13 +114,6 @@ class AuctionJobsTest : AppTest() {
     private fun picture(): String = File.createTempFile("pic", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)); deleteOnExit() }.absolutePath
 
     private fun <T : Activity> open(c: Class<T>, intent: Intent = Intent()): T = Robolectric.buildActivity(c, intent).setup().get()
-
-    private fun <T : Activity> next(from: Activity, c: Class<T>): T {
-        await("${c.simpleName} started") { shadowOf(from).peekNextStartedActivity() != null }
-        val i = shadowOf(from).nextStartedActivity
-        assertEquals(c.name, i.component!!.className)
-        return open(c, i)
-    }
 
     private fun click(a: Activity, id: Int) = assertTrue(a.findViewById<View>(id).performClick())
 

@@ -51,14 +51,6 @@ import java.util.Base64
 /** Issue 15: the collections market and its orders, through the app's screens. */
 class MarketJobsTest : AppTest() {
 
-    private fun <T : Activity> start(c: Class<T>, intent: Intent = Intent()): T = Robolectric.buildActivity(c, intent).setup().get()
-
-    private fun <T : Activity> next(from: Activity, c: Class<T>): T {
-        val i = shadowOf(from).nextStartedActivity
-        assertEquals(c.name, i.component!!.className)
-        return start(c, i)
-    }
-
     private fun click(a: Activity, id: Int) = assertTrue(a.findViewById<View>(id).performClick())
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()

@@ -59,15 +59,6 @@ import com.tencent.mm.opensdk.channel.a.b as WxChecksum
 @Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
 class ProfileJobsTest : AppTest() {
 
-    private fun <T : Activity> start(c: Class<T>, intent: Intent = Intent()): T = Robolectric.buildActivity(c, intent).setup().get()
-
-    /** The activity [from] started, which must be a [c], started with its intent. */
-    private fun <T : Activity> next(from: Activity, c: Class<T>): T {
-        val i = shadowOf(from).nextStartedActivity
-        assertEquals(c.name, i.component!!.className)
-        return start(c, i)
-    }
-
     private fun click(a: Activity, id: Int) = assertTrue(a.findViewById<View>(id).performClick())
 
     private fun edit(a: Activity, id: Int, s: String) = a.findViewById<EditText>(id).setText(s)

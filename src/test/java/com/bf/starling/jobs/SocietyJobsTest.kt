@@ -41,13 +41,6 @@ class SocietyJobsTest : AppTest() {
     private val member = "13800000002"
     private val outsider = "13800000003"
 
-    /** Logs [phone] in without keeping it in the app; answers (userId, token). */
-    private fun login(phone: String): Pair<Int, String> {
-        call("/api/app/getSms", "{\"phone\":\"$phone\"}", "")
-        val u = JsonParser.parseString(call("/api/app/phoneLogin", "{\"phone\":\"$phone\",\"captcha\":\"${backend.lastSmsCode(phone)}\"}", "")).asJsonObject
-        return u["userId"].asInt to u["authorization"].asString
-    }
-
     /** The leader makes a society with the member (his friend) in it; answers its id. */
     private fun society(): String {
         val (l, lt) = login(leader)

@@ -45,15 +45,6 @@ import org.robolectric.shadows.ShadowDialog
 @Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
 class WalletJobsTest : AppTest() {
 
-    private fun <T : Activity> start(c: Class<T>, intent: Intent = Intent()): T =
-        Robolectric.buildActivity(c, intent).setup().get()
-
-    private fun <T : Activity> next(from: Activity, c: Class<T>): T {
-        val i = shadowOf(from).nextStartedActivity
-        assertEquals(c.name, i.component!!.className)
-        return start(c, i)
-    }
-
     private fun click(a: Activity, id: Int) = assertTrue(a.findViewById<View>(id).performClick())
 
     private fun edit(a: Activity, id: Int, s: String) = a.findViewById<EditText>(id).setText(s)
