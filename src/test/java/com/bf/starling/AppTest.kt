@@ -6,6 +6,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bf.starling.activity.MainActivity
+import com.bf.starling.activity.login.SplashActivity
+import com.bf.starling.adapter.mine.PrivateLetterBottomAdapter
 import com.bf.starling.backend.BackendServer
 import com.bf.starling.bean.UserInfo
 import com.bf.starling.constant.AppConstants
@@ -104,6 +108,31 @@ abstract class AppTest {
         val i = shadowOf(from).nextStartedActivity
         assertEquals(c.name, i.component!!.className)
         return start(c, i)
+    }
+
+    /** The launch of a signed-in user: SplashActivity, its skip button, the MainActivity it opens. */
+    fun home(): MainActivity {
+        UserUtils.setPrivacyPolicy()
+        val splash = start(SplashActivity::class.java)
+        splash.findViewById<View>(R.id.tvLeapfrog).performClick()
+        return next(splash, MainActivity::class.java)
+    }
+
+    /** Taps the row [at] of [list] (laid out first). */
+    fun tap(list: RecyclerView, at: Int) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
+    }
+
+    /** Taps the item [title] of a list of icons and labels (MainActivity's menu, its plus panel). */
+    fun tap(list: RecyclerView, title: String) = tap(list, (list.adapter as PrivateLetterBottomAdapter).data.indexOfFirst { it.title == title })
+
+    /** From the launch through MainActivity's menu entry [title] to the screen it opens, a [c]. */
+    fun <T : Activity> fromMenu(title: String, c: Class<T>): T {
+        val main = home()
+        tap(main.findViewById(R.id.mainBottom), title)
+        return next(main, c)
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()

@@ -17,11 +17,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bf.starling.R
+import com.bf.starling.activity.home.DescriptionOfEyeKillingRules
+import com.bf.starling.activity.home.LeaderboardActivity
 import com.bf.starling.activity.home.LivingChatRoomMsgActivity
 import com.bf.starling.activity.home.PostCollectionActivity
 import com.bf.starling.activity.home.PostCollectionDetailActivity2
 import com.bf.starling.activity.home.PrivateLetterDetailActivity
+import com.bf.starling.activity.home.TopicActivity
 import com.bf.starling.activity.home.society.SocietyDetailsActivity
+import com.bf.starling.activity.mainHome.FriendActivity
+import com.bf.starling.activity.mainHome.MainDiscoverActivity
+import com.bf.starling.activity.mainHome.MineActivity
 import com.bf.starling.activity.mine.PersonalInformationActivity
 import com.bf.starling.activity.video.SimplePlayerActivity
 import com.bf.starling.activity.video.SimplePlayerActivity2
@@ -43,6 +49,7 @@ import com.bf.starling.constant.AppConstants
 import com.bf.starling.dialog.BargainDialog
 import com.bf.starling.dialog.EyesightToKillDialog
 import com.bf.starling.dialog.PayDialog
+import com.bf.starling.fragment.leaderboard.SocietyActivity
 import com.bf.starling.mvp.contract.MainContract
 import com.bf.starling.mvp.http.OkHttpUtils
 import com.bf.starling.mvp.presenter.MainPresenter
@@ -244,6 +251,25 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
                 toast("录音失败")
             }
         })
+        val mainMenuAdapter = PrivateLetterBottomAdapter()
+        mainMenuAdapter.setOnItemClickListener { _, _, position ->
+            when (position) {
+                0 -> startActivity(Intent(mActivity, TopicActivity::class.java))
+                1 -> startActivity(Intent(mActivity, LeaderboardActivity::class.java).putExtra("type", 0))
+                2 -> startActivity(Intent(mActivity, SocietyActivity::class.java))
+                3 -> startActivity(Intent(mActivity, FriendActivity::class.java))
+                4 -> startActivity(Intent(mActivity, MainDiscoverActivity::class.java))
+                5 -> startActivity(Intent(mActivity, MineActivity::class.java))
+            }
+        }
+        mainBottom.setLayoutManager(GridLayoutManager(mActivity, 6))
+        mainBottom.setAdapter(mainMenuAdapter)
+        mainMenuAdapter.addData(PrivateLetterBottom(0, "话题", R.mipmap.main_huati_img))
+        mainMenuAdapter.addData(PrivateLetterBottom(1, "排行榜", R.mipmap.main_pai_hang_bang))
+        mainMenuAdapter.addData(PrivateLetterBottom(2, "社团", R.mipmap.main_shetuan_img))
+        mainMenuAdapter.addData(PrivateLetterBottom(3, "好友", R.mipmap.main_haoyou_img))
+        mainMenuAdapter.addData(PrivateLetterBottom(4, "发现", R.mipmap.main_faxian_img))
+        mainMenuAdapter.addData(PrivateLetterBottom(5, "我的", R.mipmap.main_wode_img))
         bindData(intent.getStringExtra("bindData"))
     }
 
@@ -345,11 +371,19 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
         AlertDialog.Builder(mActivity).setTitle("眼力杀").setItems(names.toTypedArray()) { _, which ->
             if (which == 0) {
                 payEyeKill = false
-                EyesightToKillDialog().show(supportFragmentManager, javaClass.name)
+                // 先看眼力杀规则说明，"我知道了"后发起
+                startActivityForResult(Intent(mActivity, DescriptionOfEyeKillingRules::class.java), 1001)
             } else {
                 joinEyeKill(list[which - 1].id, list[which - 1].name, list[which - 1].moneyReward)
             }
         }.show()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1001 && resultCode == 2001 && data?.getIntExtra("position", 0) == 1) {
+            EyesightToKillDialog().show(supportFragmentManager, javaClass.name)
+        }
     }
 
     override fun getEyeKillListFail() {

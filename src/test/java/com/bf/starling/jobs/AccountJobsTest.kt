@@ -17,8 +17,10 @@ import com.bf.starling.activity.login.RegisterActivity
 import com.bf.starling.activity.login.SplashActivity
 import com.bf.starling.activity.login.VerifiedActivity
 import com.bf.starling.activity.login.VerifiedActivity2
+import com.bf.starling.activity.mainHome.MineActivity
 import com.bf.starling.activity.mine.CertificationAuditActivity
 import com.bf.starling.activity.mine.setting.MySettingsActivity
+import com.bf.starling.adapter.mine.AllMyMenuListAdapter
 import com.bf.starling.backend.BackendServer
 import com.bf.starling.dialog.BottomUniversalDialog
 import com.bf.starling.utils.UserUtils
@@ -169,7 +171,12 @@ class AccountJobsTest : AppTest() {
         submitVerification("13900000109", "实名九号")
         val applicant = UserUtils.getUserId()
         signIn(BackendServer.STAFF_PHONE)
-        val audit = Robolectric.buildActivity(CertificationAuditActivity::class.java).setup().get()
+        val mine = fromMenu("我的", MineActivity::class.java)
+        val menus = mine.findViewById<RecyclerView>(R.id.recyclerView)
+        val titles = { (menus.adapter as AllMyMenuListAdapter).data.map { it.title } }
+        await("the staff's review entry") { "实名认证" in titles() }
+        tap(menus, titles().indexOf("实名认证"))
+        val audit = next(mine, CertificationAuditActivity::class.java)
         val list = audit.findViewById<RecyclerView>(R.id.recyclerView)
         await("the applications") { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))

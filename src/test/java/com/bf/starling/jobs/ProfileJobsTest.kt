@@ -331,7 +331,7 @@ class ProfileJobsTest : AppTest() {
     @Test
     fun j93_contactCustomerService() {
         signIn("13600000093")
-        val mine = start(MineActivity::class.java)
+        val mine = fromMenu("我的", MineActivity::class.java)
         await("my page") { text(mine, R.id.phone) == "手机号：13600000093" }
         val menus = mine.findViewById<RecyclerView>(R.id.recyclerView)
         clickMenu(menus, "官方客服")
@@ -385,7 +385,7 @@ class ProfileJobsTest : AppTest() {
     fun customerServiceWhenThereIsNone() {
         signIn("13600000095")
         backend.store.users.values.forEach { it.isOfficial = 0 }
-        val mine = start(MineActivity::class.java)
+        val mine = fromMenu("我的", MineActivity::class.java)
         await("my page") { text(mine, R.id.phone) == "手机号：13600000095" }
         clickMenu(mine.findViewById(R.id.recyclerView), "官方客服")
         assertEquals("暂无官方客服，请退出重试", lastToast())

@@ -250,7 +250,7 @@ class SocietyJobsTest : AppTest() {
     fun j31BrowseSocietiesAndOpenOne() {
         val id = society()
         signIn(member)
-        val a = open(SocietyActivity::class.java)
+        val a = fromMenu("社团", SocietyActivity::class.java)
         clickText(a, "星社")
         val next = shadowOf(a).nextStartedActivity
         assertEquals(PrivateLetterDetailBlackActivity::class.java.name, next.component!!.className)

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bf.starling.AppTest
 import com.bf.starling.R
 import com.bf.starling.activity.MainActivity
+import com.bf.starling.activity.home.DescriptionOfEyeKillingRules
 import com.bf.starling.activity.home.EyesightToKillMsgActivity
 import com.bf.starling.activity.home.EyesightSubjectActivity
 import com.bf.starling.activity.home.TopicActivity
@@ -78,7 +79,7 @@ class TopicJobsTest : AppTest() {
     fun j77BrowseTopicsAndJoinRoom() {
         signIn("13900001801")
         val id = topic("古玩闲谈")
-        val a = open(TopicActivity::class.java)
+        val a = fromMenu("话题", TopicActivity::class.java)
         seen(a, "古玩闲谈")
         row(a.findViewById(R.id.recyclerView), 0).performClick()
         var next: Intent? = null
@@ -90,7 +91,7 @@ class TopicJobsTest : AppTest() {
 
     /** Taps the topic [title] in the topic list (joining its room) and opens the room's chat. */
     private fun enterRoom(title: String): LivingChatRoomMsgActivity {
-        val t = open(TopicActivity::class.java)
+        val t = fromMenu("话题", TopicActivity::class.java)
         seen(t, title)
         row(t.findViewById(R.id.recyclerView), 0).performClick()
         var next: Intent? = null
@@ -146,8 +147,16 @@ class TopicJobsTest : AppTest() {
     fun j80StartEyesightToKillGame() {
         signIn("13900001807")
         topUp("30")
-        val a = open(TopicActivity::class.java)
-        EyesightToKillDialog().show(a.supportFragmentManager, "eye")
+        call("/api/app/createGroup", "{\"name\":\"瓷社\",\"groupPurpose\":\"宗旨\",\"groupNotice\":\"公告\",\"portraitUrl\":\"p.png\"}")
+        signIn("13900001807") // in the society now: the main chat's bar and its plus panel show
+        val a = home()
+        a.findViewById<View>(R.id.rongJia).performClick()
+        tap(a.findViewById(R.id.recyclerViewBottom), "眼力杀")
+        await("the games") { ShadowAlertDialog.getLatestAlertDialog() != null }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0) // 发起眼力杀: the rules first
+        val rules = next(a, DescriptionOfEyeKillingRules::class.java)
+        rules.findViewById<View>(R.id.button).performClick()
+        shadowOf(a).receiveResult(rules.intent, shadowOf(rules).resultCode, shadowOf(rules).resultIntent)
         val v = dialog(a, EyesightToKillDialog::class.java).requireView()
         v.findViewById<View>(R.id.sureButton).performClick()
         awaitToast("请输入您的眼力杀标题")
