@@ -2,7 +2,8 @@
  * Stand-in for the Starling backend's orders (part of the backend stand-in, see BackendServer).
  * An order (table "order") buys a market collection (collectionType 1, raw /api/Order/addOrder) or a won auction item
  * (collectionType 2, written by AuctionApi when the auction ends). It is paid under its orderCode as a bill of
- * workType 6 (PayApi); the money waits with the platform until the buyer confirms receipt, then goes to the seller.
+ * workType 6 (PayApi); the money waits with the platform until the buyer confirms receipt, then goes to the seller
+ * (of an auction lot, SOCIETY_PERCENT goes to the fund of the society that auctioned it, SocietyApi.addCapital).
  * state: 1 unpaid, 2 paid (to ship), 3 shipped, 4 done, 5 cancelled, 6 return / refund; an unpaid market order is
  * cancelled after UNPAID_LIMIT. Returns (table "orderReturn"), type 1 refund only / 2 send the goods back, returnState:
  * 0 asked, 1 agreed (goods to send back), 2 refused, 3 goods sent back, 4 refunded (to the buyer's balance).
@@ -28,7 +29,7 @@ import static com.bf.starling.backend.Commerce.yuanText;
 final class OrderApi {
     static final int WORK_ORDER = 6, COLLECTION = 1, AUCTION = 2;
     static final int UNPAID = 1, PAID = 2, SHIPPED = 3, DONE = 4, CANCELLED = 5, RETURN = 6;
-    static final long UNPAID_LIMIT = 30 * 60_000L, REMIND_GAP = 3600_000L;
+    static final long UNPAID_LIMIT = 30 * 60_000L, REMIND_GAP = 3600_000L, SOCIETY_PERCENT = 10;
     private static final String[][] SHIPPERS = {{"SF", "顺丰速运"}, {"ZTO", "中通快递"}, {"YTO", "圆通速递"}, {"STO", "申通快递"},
             {"YD", "韵达速递"}, {"JTSD", "极兔速递"}, {"EMS", "EMS"}, {"JD", "京东物流"}, {"DBL", "德邦快递"}};
     private static final String[] REASONS = {"商品与描述不符", "商品存在质量问题", "收到商品破损", "卖家发错货", "不想要了", "其他"};
@@ -324,7 +325,10 @@ final class OrderApi {
         o.put("state", DONE);
         o.put("finishTime", store.time());
         event(shipment(o, "send"), "买家已确认收货");
-        WalletApi.credit(store, num(o, "sellUserId"), money(o, "cents"), "出售" + (num(o, "collectionType") == AUCTION ? "拍品：" : "藏品：") + o.get("collectionName"));
+        long share = num(o, "collectionType") == AUCTION ? money(o, "cents") * SOCIETY_PERCENT / 100 : 0;
+        if (share > 0) SocietyApi.addCapital(store, num(store.table("auction").get(num(o, "collectionId")), "groupId"), share / 100.0,
+                "拍品成交：" + o.get("collectionName"), text(o, "collectionPictureUrl"));
+        WalletApi.credit(store, num(o, "sellUserId"), money(o, "cents") - share, "出售" + (num(o, "collectionType") == AUCTION ? "拍品：" : "藏品：") + o.get("collectionName"));
         changed(o, true);
         return null;
     }

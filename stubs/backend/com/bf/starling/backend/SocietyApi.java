@@ -4,7 +4,8 @@
  * A user is in at most one society. userGrade: 1 leader, 2 deputy leader, 3 administrator, 4 member.
  * - getGroupUserList type: 1 and 3 = everyone but the leader, 2 = members, 4 = leader, 5 = deputy, 6 = administrators.
  * - getCapitalList type: 0 all, 1 income, 2 spending; a record's type is 0 income, 1 spending.
- *   addCapital() is for the areas whose money flows into a society's fund.
+ *   addCapital() is for the areas whose money flows into a society's fund: a lot sold in the society's auction brings it
+ *   OrderApi.SOCIETY_PERCENT of the price when the buyer confirms receipt (OrderApi.confirm; the seller gets the rest).
  * - phoneLogin / phonePasswordLogin / register with groupId (an OpenInstall invitation) make a user who is in no
  *   society a member of that society.
  */
@@ -263,17 +264,6 @@ final class SocietyApi {
             if (grade == 1) leader.add(person(u, grade, 0));
             if (grade == 2) deputy.add(person(u, grade, 0));
             if (grade == 3) admin.add(person(u, grade, 0));
-        }
-        if (mine != null && i(mine.get("userGrade")) <= 3) {       // the add and remove cells of the member grid
-            for (int type = 1; type <= 2; type++) {
-                Map<String, Object> cell = new LinkedHashMap<>();
-                cell.put("userId", 0);
-                cell.put("nickName", "");
-                cell.put("avatarUrl", "");
-                cell.put("type", type);
-                cell.put("userGrade", 0);
-                all.add(cell);
-            }
         }
         m.put("allUser", all);
         m.put("leader", leader);

@@ -203,7 +203,8 @@ class AuctionJobsTest : AppTest() {
     fun j46_trackMySubmissions() {
         val group = society()
         sendItem(group, "青花瓷瓶")
-        examine(sendItem(group, "铜镜"), 1)
+        val mirror = sendItem(group, "铜镜")
+        examine(mirror, 1)
         signIn(member)
         val a = open(SendRecordActivity::class.java, Intent().putExtra("type", 1))
         val rv = tab<SendRecordFragment>(a, -1).requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -218,8 +219,11 @@ class AuctionJobsTest : AppTest() {
         val again = next(d, SendAShotActivity::class.java)
         assertEquals("铜镜", text(again, R.id.collectionNameEdit))
         click(again, R.id.check)
+        again.uploadImageVideoAdapter!!.addData(UploadImageVideo().apply { pictureUrl = picture(); isVideo = 1; videoDuration = 7 })
         click(again, R.id.sureButton)
         assertEquals("铜镜", text(next(again, ConfirmOrderActivity::class.java), R.id.commodityName))
+        // the photo already uploaded stays a photo, the new video is saved as a video of its length
+        assertEquals("[1/0, 2/7]", (backend.store.table("auction")[mirror]!!["listFile"] as List<Map<String, Any>>).map { "${it["fileType"]}/${it["fileDuration"]}" }.toString())
     }
 
     @Test

@@ -329,6 +329,19 @@ class MarketJobsTest : AppTest() {
     }
 
     @Test
+    fun j63_revokeAReturnUnderReview() {
+        val seller = signIn("13700000037")
+        val buyer = signIn("13700000038")
+        val code = paidOrder(seller.authorization, buyer.authorization)
+        returnAsked(code, seller.authorization, buyer.authorization)
+        val list = start(OrderBuyActivity::class.java, Intent().putExtra("position", 6))
+        assertTrue(row(orders(list, 6), 0, R.id.identificationResults).performClick())
+        click(next(list, SellerReviewDetailActivity::class.java), R.id.cheXiao)
+        awaitToast("撤销退款成功")
+        assertEquals(listOf<Any?>(4, 0), listOf(orderOf(code)["state"], orderOf(code)["returnState"]))
+    }
+
+    @Test
     fun j63_revokeARefusedReturn() {
         val seller = signIn("13700000029")
         val buyer = signIn("13700000030")

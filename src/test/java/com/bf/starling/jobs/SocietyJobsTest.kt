@@ -28,7 +28,13 @@ import com.bf.starling.activity.home.society.ShareFriendActivity
 import com.bf.starling.activity.home.PrivateLetterDetailBlackActivity
 import com.bf.starling.dialog.ShareDialog
 import com.bf.starling.fragment.leaderboard.SocietyActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
+import org.java_websocket.client.WebSocketClient
+import org.java_websocket.handshake.ServerHandshake
+import java.net.URI
+import java.text.SimpleDateFormat
+import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -228,7 +234,39 @@ class SocietyJobsTest : AppTest() {
     @Test
     fun j43SeeAndDistributeFunds() {
         val id = society()
-        backend.store.table("society")[id.toInt()]!!["capital"] = 50.0
+        val (l, lt) = login(leader)
+        val mt = login(member).second
+        val json = { path: String, body: String, token: String -> JsonParser.parseString(call("/api/app/$path", body, token)).asJsonObject }
+        val pay = { bill: String, work: Int, token: String -> assertTrue(backend.markPaid(json("pubPay", "{\"payType\":1,\"billCode\":\"$bill\",\"workType\":$work}", token)["orderNo"].asString)) }
+        // the fund's money: the member's lot sells for 500 yuan to the leader in the society's auction; on receipt 10 % goes to the fund
+        val phase = JsonParser.parseString(call("/api/app/conditionList", "{}", mt)).asJsonArray[0].asJsonObject["id"]
+        val lot = json("saveAuction", "{\"groupId\":\"$id\",\"collectionName\":\"铜镜\",\"collectionBond\":\"5\",\"collectionSize\":\"10cm\",\"collectionYears\":\"清代\"," +
+            "\"phaseId\":\"$phase\",\"collectionStartingPrice\":\"500\",\"markUp\":\"2\",\"collectionDescribe\":\"品相完好\",\"listFile\":[{\"fileUrl\":\"http://127.0.0.1/a.jpg\"}]}", mt)
+        pay(lot["billCode"].asString, 5, mt)
+        call("/api/app/auctionExamine", "{\"id\":\"${lot["businessId"]}\",\"state\":\"2\"}", lt)
+        call("/api/app/setShootingTime", "{\"groupId\":\"$id\",\"shootingTime\":\"${SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(backend.store.now() + 60_000))}\"," +
+            "\"collectionId\":[\"${lot["businessId"]}\"]}", lt)
+        backend.advanceClock(2 * 60_000L)
+        val room = object : WebSocketClient(URI("${backend.websocketUrl()}/websocket/${id}_$l")) {
+            override fun onOpen(h: ServerHandshake) {}
+            override fun onMessage(m: String) {}
+            override fun onClose(code: Int, reason: String, remote: Boolean) {}
+            override fun onError(e: Exception) {}
+        }
+        assertTrue(room.connectBlocking())
+        room.send("{\"type\":\"bid\",\"auctionId\":${lot["businessId"]},\"bidPrice\":\"500\"}")
+        val detail = { call("/api/app/auctionDetail", "{\"id\":\"${lot["businessId"]}\"}", lt) }
+        await("the bid") { detail().contains("\"currentPrice\":\"500") }
+        room.closeBlocking()
+        backend.advanceClock(5 * 60_000L)
+        assertTrue(detail().contains("\"state\":5"))   // sold: the leader's order
+        call("/api/app/saveUserAddress", "{\"name\":\"李四\",\"phone\":\"13700000009\",\"provinces\":\"浙江省\",\"address\":\"文三路1号\",\"isDefault\":1}", lt)
+        val address = JsonParser.parseString(call("/api/app/getUserAddressAppList", "{}", lt)).asJsonArray[0].asJsonObject["id"]
+        val order = backend.store.table("order").values.single()
+        call("/api/app/addOrderAddress", "{\"orderId\":\"${order["id"]}\",\"userAddressId\":\"$address\"}", lt)
+        pay(order["orderCode"] as String, 6, lt)
+        call("/api/app/sellerSendOff", "{\"orderCode\":\"${order["orderCode"]}\",\"logisticsCompany\":\"顺丰速运\",\"trackingNumber\":\"SF1234567890\"}", mt)
+        call("/api/app/confirm", "{\"id\":\"${order["id"]}\"}", lt)
         signIn(leader)
         val funds = open(TeamBuildingFundsActivity::class.java, "groupChatId" to id, "type" to 1)
         await("the funds") { texts(funds).any { it.contains("50") } }
@@ -280,7 +318,12 @@ class SocietyJobsTest : AppTest() {
         call("/api/app/addFriend", "{\"friendUserId\":\"$l\"}", ot)
         val name = JsonParser.parseString(call("/api/app/getUserInfo", "{}", ot)).asJsonObject["nickName"].asString
         signIn(leader)
-        val a = open(DeleteAddGroupActivity::class.java, "position" to 2, "groupChatId" to id)
+        val d = open(SocietyDetailsActivity2::class.java, "groupChatId" to id, "type" to 1)
+        await("the member grid") { d.mAdapter!!.data.isNotEmpty() }
+        assertEquals(listOf(0, 0, 1, 2), d.mAdapter!!.data.map { it.type })   // the leader, the member, + and −
+        layout(d.window.decorView)
+        assertTrue(d.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(2).performClick())
+        val a = next(d, DeleteAddGroupActivity::class.java)
         a.findViewById<View>(R.id.sureButton).performClick()
         assertEquals("请选择需要添加的好友", lastToast())
         clickText(a, name)

@@ -179,7 +179,7 @@ class SendAShotActivity : BaseMvpActivity<SendAShotPresenter>(), SendAShotContra
 				if (listImageVideo.size > 0){
 					OkHttpUtils.getInstance().postMultiPicture(
 						AppConstants.SERVER_URL + "/common/uploadFileListUrl", "3", listImageVideo!!,
-						SendAShotActivityOnClickClosure6x1(this@SendAShotActivity, listImageVideoLoaded)
+						SendAShotActivityOnClickClosure6x1(this@SendAShotActivity, listImageVideoLoaded, listImageVideo)
 					)
 				}else{
 					postCollectionFaBuBean!!.listFile = listImageVideoLoaded

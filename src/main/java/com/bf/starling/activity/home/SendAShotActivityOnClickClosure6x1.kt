@@ -4,6 +4,7 @@ import android.util.Log
 import android.widget.TextView
 
 import com.bf.starling.R
+import com.bf.starling.bean.UploadImageVideo
 import com.bf.starling.bean.home.SendAShotFaBuBean
 import com.bf.starling.bean.uploadFile.UploadFile
 import com.bf.starling.mvp.http.StringCallback
@@ -13,7 +14,8 @@ import com.bf.starling.utils.JsonUtils
 
 class SendAShotActivityOnClickClosure6x1 internal constructor(
     private val activity: SendAShotActivity,
-    private val fileBeanList: MutableList<SendAShotFaBuBean.ListFileBean>
+    private val fileBeanList: MutableList<SendAShotFaBuBean.ListFileBean>,
+    private val listImageVideo: List<UploadImageVideo>
 ) : StringCallback {
 
     override fun onStart() {
@@ -44,12 +46,12 @@ class SendAShotActivityOnClickClosure6x1 internal constructor(
             for (i in data.indices) {
                 val fileBean = SendAShotFaBuBean.ListFileBean()
                 fileBean.fileUrl = data[i]
-                if (activity.uploadImageVideoAdapter!!.data[i].isVideo == 0) {
+                if (listImageVideo[i].isVideo == 0) {
                     fileBean.fileType = 1
                 } else {
                     fileBean.fileType = 2
                 }
-                fileBean.fileDuration = activity.uploadImageVideoAdapter!!.data[i].videoDuration
+                fileBean.fileDuration = listImageVideo[i].videoDuration
                 fileBeanList.add(fileBean)
             }
             activity.postCollectionFaBuBean!!.listFile = fileBeanList

@@ -183,6 +183,7 @@ class OrderBuyFragment : BaseMvpFragment<OrderBuyPresenter>(), OrderBuyContract.
                                                 Intent(mActivity, SellerReviewDetailActivity::class.java)
                                                     .putExtra("collectionDetail", JsonUtils.toJson(collectionDetail))
                                                     .putExtra("type", 0)
+                                                    .putExtra("id", mAdapter!!.data[position].id)
                                                     .putExtra("orderCode", mAdapter!!.data[position].orderCode)
                                             )
                                         }
@@ -220,6 +221,7 @@ class OrderBuyFragment : BaseMvpFragment<OrderBuyPresenter>(), OrderBuyContract.
                                                 Intent(mActivity, SellerReviewDetailActivity::class.java)
                                                     .putExtra("collectionDetail", JsonUtils.toJson(collectionDetail))
                                                     .putExtra("type", 2)
+                                                    .putExtra("id", mAdapter!!.data[position].id)
                                                     .putExtra("orderCode", mAdapter!!.data[position].orderCode)
                                             )
                                         }

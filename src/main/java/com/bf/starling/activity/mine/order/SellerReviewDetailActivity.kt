@@ -47,6 +47,7 @@ class SellerReviewDetailActivity : BaseMvpActivity<SellerReviewDetailPresenter>(
             0 -> {//卖家审核中
                 textTitle.text = "卖家审核中，请耐心等待"
                 textTitle2.text = "卖家正在审核中！"
+                id = intent.getIntExtra("id",0)
             }
             1 -> {//卖家已同意，请尽快寄回商品
                 textTitle.text = "卖家已同意，请尽快寄回商品"
