@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bf.starling.adapter.mine.PrivateLetterBottomAdapter
 import com.bf.starling.backend.BackendServer
 import com.bf.starling.bean.UserInfo
 import com.bf.starling.constant.AppConstants
@@ -19,6 +21,7 @@ import java.net.URL
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -104,6 +107,16 @@ abstract class AppTest {
         val i = shadowOf(from).nextStartedActivity
         assertEquals(c.name, i.component!!.className)
         return start(c, i)
+    }
+
+    /** Opens a chat's plus panel and taps its item [title]. */
+    fun plus(chat: Activity, title: String) {
+        assertTrue(chat.findViewById<View>(R.id.rongJia).performClick())
+        val rv = chat.findViewById<RecyclerView>(R.id.recyclerViewBottom)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        val item = (rv.adapter as PrivateLetterBottomAdapter).data.indexOfFirst { it.title == title }
+        assertTrue(rv.findViewHolderForAdapterPosition(item)!!.itemView.performClick())
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()

@@ -21,8 +21,10 @@ import com.bf.starling.activity.home.LivingChatRoomMsgActivity
 import com.bf.starling.activity.home.PostCollectionActivity
 import com.bf.starling.activity.home.PostCollectionDetailActivity2
 import com.bf.starling.activity.home.PrivateLetterDetailActivity
+import com.bf.starling.activity.home.SendAShotActivity
 import com.bf.starling.activity.home.society.SocietyDetailsActivity
 import com.bf.starling.activity.mine.PersonalInformationActivity
+import com.bf.starling.activity.mine.ReleaseIdentificationActivity
 import com.bf.starling.activity.video.SimplePlayerActivity
 import com.bf.starling.activity.video.SimplePlayerActivity2
 import com.bf.starling.adapter.image.UploadImageVideoAdapter
@@ -37,12 +39,15 @@ import com.bf.starling.bean.friend.GetAllUserListBean
 import com.bf.starling.bean.home.BargainingBean
 import com.bf.starling.bean.home.GetHomeMessageCountBean
 import com.bf.starling.bean.home.PostCollectionFaBuBean
+import com.bf.starling.bean.message.CreateTopicBean2
 import com.bf.starling.bean.mine.PrivateLetterBottom
 import com.bf.starling.bean.openInstall.OpenInstallBean
 import com.bf.starling.constant.AppConstants
 import com.bf.starling.dialog.BargainDialog
 import com.bf.starling.dialog.EyesightToKillDialog
+import com.bf.starling.dialog.HanHuaDialog
 import com.bf.starling.dialog.PayDialog
+import com.bf.starling.dialog.TopicReleaseDialog
 import com.bf.starling.mvp.contract.MainContract
 import com.bf.starling.mvp.http.OkHttpUtils
 import com.bf.starling.mvp.presenter.MainPresenter
@@ -93,6 +98,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
     var isPaymentName: String? = null
     private var isPaymentMoney: String? = null
     private var payEyeKill = false
+    private var faSong = false
     private var groupChatId = ""
     private var isAudioPlay = false
     private var linearLayoutManager: LinearLayoutManager? = null
@@ -133,6 +139,19 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
                     Intent(mActivity, PostCollectionActivity::class.java).putExtra("position", 0)
                 )
                 3 -> mPresenter.getEyeKillList()
+                4 -> startActivity(
+                    Intent(mActivity, SendAShotActivity::class.java).putExtra("groupChatId", groupChatId)
+                )
+                5 -> HanHuaDialog().setDialogItemListener {
+                    mPresenter.sendMessage(
+                        it, 7, 0, 0, "", "", "", "", 0, 0, "", 0, "", 0, "", 0, "", "", "", 0, "", "", "", 0, 0, 0, "", "", "", "", 0
+                    )
+                }.show(supportFragmentManager, javaClass.name)
+                6 -> startActivity(Intent(mActivity, ReleaseIdentificationActivity::class.java))
+                7 -> {
+                    faSong = true
+                    TopicReleaseDialog().show(supportFragmentManager, javaClass.name)
+                }
             }
         }
         recyclerViewBottom.setLayoutManager(GridLayoutManager(mActivity, 4))
@@ -141,6 +160,10 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
         privateLetterBottomAdapter.addData(PrivateLetterBottom(1, "视频", R.mipmap.rong_video))
         privateLetterBottomAdapter.addData(PrivateLetterBottom(2, "藏品", R.mipmap.rong_shou_cang))
         privateLetterBottomAdapter.addData(PrivateLetterBottom(3, "眼力杀", R.mipmap.rong_yan_li_sha))
+        privateLetterBottomAdapter.addData(PrivateLetterBottom(4, "送拍", R.mipmap.rong_song_pai))
+        privateLetterBottomAdapter.addData(PrivateLetterBottom(5, "喊话", R.mipmap.rong_han_hua))
+        privateLetterBottomAdapter.addData(PrivateLetterBottom(6, "鉴定", R.mipmap.rong_jian_ding))
+        privateLetterBottomAdapter.addData(PrivateLetterBottom(7, "话题", R.mipmap.rong_hua_ti))
         mAdapter = GroupChatLetterAdapter()
         mAdapter!!.addChildClickViewIds(
             R.id.imgAvatarLeft,
@@ -520,6 +543,13 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
                 JsonUtils.fromJson(showEvent.message, PostCollectionFaBuBean::class.java) as PostCollectionFaBuBean
             mPresenter.sendMessage(
                 "", 1, bean.hairCollectionUserId, bean.id, bean.listFile[0].fileUrl, bean.collectionName, bean.collectionDescribe, bean.collectionPrice, 0, bean.patternType, "", 0, "", 0, "", 0, "", "", "", 0, "", "", "", 0, 0, 0, "", "", "", "", 0
+            )
+        } else if (showEvent != null && showEvent.position == 3 && faSong) {
+            // 发布的话题
+            faSong = false
+            val bean = JsonUtils.fromJson(showEvent.message, CreateTopicBean2::class.java) as CreateTopicBean2
+            mPresenter.sendMessage(
+                "", 2, 0, 0, "", "", "", "", 0, 0, bean.topicCover, 1, bean.topicTitle, bean.topicId, "", 0, "", "", "", 0, "", "", "", 0, 0, 0, "", "", "", "", 0
             )
         } else if (showEvent != null && showEvent.position == 37) {
             // 发起的眼力杀：名称,#,分类,#,赏金,#,id,#,状态

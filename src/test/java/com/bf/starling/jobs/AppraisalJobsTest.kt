@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bf.starling.AppTest
 import com.bf.starling.R
+import com.bf.starling.activity.MainActivity
 import com.bf.starling.activity.mine.MyIdentificationDetailActivity
 import com.bf.starling.activity.mine.MyReleaseIdentificationActivity
 import com.bf.starling.activity.mine.ReleaseIdentificationActivity
@@ -83,7 +84,10 @@ class AppraisalJobsTest : AppTest() {
     fun j74_askForAPaidAppraisal() {
         signIn("13900001701")
         topUp("68.00")
-        val a = start(ReleaseIdentificationActivity::class.java)
+        val group = JsonParser.parseString(call("/api/app/createGroup", "{\"name\":\"鉴社\",\"groupPurpose\":\"宗旨\",\"groupNotice\":\"公告\",\"portraitUrl\":\"http://127.0.0.1/p.png\"}")).asString
+        val main = start(MainActivity::class.java, Intent().putExtra("groupChatId", group))
+        plus(main, "鉴定")
+        val a = next(main, ReleaseIdentificationActivity::class.java)
         await("the expert") { text(a, R.id.identificationExpert2) == "官方客服" }
         assertEquals("￥50.0", text(a, R.id.money))
         click(a, R.id.tvApplyForAppraisal)

@@ -42,6 +42,7 @@ import com.bf.starling.dialog.ReviewRejectionDialog
 import com.bf.starling.fragment.sendRecordGroup.SendRecordFragment
 import com.bf.starling.fragment.sendRecordGroup.SendRecordGroupFragment
 import com.bf.starling.fragment.toIdentify.MyAuctionFragment
+import com.bf.starling.rong.GroupChatMsgBean
 import com.bf.starling.server.AuctionDetailSocketService
 import com.bf.starling.utils.UserUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -153,6 +154,13 @@ class AuctionJobsTest : AppTest() {
         return a.supportFragmentManager.fragments.last { it is T } as T
     }
 
+    /** The society's group chat, the society loaded. */
+    private fun chat(group: String): PrivateLetterDetailBlackActivity {
+        val c = open(PrivateLetterDetailBlackActivity::class.java, Intent().putExtra("groupChatId", group).putExtra("groupChatName", "星社"))
+        await("the society") { c.getGroupByUserBean != null }
+        return c
+    }
+
     /** Lets a second passing so AppUtils.isFastClick takes the next tap. */
     private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
@@ -161,7 +169,9 @@ class AuctionJobsTest : AppTest() {
         val group = society()
         signIn(member)
         topUp("68.00")
-        val a = open(SendAShotActivity::class.java, Intent().putExtra("groupChatId", group))
+        val c = chat(group)
+        plus(c, "送拍")
+        val a = next(c, SendAShotActivity::class.java)
         click(a, R.id.sureButton)
         assertEquals("请阅读并同意《送拍说明》", lastToast())
         click(a, R.id.check)
@@ -315,7 +325,9 @@ class AuctionJobsTest : AppTest() {
         examine(id, 2)
         schedule(group, tomorrow(10), id)
         signIn(member)
-        val a = open(SendRecordGroupActivity::class.java, Intent().putExtra("groupChatId", group))
+        val c = chat(group)
+        click(c, R.id.paiMaiChuiImg)
+        val a = next(c, SendRecordGroupActivity::class.java)
         val rv = tab<SendRecordGroupFragment>(a, 1).requireView().findViewById<RecyclerView>(R.id.recyclerView)
         await("tomorrow's session") { rows(rv) == 1 }
         assertTrue(row(rv, 0, R.id.tiXing).performClick())
@@ -413,17 +425,16 @@ class AuctionJobsTest : AppTest() {
 
     @Test
     fun j54_shoutInAChat() {
-        val c = Robolectric.buildActivity(FragmentActivity::class.java)
-        c.get().setTheme(R.style.Theme_Starling)
-        val host = c.setup().get()
-        var said = ""
-        HanHuaDialog().setDialogItemListener { said = it }.show(host.supportFragmentManager, "hanHua")
-        val d = dialog<HanHuaDialog>(host)
+        val group = society()
+        signIn(member)
+        val c = chat(group)
+        plus(c, "喊话")
+        val d = dialog<HanHuaDialog>(c)
         click(d.requireView(), R.id.sureButton)
         assertEquals("请输入喊话内容", lastToast())
         d.requireView().findViewById<EditText>(R.id.topicNameEdit).setText("今晚八点开拍")
         click(d.requireView(), R.id.sureButton)
-        assertEquals("今晚八点开拍", said)
+        await("the shout") { data<GroupChatMsgBean>(c.findViewById(R.id.recyclerView)).any { it.type == 7 && it.message == "今晚八点开拍" } }
         val shouts = open(MyShoutActivity::class.java)
         assertTrue(row(shouts.findViewById(R.id.recyclerView), 0, R.id.agree).performClick())
         assertEquals("再次喊话", lastToast())

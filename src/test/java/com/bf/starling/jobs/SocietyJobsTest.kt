@@ -25,8 +25,8 @@ import com.bf.starling.activity.home.society.SocietyDetailsActivity2
 import com.bf.starling.activity.home.society.TeamBuildingFundsActivity
 import com.bf.starling.activity.home.society.DeleteAddGroupActivity
 import com.bf.starling.activity.home.society.ShareFriendActivity
+import com.bf.starling.activity.home.LivingChatRoomMsgActivity
 import com.bf.starling.activity.home.PrivateLetterDetailBlackActivity
-import com.bf.starling.dialog.ShareDialog
 import com.bf.starling.fragment.leaderboard.SocietyActivity
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
@@ -290,14 +290,20 @@ class SocietyJobsTest : AppTest() {
     }
 
     @Test
-    fun j44ShareSocietyToFriends() {
+    fun j44ShareSocietyAndTopicToFriends() {
         val id = society()
         signIn(member)
-        val a = open(SocietyDetailsActivity::class.java, "groupChatId" to id)
-        ShareDialog().newInstance(1, "星社", "http://127.0.0.1/p.png", id, "", "社团-星社").show(a.supportFragmentManager, "share")
+        val a = open(PrivateLetterDetailBlackActivity::class.java, "groupChatId" to id, "groupChatName" to "星社")
+        await("the society") { a.getGroupByUserBean != null }
+        a.findViewById<View>(R.id.share).performClick()
         dialog(a).requireView().findViewById<View>(R.id.linFriend).performClick()
         val next = shadowOf(a).nextStartedActivity
         assertEquals(ShareFriendActivity::class.java.name, next.component!!.className)
         assertEquals(id, next.getStringExtra("societyId"))
+        val topic = JsonParser.parseString(call("/api/app/createTopic", "{\"topicTitle\":\"瓷话\",\"fileList\":[{\"fileUrl\":\"http://x/a.jpg\",\"fileType\":1}]}")).asJsonObject["topicId"].asString
+        val room = open(LivingChatRoomMsgActivity::class.java, "chatroomId" to topic, "chatroomName" to "瓷话", "chatroomUrl" to "http://x/a.jpg")
+        room.findViewById<View>(R.id.share).performClick()
+        dialog(room).requireView().findViewById<View>(R.id.linFriend).performClick()
+        assertEquals(topic, shadowOf(room).nextStartedActivity.getStringExtra("topicId"))
     }
 }

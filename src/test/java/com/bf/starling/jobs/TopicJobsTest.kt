@@ -115,14 +115,14 @@ class TopicJobsTest : AppTest() {
         seen(enterRoom("铜器漫谈"), "这件是宋代的")
     }
 
-    // J79: the release dialog checks the name, uploads the picture and creates the topic
+    // J79: the chat's 话题 opens the release dialog, which checks the name, uploads the picture and creates the topic; its card goes into the chat
     @Test
     fun j79CreateTopicChecksNameThenCreates() {
         signIn("13900001802")
-        val a = open(TopicActivity::class.java)
-        val d = TopicReleaseDialog()
-        d.show(a.supportFragmentManager, "topic")
-        await("the dialog") { d.view != null }
+        val group = JsonParser.parseString(call("/api/app/createGroup", "{\"name\":\"瓷社\",\"groupPurpose\":\"宗旨\",\"groupNotice\":\"公告\",\"portraitUrl\":\"http://127.0.0.1/p.png\"}")).asString
+        val a = open(MainActivity::class.java, Intent().putExtra("groupChatId", group))
+        plus(a, "话题")
+        val d = dialog(a, TopicReleaseDialog::class.java)
         val sure = d.requireView().findViewById<TextView>(R.id.sureButton)
         sure.performClick()
         awaitToast("请输入话题名称")
@@ -132,6 +132,7 @@ class TopicJobsTest : AppTest() {
         d.uploadImageVideoAdapter!!.addData(UploadImageVideo().apply { pictureUrl = picture(); isVideo = 0 })
         sure.performClick()
         await("the topic") { call("/api/app/getTopicList", "{\"pageNo\":\"1\",\"pageSize\":\"10\"}").contains("瓷器鉴赏") }
+        seen(a, "# 瓷器鉴赏")
     }
 
     /** Set-up: tops the signed-in user's balance up by an offered amount, paid by Alipay (the provider's notice played). */

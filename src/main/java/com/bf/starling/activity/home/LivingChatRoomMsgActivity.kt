@@ -31,6 +31,7 @@ import com.bf.starling.bean.livingChatRoom.GetTopicByIdBean
 import com.bf.starling.bean.mine.PrivateLetterBottom
 import com.bf.starling.constant.AppConstants
 import com.bf.starling.dialog.BottomUniversalDialog
+import com.bf.starling.dialog.ShareDialog
 import com.bf.starling.mvp.contract.LivingChatRoomMsgContract
 import com.bf.starling.mvp.http.OkHttpUtils
 import com.bf.starling.mvp.presenter.LivingChatRoomMsgPresenter
@@ -212,6 +213,9 @@ class LivingChatRoomMsgActivity : BaseMvpActivity<LivingChatRoomMsgPresenter>(),
                 }.show(supportFragmentManager, javaClass.name)
             }
         })
+        share.setOnClickListener {
+            ShareDialog().newInstance(0, chatroomName, intent.getStringExtra("chatroomUrl"), chatroomId, "", "话题-" + chatroomName).show(supportFragmentManager, javaClass.name)
+        }
         rongJia.setOnClickListener {
             mBtnAudioRecord.visibility = View.GONE
             tv_sendmsg.visibility = View.VISIBLE

@@ -25,6 +25,8 @@ import com.bf.starling.activity.home.redEnvelopes.RedEnvelopesDetailActivity
 import com.bf.starling.activity.home.society.SocietyDetailsActivity
 import com.bf.starling.activity.home.society.SocietyDetailsActivity2
 import com.bf.starling.activity.mine.PersonalInformationActivity
+import com.bf.starling.activity.mine.ReleaseIdentificationActivity
+import com.bf.starling.activity.mine.SendRecordGroupActivity
 import com.bf.starling.activity.video.SimplePlayerActivity
 import com.bf.starling.activity.video.SimplePlayerActivity2
 import com.bf.starling.adapter.BidAdapter
@@ -39,10 +41,14 @@ import com.bf.starling.bean.group.GetGroupByUserBean
 import com.bf.starling.bean.group.SocketAuctionDetail
 import com.bf.starling.bean.home.BargainingBean
 import com.bf.starling.bean.home.PostCollectionFaBuBean
+import com.bf.starling.bean.message.CreateTopicBean2
 import com.bf.starling.bean.mine.PrivateLetterBottom
 import com.bf.starling.constant.AppConstants
 import com.bf.starling.dialog.BargainDialog
+import com.bf.starling.dialog.HanHuaDialog
 import com.bf.starling.dialog.KaiHongBaoDialog
+import com.bf.starling.dialog.ShareDialog
+import com.bf.starling.dialog.TopicReleaseDialog
 import com.bf.starling.mvp.contract.PrivateLetterDetailBlackContract
 import com.bf.starling.mvp.http.OkHttpUtils
 import com.bf.starling.mvp.presenter.PrivateLetterDetailBlackPresenter
@@ -159,6 +165,19 @@ class PrivateLetterDetailBlackActivity : BaseMvpActivity<PrivateLetterDetailBlac
                         Intent(mActivity, RedEnvelopesActivity::class.java).putExtra("type", 2).putExtra("groupId", groupChatId).putExtra("qunRenShu", getGroupByUserBean!!.groupUserCount)
                     )
                 }
+                4 -> startActivity(
+                    Intent(mActivity, SendAShotActivity::class.java).putExtra("groupChatId", groupChatId)
+                )
+                5 -> HanHuaDialog().setDialogItemListener {
+                    mPresenter.sendMessage(
+                        it, 7, getGroupByUserBean!!.userGrade, 0, 0, "", "", "", "", 0, 0, "", 0, "", "", 0, "", "", "", 0, "", "", "", 0, 0, 1, 0
+                    )
+                }.show(supportFragmentManager, javaClass.name)
+                6 -> startActivity(Intent(mActivity, ReleaseIdentificationActivity::class.java))
+                7 -> {
+                    faSong = true
+                    TopicReleaseDialog().show(supportFragmentManager, javaClass.name)
+                }
             }
         }
         recyclerViewBottom.setLayoutManager(GridLayoutManager(mActivity, 4))
@@ -167,6 +186,10 @@ class PrivateLetterDetailBlackActivity : BaseMvpActivity<PrivateLetterDetailBlac
         privateLetterBottomAdapter.addData(PrivateLetterBottom(1, "视频", R.mipmap.rong_video))
         privateLetterBottomAdapter.addData(PrivateLetterBottom(2, "藏品", R.mipmap.rong_shou_cang))
         privateLetterBottomAdapter.addData(PrivateLetterBottom(3, "发红包", R.mipmap.rong_hong_bao))
+        privateLetterBottomAdapter.addData(PrivateLetterBottom(4, "送拍", R.mipmap.rong_song_pai))
+        privateLetterBottomAdapter.addData(PrivateLetterBottom(5, "喊话", R.mipmap.rong_han_hua))
+        privateLetterBottomAdapter.addData(PrivateLetterBottom(6, "鉴定", R.mipmap.rong_jian_ding))
+        privateLetterBottomAdapter.addData(PrivateLetterBottom(7, "话题", R.mipmap.rong_hua_ti))
         mAdapter = PrivateLetterDetailBlackAdapter()
         mAdapter!!.addChildClickViewIds(
             R.id.imgAvatarLeft,
@@ -322,6 +345,17 @@ class PrivateLetterDetailBlackActivity : BaseMvpActivity<PrivateLetterDetailBlac
                 }
             }
         })
+        share.setOnClickListener {
+            val bean = getGroupByUserBean
+            if (bean == null) {
+                toast("数据出现未知错误，请退出重试")
+            } else {
+                ShareDialog().newInstance(1, bean.groupName, bean.groupHeadPortrait, groupChatId, "", "社团-" + bean.groupName).show(supportFragmentManager, javaClass.name)
+            }
+        }
+        paiMaiChuiImg.setOnClickListener {
+            startActivity(Intent(mActivity, SendRecordGroupActivity::class.java).putExtra("groupChatId", groupChatId))
+        }
         rongJia.setOnClickListener {
             mBtnAudioRecord.visibility = View.GONE
             tv_sendmsg.visibility = View.VISIBLE
@@ -547,6 +581,13 @@ class PrivateLetterDetailBlackActivity : BaseMvpActivity<PrivateLetterDetailBlac
             val id = Integer.parseInt(showEvent.message.split("~~~")[1])
             mPresenter.sendMessage(
                 "", 6, getGroupByUserBean!!.userGrade, 0, 0, "", "", "", "", 0, 0, "", 0, "", "", 0, "", "", "", 0, "", "", title, 0, id, 1, 0
+            )
+        } else if (showEvent.position == 3 && faSong && getGroupByUserBean != null) {
+            // 发布的话题
+            faSong = false
+            val bean = JsonUtils.fromJson(showEvent.message, CreateTopicBean2::class.java) as CreateTopicBean2
+            mPresenter.sendMessage(
+                "", 2, getGroupByUserBean!!.userGrade, 0, 0, "", "", "", "", 0, 0, bean.topicCover, 1, bean.topicTitle, "", 0, "", "", "", 0, "", "", "", 0, 0, 1, 0
             )
         } else if (showEvent.position == 7) {
             if (positionHongBao != -1 && positionHongBao < mAdapter!!.data.size) {
