@@ -23,6 +23,7 @@ import java.net.URL
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -133,6 +134,12 @@ abstract class AppTest {
         val main = home()
         tap(main.findViewById(R.id.mainBottom), title)
         return next(main, c)
+    }
+
+    /** Opens a chat's plus panel and taps its item [title]. */
+    fun plus(chat: Activity, title: String) {
+        assertTrue(chat.findViewById<View>(R.id.rongJia).performClick())
+        tap(chat.findViewById(R.id.recyclerViewBottom), title)
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
