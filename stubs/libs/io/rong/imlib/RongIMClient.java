@@ -197,18 +197,23 @@ public class RongIMClient {
         String form = "fromUserId=" + enc(m.getSenderUserId()) + "&toUserId=" + enc(m.getTargetId()) + "&channelType=" + channel
                 + "&objectName=" + enc(m.getObjectName()) + "&content=" + enc(new String(s.data, StandardCharsets.UTF_8))
                 + "&msgTimestamp=" + m.getSentTime() + "&msgUID=" + enc(m.getSenderUserId() + "-" + m.getMessageId() + "-" + m.getSentTime());
+        report("/rongcloud/message", "application/x-www-form-urlencoded;charset=UTF-8", form);
+    }
+
+    /** Not in the SDK: the IM server's POST of body to {server}{path} (RongChatRoomClient's status sync uses it too). */
+    public static void report(String path, String contentType, String body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("starling.server.url", "http://127.0.0.1:8086")
-                    + "/rongcloud/message").openConnection();
+                    + path).openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+            c.setRequestProperty("Content-Type", contentType);
             try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
+                out.write(body.getBytes(StandardCharsets.UTF_8));
             }
             c.getInputStream().close();
         } catch (IOException e) {
-            Log.w("RongIMClient", "message report failed: " + e);
+            Log.w("RongIMClient", path + " report failed: " + e);
         }
     }
 

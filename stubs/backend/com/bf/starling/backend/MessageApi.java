@@ -6,7 +6,8 @@
  * "message routing", the IM reports each delivered message to the app server, and chat-room joins/quits too:
  * - POST /rongcloud/message (form or JSON): fromUserId, toUserId (user id, society id or chat-room id), channelType
  *   (PERSON, GROUP or CHATROOM), objectName (e.g. app:PrivateChatMsg), content (the message's JSON, as encode() makes it),
- *   msgTimestamp (ms, optional), msgUID (optional; a repeated one is stored once).
+ *   msgTimestamp (ms, optional), msgUID (optional; a repeated one is stored once). A private bargain card agreed
+ *   (type 1, collectionState 1) makes the buyer's unpaid order at its currentPrice (OrderApi.bargainAgreed).
  * - POST /rongcloud/chatroom (JSON array, as RongCloud's chat-room status sync): [{chatRoomId, userIds:[..], type}],
  *   type 1 = joined, 2 = quit, 3 = destroyed (0 = created is accepted and changes nothing).
  * History answers (getRecordList for a society, getRecordList2 private, getRecordList3 topic room, getRecordList4
@@ -117,6 +118,9 @@ final class MessageApi {
         row.put("msgTimeStamp", ts);
         row.put("msgUID", uid);
         store.insert("message", row);
+        if (channel.equals(PERSON) && content.has("collectionState") && content.get("type").getAsInt() == 1 && content.get("collectionState").getAsInt() == 1) {
+            OrderApi.bargainAgreed(store, content.get("collectionId").getAsInt(), Integer.parseInt(from), Integer.parseInt(to), content.get("currentPrice").getAsString());
+        }
         return null;
     }
 

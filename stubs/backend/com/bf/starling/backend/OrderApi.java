@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Starling backend's orders (part of the backend stand-in, see BackendServer).
- * An order (table "order") buys a market collection (collectionType 1, raw /api/Order/addOrder) or a won auction item
+ * An order (table "order") buys a market collection (collectionType 1, raw /api/Order/addOrder at its price, or made at
+ * the agreed price when a bargain in a private letter is agreed, see MessageApi) or a won auction item
  * (collectionType 2, written by AuctionApi when the auction ends). It is paid under its orderCode as a bill of
  * workType 6 (PayApi); the money waits with the platform until the buyer confirms receipt, then goes to the seller.
  * state: 1 unpaid, 2 paid (to ship), 3 shipped, 4 done, 5 cancelled, 6 return / refund; an unpaid market order is
@@ -138,6 +139,15 @@ final class OrderApi {
         store.insert("order", o);
         PayApi.newBill(store, buyer, WORK_ORDER, (int) o.get("id"), cents, (type == AUCTION ? "拍品：" : "藏品：") + name, text(o, "orderCode"));
         return o;
+    }
+
+    /** The bargain on a collection agreed between users a and b, one of them its seller: the buyer's unpaid order at price (yuan). */
+    static void bargainAgreed(Store store, int collectionId, int a, int b, String price) {
+        Map<String, Object> c = store.table("collection").get(collectionId);
+        if (c == null || Boolean.TRUE.equals(c.get("deleted")) || num(c, "state") != MarketApi.ON_SALE || activeOrder(store, COLLECTION, collectionId) != null) return;
+        int seller = num(c, "userId");
+        if (seller != a && seller != b) return;
+        newOrder(store, COLLECTION, collectionId, text(c, "collectionName"), Commerce.cover(c, "listFile"), seller == a ? b : a, seller, Commerce.cents(price));
     }
 
     /** Unpaid market orders past the limit are cancelled (their collection is free again). */

@@ -207,7 +207,7 @@ class MarketJobsTest : AppTest() {
         System.setProperty("starling.server.url", backend.serverUrl())
         val seller = signIn("13700000020")
         val id = postCollection("青花瓷瓶", "88.00", seller.authorization)
-        signIn("13700000021")
+        val buyer = signIn("13700000021")
         val a = start(MainDiscoverActivity::class.java)
         val f = tab(a, 0)
         val rv = f.requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -223,6 +223,21 @@ class MarketJobsTest : AppTest() {
         await("the bargain card") { backend.store.table("message").isNotEmpty() }
         val card = backend.store.table("message").values.last()["content"] as JsonObject
         assertEquals(listOf(1, id, "66"), listOf(card["type"].asInt, card["collectionId"].asInt, card["currentPrice"].asString))
+        backend.store.users[seller.userId]!!.certificationState = 1
+        backend.store.users[buyer.userId]!!.certificationState = 1
+        signIn("13700000020")
+        val s = start(PrivateLetterDetailActivity::class.java, Intent().putExtra("receiveUserId", buyer.userId)
+            .putExtra("receiveNickName", buyer.nickname).putExtra("receiveHeadImgUrl", buyer.avatarUrl))
+        await("the offer") { s.mAdapter.data.size == 1 }
+        assertTrue(row(s.findViewById(R.id.recyclerView), 0, R.id.liJiGouMai).performClick()) // 同意
+        await("the agreement") { backend.store.table("message").size == 2 }
+        signIn("13700000021")
+        val b = start(PrivateLetterDetailActivity::class.java, Intent().putExtra("receiveUserId", seller.userId)
+            .putExtra("receiveNickName", seller.nickname).putExtra("receiveHeadImgUrl", seller.avatarUrl))
+        await("the agreed card") { b.mAdapter.data.size == 2 }
+        assertTrue(row(b.findViewById(R.id.recyclerView), 1, R.id.liJiGouMai).performClick()) // 去购买
+        val o = next(b, OrderBuyActivity::class.java)
+        assertTrue(texts(row(orders(o, 1), 0)).containsAll(listOf("青花瓷瓶", "￥ 66.0")))
     }
 
     @Test

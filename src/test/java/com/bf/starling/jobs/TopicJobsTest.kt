@@ -2,6 +2,7 @@ package com.bf.starling.jobs
 
 import android.app.Activity
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,6 +16,7 @@ import com.bf.starling.activity.home.EyesightToKillMsgActivity
 import com.bf.starling.activity.home.EyesightSubjectActivity
 import com.bf.starling.activity.home.TopicActivity
 import com.bf.starling.activity.home.LivingChatRoomMsgActivity
+import com.bf.starling.dialog.BottomUniversalDialog
 import com.bf.starling.dialog.EyesightToKillDialog
 import com.bf.starling.dialog.GetMcCategoryNameDialog
 import com.bf.starling.dialog.PayDialog
@@ -73,9 +75,10 @@ class TopicJobsTest : AppTest() {
         return rv.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
-    // J77: the topic list shows the topics; a tap on one joins its room and opens the room's chat
+    // J77: the topic list shows the topics; a tap on one joins its room and opens the room's chat; the room counts its online users
     @Test
     fun j77BrowseTopicsAndJoinRoom() {
+        System.setProperty("starling.server.url", backend.serverUrl())
         signIn("13900001801")
         val id = topic("古玩闲谈")
         val a = open(TopicActivity::class.java)
@@ -86,6 +89,13 @@ class TopicJobsTest : AppTest() {
         assertEquals("com.bf.starling.activity.home.LivingChatRoomMsgActivity", next!!.component!!.className)
         assertEquals(id, next!!.getStringExtra("chatroomId"))
         assertEquals("古玩闲谈", next!!.getStringExtra("chatroomName"))
+        val room = open(LivingChatRoomMsgActivity::class.java, next!!)
+        seen(open(TopicActivity::class.java), "在线：1")
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, null)
+        await("the quit dialog") { room.supportFragmentManager.fragments.any { it is BottomUniversalDialog && it.view != null } }
+        (room.supportFragmentManager.fragments.first { it is BottomUniversalDialog } as BottomUniversalDialog).requireView().findViewById<View>(R.id.sureButton).performClick()
+        await("the room left") { room.isFinishing }
+        seen(open(TopicActivity::class.java), "在线：0")
     }
 
     /** Taps the topic [title] in the topic list (joining its room) and opens the room's chat. */

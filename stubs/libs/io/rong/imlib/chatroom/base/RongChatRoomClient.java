@@ -17,6 +17,8 @@ import java.util.Set;
  * A room exists until it is destroyed; the connected user joins and quits it. Sending to a room needs membership
  * (RongIMClient). Not in the SDK: {@link #destroyChatRoom} (the server's "close this room"),
  * {@link #isInChatRoom} and {@link #leaveAllChatRooms} (used by RongIMClient on logout / kick-off).
+ * As RongCloud's chat-room status sync does, each join and quit is reported to the app server
+ * (POST {server}/rongcloud/chatroom, as RongIMClient reports messages) before the callback runs.
  */
 public class RongChatRoomClient {
     private static final RongChatRoomClient INSTANCE = new RongChatRoomClient();
@@ -39,7 +41,11 @@ public class RongChatRoomClient {
                 members.computeIfAbsent(chatRoomId, k -> new HashSet<>()).add(user);
             }
         }
-        answer(callback, error);
+        if (error == null) {
+            reportThenAnswer(chatRoomId, user, 1, callback);
+        } else {
+            answer(callback, error);
+        }
     }
 
     public void quitChatRoom(String chatRoomId, IRongCoreCallback.OperationCallback callback) {
@@ -50,7 +56,11 @@ public class RongChatRoomClient {
                 room.remove(user);
             }
         }
-        answer(callback, user == null ? IRongCoreEnum.CoreErrorCode.RC_NET_CHANNEL_INVALID : null);
+        if (user == null) {
+            answer(callback, IRongCoreEnum.CoreErrorCode.RC_NET_CHANNEL_INVALID);
+        } else {
+            reportThenAnswer(chatRoomId, user, 2, callback);
+        }
     }
 
     /** Not in the SDK: the server closes the room; its members are out and joining fails with RC_CHATROOM_NOT_EXIST. */
@@ -76,6 +86,15 @@ public class RongChatRoomClient {
                 room.remove(userId);
             }
         }
+    }
+
+    /** [{chatRoomId, userIds, type}], type 1 joined / 2 quit, as the status sync posts it; then the success answer. */
+    private static void reportThenAnswer(String chatRoomId, String user, int type, IRongCoreCallback.OperationCallback callback) {
+        new Thread(() -> {
+            RongIMClient.report("/rongcloud/chatroom", "application/json;charset=UTF-8",
+                    "[{\"chatRoomId\":\"" + chatRoomId + "\",\"userIds\":[\"" + user + "\"],\"type\":" + type + "}]");
+            answer(callback, null);
+        }).start();
     }
 
     private static void answer(IRongCoreCallback.OperationCallback callback, IRongCoreEnum.CoreErrorCode error) {
