@@ -293,8 +293,8 @@ class SocietyJobsTest : AppTest() {
         val next = shadowOf(a).nextStartedActivity
         assertEquals(PrivateLetterDetailBlackActivity::class.java.name, next.component!!.className)
         assertEquals(id, next.getStringExtra("groupChatId"))
-        a.findViewById<View>(R.id.iv_bar_right).performClick()
-        assertEquals("已经添加社团，不能再次创建", lastToast())
+        // the society check answers on its own: until it has, a tap opens 创建 (as for one in no society)
+        await("the society check") { a.findViewById<View>(R.id.iv_bar_right).performClick(); lastToast() == "已经添加社团，不能再次创建" }
     }
 
     @Test
