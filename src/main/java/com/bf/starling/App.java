@@ -13,6 +13,9 @@ import com.bf.starling.utils.UserUtils;
 import com.bf.starling.widget.ChatEvent;
 import com.bf.starling.widget.EyesightToKillEvent;
 import com.bf.starling.widget.MainChatEvent;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,6 +25,12 @@ import io.rong.imlib.model.MessageContent;
 
 public class App extends Application {
     private static Context APPLICATIONCONTEXT;
+
+    // 刷新控件：全局默认的下拉头部和上拉底部
+    static {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+    }
 
     public static Context getAPPLICATIONCONTEXT() {
         return APPLICATIONCONTEXT;

@@ -2,6 +2,7 @@ package com.bf.starling.jobs
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -38,6 +39,8 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.DoubleUtils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,6 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 import java.util.Base64
 
 /** Issue 15: the collections market and its orders, through the app's screens. */
@@ -149,7 +153,14 @@ class MarketJobsTest : AppTest() {
         val rv = tab(a, 0).requireView().findViewById<RecyclerView>(R.id.recyclerView)
         await("the collections") { rows(rv) == 1 }
         assertTrue(texts(row(rv, 0)).contains("青花瓷瓶"))
-        assertTrue(row(rv, 0).performClick())
+        // each pull-down refreshes again: the layout comes back from the pull before
+        val pull = tab(a, 0).requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        for (n in 2..3) {
+            postCollection("藏品$n", "8.00", seller.authorization)
+            assertTrue(pull.autoRefresh())
+            await("pull $n") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); rows(rv) == n && pull.state == RefreshState.None }
+        }
+        assertTrue(row(rv, 2).performClick())
         val d = next(a, PostCollectionDetailActivity2::class.java)
         assertEquals(id, d.intent.getIntExtra("id", 0))
         await("the detail") { text(d, R.id.cangPinNameText) == "青花瓷瓶" }
