@@ -28,7 +28,6 @@ import com.bf.starling.push.MeizuTestReceiver
 import com.bf.starling.push.MipushTestActivity
 import com.bf.starling.push.MyNotificationService
 import com.bf.starling.push.UmengNotificationService
-import com.bf.starling.rong.CustomPushMessageReceiver
 import com.bf.starling.server.AuctionDetailSocketService
 import com.bf.starling.server.EbSocketReceiveMessage
 import com.bf.starling.server.EbSocketSeedMessage
@@ -237,8 +236,10 @@ class EntryPointJobsTest : AppTest() {
 
     @Test
     fun j98_j99_vendorChannelPushClickOpensSplash() {
-        // Meizu's channel hands its broadcast to the receiver, which leaves it to UMeng (nothing opens)
-        MeizuTestReceiver().onReceive(app, Intent("com.meizu.flyme.push.intent.MESSAGE"))
+        // Meizu's channel broadcasts to the app; the manifest's receiver takes it and leaves it to UMeng (nothing opens)
+        val meizu = Intent("com.meizu.flyme.push.intent.MESSAGE").setPackage(app.packageName)
+        assertTrue(shadowOf(app).getReceiversForIntent(meizu).any { it is MeizuTestReceiver })
+        app.sendBroadcast(meizu)
         assertNull(nextStarted())
         val page = Robolectric.buildActivity(MipushTestActivity::class.java,
             Intent(app, MipushTestActivity::class.java).putExtra("body", umeng("新的出价")).putExtra("accs_extra", "{}")).setup().get()
@@ -248,7 +249,7 @@ class EntryPointJobsTest : AppTest() {
 
     @Test
     fun j100_rongPushClickOpensSplash() {
-        CustomPushMessageReceiver().onReceive(app, Intent(PushMessageReceiver.ACTION_MESSAGE_CLICKED)
+        app.sendBroadcast(Intent(PushMessageReceiver.ACTION_MESSAGE_CLICKED).setPackage(app.packageName)
             .putExtra("pushType", "RONG").putExtra("targetId", "7").putExtra("pushContent", "你好"))
         val open = awaitStarted()
         assertEquals(SplashActivity::class.java.name, open.component!!.className)
