@@ -205,9 +205,11 @@ class MarketJobsTest : AppTest() {
     fun j59_deleteOneOfMyCollections() {
         signIn("13700000010")
         postCollection("铜镜", "50.00")
-        val a = start(HistoryRecordActivity::class.java, Intent().putExtra("type", 1))
+        // as from 发布藏品's history, where a row can be sent again or deleted
+        val a = start(HistoryRecordActivity::class.java, Intent().putExtra("position", 2))
         val rv = a.findViewById<RecyclerView>(R.id.recyclerView)
         await("my collections") { rows(rv) == 1 }
+        assertEquals("发送", (row(rv, 0, R.id.viewBids) as TextView).text.toString())
         assertTrue(row(rv, 0, R.id.delete).performClick())
         awaitToast("删除成功")
         await("the emptied list") { rows(rv) == 0 }
@@ -234,6 +236,13 @@ class MarketJobsTest : AppTest() {
         await("the bargain card") { backend.store.table("message").isNotEmpty() }
         val card = backend.store.table("message").values.last()["content"] as JsonObject
         assertEquals(listOf(1, id, "66"), listOf(card["type"].asInt, card["collectionId"].asInt, card["currentPrice"].asString))
+        // the collection's own page bargains too
+        assertTrue(row(rv, 0).performClick())
+        val detail = next(a, PostCollectionDetailActivity2::class.java)
+        await("the bargain button") { detail.findViewById<View>(R.id.leftButton).visibility == View.VISIBLE }
+        assertEquals("议价", text(detail, R.id.leftButton))
+        click(detail, R.id.leftButton)
+        await("the bargain dialog") { dialog(detail) is BargainDialog }
     }
 
     @Test
