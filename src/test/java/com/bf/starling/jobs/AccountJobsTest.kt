@@ -38,13 +38,10 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import com.tencent.mm.opensdk.channel.a.b as WxChecksum
 
-/** Issue 10: the launch and the account jobs J1-J11, from the start, through the app's own screens.
- *  The served WeChat SDK's classes carry no stack map frames; instrumenting them lets the JVM load them. */
-@Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
+/** Issue 10: the launch and the account jobs J1-J11, from the start, through the app's own screens. */
 class AccountJobsTest : AppTest() {
 
     @Test

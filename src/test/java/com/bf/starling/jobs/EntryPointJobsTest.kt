@@ -56,12 +56,9 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import com.tencent.mm.opensdk.channel.a.b as WxChecksum
 
-/** Issue 20: the entry points that aren't screens (J94-J104), from the start against the stand-ins.
- *  The served WeChat SDK's classes carry no stack map frames; instrumenting them lets the JVM load them. */
-@Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
+/** Issue 20: the entry points that aren't screens (J94-J104), from the start against the stand-ins. */
 class EntryPointJobsTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -48,15 +48,12 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import com.tencent.mm.opensdk.channel.a.b as WxChecksum
 
-/** Issue 19: my profile and settings, jobs J85-J93, through the app's own screens against the backend stand-in.
- *  The served WeChat SDK's classes carry no stack map frames; instrumenting them lets the JVM load them (J89). */
-@Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
+/** Issue 19: my profile and settings, jobs J85-J93, through the app's own screens against the backend stand-in. */
 class ProfileJobsTest : AppTest() {
 
     private fun click(a: Activity, id: Int) = assertTrue(a.findViewById<View>(id).performClick())

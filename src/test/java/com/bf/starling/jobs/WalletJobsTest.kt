@@ -36,13 +36,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 16: the wallet (balance, top-up, withdrawal, bank cards) and red envelopes, through the app's screens.
- *  The served WeChat SDK's classes carry no stack map frames; instrumenting them lets the JVM load them. */
-@Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
+/** Issue 16: the wallet (balance, top-up, withdrawal, bank cards) and red envelopes, through the app's screens. */
 class WalletJobsTest : AppTest() {
 
     private fun click(a: Activity, id: Int) = assertTrue(a.findViewById<View>(id).performClick())
