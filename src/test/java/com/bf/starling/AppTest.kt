@@ -17,6 +17,7 @@ import com.bf.starling.utils.AppUtils
 import com.bf.starling.utils.JsonUtils
 import com.bf.starling.utils.UserUtils
 import com.google.gson.JsonParser
+import com.luck.picture.lib.utils.DoubleUtils
 import io.rong.imlib.RongIMClient
 import java.net.HttpURLConnection
 import java.net.URL
@@ -43,9 +44,12 @@ abstract class AppTest {
         backend = BackendServer.start()
         backend.reset()
         AppConstants.SERVER_URL = backend.serverUrl()
+        // the IM stand-in reports messages and chat-room joins to the app server named by this property (as AppConstants does)
+        System.setProperty("starling.server.url", backend.serverUrl())
         AppConstants.WEBSOCKET_URL = backend.websocketUrl()
         // each test is a fresh start: the clock begins again, so no tap mark of an earlier test may stand
         AppUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
     }
 
     /** A new process has a new EventBus: screens a test left open (finish() doesn't destroy them here) hear no later test. */

@@ -2,6 +2,7 @@ package com.bf.starling.jobs
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -38,6 +39,8 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.DoubleUtils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,6 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 import java.util.Base64
 
 /** Issue 15: the collections market and its orders, through the app's screens. */
@@ -149,7 +153,14 @@ class MarketJobsTest : AppTest() {
         val rv = tab(a, 0).requireView().findViewById<RecyclerView>(R.id.recyclerView)
         await("the collections") { rows(rv) == 1 }
         assertTrue(texts(row(rv, 0)).contains("青花瓷瓶"))
-        assertTrue(row(rv, 0).performClick())
+        // each pull-down refreshes again: the layout comes back from the pull before
+        val pull = tab(a, 0).requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        for (n in 2..3) {
+            postCollection("藏品$n", "8.00", seller.authorization)
+            assertTrue(pull.autoRefresh())
+            await("pull $n") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); rows(rv) == n && pull.state == RefreshState.None }
+        }
+        assertTrue(row(rv, 2).performClick())
         val d = next(a, PostCollectionDetailActivity2::class.java)
         assertEquals(id, d.intent.getIntExtra("id", 0))
         await("the detail") { text(d, R.id.cangPinNameText) == "青花瓷瓶" }
@@ -194,9 +205,11 @@ class MarketJobsTest : AppTest() {
     fun j59_deleteOneOfMyCollections() {
         signIn("13700000010")
         postCollection("铜镜", "50.00")
-        val a = start(HistoryRecordActivity::class.java, Intent().putExtra("type", 1))
+        // as from 发布藏品's history, where a row can be sent again or deleted
+        val a = start(HistoryRecordActivity::class.java, Intent().putExtra("position", 2))
         val rv = a.findViewById<RecyclerView>(R.id.recyclerView)
         await("my collections") { rows(rv) == 1 }
+        assertEquals("发送", (row(rv, 0, R.id.viewBids) as TextView).text.toString())
         assertTrue(row(rv, 0, R.id.delete).performClick())
         awaitToast("删除成功")
         await("the emptied list") { rows(rv) == 0 }
@@ -204,7 +217,6 @@ class MarketJobsTest : AppTest() {
 
     @Test
     fun j56_bargainOnACollection() {
-        System.setProperty("starling.server.url", backend.serverUrl())
         val seller = signIn("13700000020")
         val id = postCollection("青花瓷瓶", "88.00", seller.authorization)
         val buyer = signIn("13700000021")
@@ -223,6 +235,13 @@ class MarketJobsTest : AppTest() {
         await("the bargain card") { backend.store.table("message").isNotEmpty() }
         val card = backend.store.table("message").values.last()["content"] as JsonObject
         assertEquals(listOf(1, id, "66"), listOf(card["type"].asInt, card["collectionId"].asInt, card["currentPrice"].asString))
+        // the collection's own page bargains too
+        assertTrue(row(rv, 0).performClick())
+        val detail = next(a, PostCollectionDetailActivity2::class.java)
+        await("the bargain button") { detail.findViewById<View>(R.id.leftButton).visibility == View.VISIBLE }
+        assertEquals("议价", text(detail, R.id.leftButton))
+        click(detail, R.id.leftButton)
+        await("the bargain dialog") { dialog(detail) is BargainDialog }
         backend.store.users[seller.userId]!!.certificationState = 1
         backend.store.users[buyer.userId]!!.certificationState = 1
         signIn("13700000020")

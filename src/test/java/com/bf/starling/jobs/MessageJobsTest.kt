@@ -49,8 +49,6 @@ class MessageJobsTest : AppTest() {
 
     @Before
     fun users() {
-        // the IM stand-in reports each sent message to the app server named by this property (as AppConstants does)
-        System.setProperty("starling.server.url", backend.serverUrl())
         b = signIn("13900000002")
         a = signIn("13900000001")
         backend.store.users[a.userId]!!.certificationState = 1

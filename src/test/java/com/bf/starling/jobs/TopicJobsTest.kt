@@ -79,7 +79,6 @@ class TopicJobsTest : AppTest() {
     // J77: the topic list shows the topics; a tap on one joins its room and opens the room's chat; the room counts its online users
     @Test
     fun j77BrowseTopicsAndJoinRoom() {
-        System.setProperty("starling.server.url", backend.serverUrl())
         signIn("13900001801")
         val id = topic("古玩闲谈")
         val a = fromMenu("话题", TopicActivity::class.java)
@@ -112,7 +111,6 @@ class TopicJobsTest : AppTest() {
     // J78: a text said in a topic's room shows there, and another user entering the room reads it in the history
     @Test
     fun j78ChatInTopicRoom() {
-        System.setProperty("starling.server.url", backend.serverUrl())
         signIn("13900001806")
         topic("铜器漫谈")
         signIn("13900001805")
