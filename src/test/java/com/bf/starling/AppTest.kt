@@ -8,9 +8,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bf.starling.activity.MainActivity
+import com.bf.starling.activity.home.LivingChatRoomMsgActivity
+import com.bf.starling.activity.home.PrivateLetterDetailBlackActivity
+import com.bf.starling.activity.home.TopicActivity
 import com.bf.starling.activity.login.SplashActivity
 import com.bf.starling.adapter.mine.PrivateLetterBottomAdapter
 import com.bf.starling.backend.BackendServer
+import com.bf.starling.fragment.leaderboard.SocietyActivity
 import com.bf.starling.bean.UserInfo
 import com.bf.starling.constant.AppConstants
 import com.bf.starling.utils.AppUtils
@@ -138,6 +142,26 @@ abstract class AppTest {
         val main = home()
         tap(main.findViewById(R.id.mainBottom), title)
         return next(main, c)
+    }
+
+    /** From the launch through 社团 into the group chat of the (only) society listed, the society loaded. */
+    fun groupChat(): PrivateLetterDetailBlackActivity {
+        val list = fromMenu("社团", SocietyActivity::class.java)
+        val rv = list.findViewById<RecyclerView>(R.id.recyclerView)
+        await("the societies") { (rv.adapter?.itemCount ?: 0) > 0 }
+        tap(rv, 0)
+        val c = next(list, PrivateLetterDetailBlackActivity::class.java)
+        await("the society") { c.getGroupByUserBean != null }
+        return c
+    }
+
+    /** From the launch through 话题 into the room of the first topic listed (joining it). */
+    fun topicRoom(): LivingChatRoomMsgActivity {
+        val list = fromMenu("话题", TopicActivity::class.java)
+        val rv = list.findViewById<RecyclerView>(R.id.recyclerView)
+        await("the topics") { (rv.adapter?.itemCount ?: 0) > 0 }
+        tap(rv, 0)
+        return next(list, LivingChatRoomMsgActivity::class.java)
     }
 
     /** Opens a chat's plus panel and taps its item [title]. */

@@ -1,7 +1,6 @@
 package com.bf.starling.jobs
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -11,7 +10,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bf.starling.AppTest
 import com.bf.starling.R
-import com.bf.starling.activity.MainActivity
 import com.bf.starling.activity.mine.MyIdentificationDetailActivity
 import com.bf.starling.activity.mine.MyReleaseIdentificationActivity
 import com.bf.starling.activity.mine.ReleaseIdentificationActivity
@@ -84,8 +82,9 @@ class AppraisalJobsTest : AppTest() {
     fun j74_askForAPaidAppraisal() {
         signIn("13900001701")
         topUp("68.00")
-        val group = JsonParser.parseString(call("/api/app/createGroup", "{\"name\":\"鉴社\",\"groupPurpose\":\"宗旨\",\"groupNotice\":\"公告\",\"portraitUrl\":\"http://127.0.0.1/p.png\"}")).asString
-        val main = start(MainActivity::class.java, Intent().putExtra("groupChatId", group))
+        call("/api/app/createGroup", "{\"name\":\"鉴社\",\"groupPurpose\":\"宗旨\",\"groupNotice\":\"公告\",\"portraitUrl\":\"http://127.0.0.1/p.png\"}")
+        signIn("13900001701") // in the society now: the main chat's bar and its plus panel show
+        val main = home()
         plus(main, "鉴定")
         val a = next(main, ReleaseIdentificationActivity::class.java)
         await("the expert") { text(a, R.id.identificationExpert2) == "官方客服" }

@@ -154,22 +154,15 @@ class AuctionJobsTest : AppTest() {
         return a.supportFragmentManager.fragments.last { it is T } as T
     }
 
-    /** The society's group chat, the society loaded. */
-    private fun chat(group: String): PrivateLetterDetailBlackActivity {
-        val c = open(PrivateLetterDetailBlackActivity::class.java, Intent().putExtra("groupChatId", group).putExtra("groupChatName", "星社"))
-        await("the society") { c.getGroupByUserBean != null }
-        return c
-    }
-
     /** Lets a second passing so AppUtils.isFastClick takes the next tap. */
     private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
     @Test
     fun j45_sendAnItemForAuctionAndPayTheBond() {
-        val group = society()
+        society()
         signIn(member)
         topUp("68.00")
-        val c = chat(group)
+        val c = groupChat()
         plus(c, "送拍")
         val a = next(c, SendAShotActivity::class.java)
         click(a, R.id.sureButton)
@@ -329,7 +322,7 @@ class AuctionJobsTest : AppTest() {
         examine(id, 2)
         schedule(group, tomorrow(10), id)
         signIn(member)
-        val c = chat(group)
+        val c = groupChat()
         click(c, R.id.paiMaiChuiImg)
         val a = next(c, SendRecordGroupActivity::class.java)
         val rv = tab<SendRecordGroupFragment>(a, 1).requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -429,9 +422,9 @@ class AuctionJobsTest : AppTest() {
 
     @Test
     fun j54_shoutInAChat() {
-        val group = society()
+        society()
         signIn(member)
-        val c = chat(group)
+        val c = groupChat()
         plus(c, "喊话")
         val d = dialog<HanHuaDialog>(c)
         click(d.requireView(), R.id.sureButton)

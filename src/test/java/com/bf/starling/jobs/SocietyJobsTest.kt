@@ -25,7 +25,6 @@ import com.bf.starling.activity.home.society.SocietyDetailsActivity2
 import com.bf.starling.activity.home.society.TeamBuildingFundsActivity
 import com.bf.starling.activity.home.society.DeleteAddGroupActivity
 import com.bf.starling.activity.home.society.ShareFriendActivity
-import com.bf.starling.activity.home.LivingChatRoomMsgActivity
 import com.bf.starling.activity.home.PrivateLetterDetailBlackActivity
 import com.bf.starling.fragment.leaderboard.SocietyActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -336,15 +335,14 @@ class SocietyJobsTest : AppTest() {
     fun j44ShareSocietyAndTopicToFriends() {
         val id = society()
         signIn(member)
-        val a = open(PrivateLetterDetailBlackActivity::class.java, "groupChatId" to id, "groupChatName" to "星社")
-        await("the society") { a.getGroupByUserBean != null }
+        val a = groupChat()
         a.findViewById<View>(R.id.share).performClick()
         dialog(a).requireView().findViewById<View>(R.id.linFriend).performClick()
         val next = shadowOf(a).nextStartedActivity
         assertEquals(ShareFriendActivity::class.java.name, next.component!!.className)
         assertEquals(id, next.getStringExtra("societyId"))
         val topic = JsonParser.parseString(call("/api/app/createTopic", "{\"topicTitle\":\"瓷话\",\"fileList\":[{\"fileUrl\":\"http://x/a.jpg\",\"fileType\":1}]}")).asJsonObject["topicId"].asString
-        val room = open(LivingChatRoomMsgActivity::class.java, "chatroomId" to topic, "chatroomName" to "瓷话", "chatroomUrl" to "http://x/a.jpg")
+        val room = topicRoom()
         room.findViewById<View>(R.id.share).performClick()
         dialog(room).requireView().findViewById<View>(R.id.linFriend).performClick()
         assertEquals(topic, shadowOf(room).nextStartedActivity.getStringExtra("topicId"))

@@ -11,7 +11,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.bf.starling.AppTest
 import com.bf.starling.R
-import com.bf.starling.activity.MainActivity
 import com.bf.starling.activity.home.DescriptionOfEyeKillingRules
 import com.bf.starling.activity.home.EyesightToKillMsgActivity
 import com.bf.starling.activity.home.EyesightSubjectActivity
@@ -98,38 +97,29 @@ class TopicJobsTest : AppTest() {
         seen(open(TopicActivity::class.java), "在线：0")
     }
 
-    /** Taps the topic [title] in the topic list (joining its room) and opens the room's chat. */
-    private fun enterRoom(title: String): LivingChatRoomMsgActivity {
-        val t = fromMenu("话题", TopicActivity::class.java)
-        seen(t, title)
-        row(t.findViewById(R.id.recyclerView), 0).performClick()
-        var next: Intent? = null
-        await("the chat room") { next = shadowOf(t).nextStartedActivity; next != null }
-        return open(LivingChatRoomMsgActivity::class.java, next!!)
-    }
-
     // J78: a text said in a topic's room shows there, and another user entering the room reads it in the history
     @Test
     fun j78ChatInTopicRoom() {
         signIn("13900001806")
         topic("铜器漫谈")
         signIn("13900001805")
-        val a = enterRoom("铜器漫谈")
+        val a = topicRoom()
         a.findViewById<View>(R.id.tv_sendmsgbtn).performClick()
         awaitToast("请输入内容")
         a.findViewById<EditText>(R.id.tv_sendmsg).setText("这件是宋代的")
         a.findViewById<View>(R.id.tv_sendmsgbtn).performClick()
         seen(a, "这件是宋代的")
         signIn("13900001806")
-        seen(enterRoom("铜器漫谈"), "这件是宋代的")
+        seen(topicRoom(), "这件是宋代的")
     }
 
     // J79: the chat's 话题 opens the release dialog, which checks the name, uploads the picture and creates the topic; its card goes into the chat
     @Test
     fun j79CreateTopicChecksNameThenCreates() {
         signIn("13900001802")
-        val group = JsonParser.parseString(call("/api/app/createGroup", "{\"name\":\"瓷社\",\"groupPurpose\":\"宗旨\",\"groupNotice\":\"公告\",\"portraitUrl\":\"http://127.0.0.1/p.png\"}")).asString
-        val a = open(MainActivity::class.java, Intent().putExtra("groupChatId", group))
+        call("/api/app/createGroup", "{\"name\":\"瓷社\",\"groupPurpose\":\"宗旨\",\"groupNotice\":\"公告\",\"portraitUrl\":\"http://127.0.0.1/p.png\"}")
+        signIn("13900001802") // in the society now: the main chat's bar and its plus panel show
+        val a = home()
         plus(a, "话题")
         val d = dialog(a, TopicReleaseDialog::class.java)
         val sure = d.requireView().findViewById<TextView>(R.id.sureButton)
