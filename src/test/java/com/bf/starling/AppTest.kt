@@ -127,11 +127,16 @@ abstract class AppTest {
         return next(splash, MainActivity::class.java)
     }
 
+    /** Lays [v] out on a 1080 x 1920 screen, so a list's rows exist. */
+    fun layout(v: View) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        v.layout(0, 0, 1080, 1920)
+    }
+
     /** Taps the row [at] of [list] (laid out first). */
     fun tap(list: RecyclerView, at: Int) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
+        layout(list)
+        assertTrue(list.findViewHolderForAdapterPosition(at)!!.itemView.performClick())
     }
 
     /** Taps the item [title] of a list of icons and labels (MainActivity's menu, its plus panel). */

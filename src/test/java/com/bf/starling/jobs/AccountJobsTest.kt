@@ -176,8 +176,7 @@ class AccountJobsTest : AppTest() {
         val audit = next(mine, CertificationAuditActivity::class.java)
         val list = audit.findViewById<RecyclerView>(R.id.recyclerView)
         await("the applications") { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        layout(list)
         assertTrue(texts(list).contains("实名九号"))
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val review = awaitStarted()

@@ -46,12 +46,6 @@ class AppraisalJobsTest : AppTest() {
 
     private fun rows(rv: RecyclerView) = (rv.adapter as BaseQuickAdapter<*, *>).data.size
 
-    private fun clickRow(rv: RecyclerView, pos: Int) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        assertTrue(rv.findViewHolderForAdapterPosition(pos)!!.itemView.performClick())
-    }
-
     private fun dialog(a: FragmentActivity): DialogFragment? =
         a.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()
 
@@ -117,7 +111,7 @@ class AppraisalJobsTest : AppTest() {
         val a = start(MyReleaseIdentificationActivity::class.java)
         val rv = a.findViewById<RecyclerView>(R.id.recyclerView)
         await("my appraisals") { rows(rv) == 1 }
-        clickRow(rv, 0)
+        tap(rv, 0)
         val d = next(a, MyIdentificationDetailActivity::class.java)
         await("the verdict") { text(d, R.id.nianDaiText) == "清代" }
         assertEquals("5000", text(d, R.id.guJiaText))
@@ -135,7 +129,7 @@ class AppraisalJobsTest : AppTest() {
         val waiting = a.supportFragmentManager.fragments.first { it.arguments?.getInt("position", -1) == 0 }
         val rv = waiting.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         await("the waiting list") { rows(rv) == 1 }
-        clickRow(rv, 0)
+        tap(rv, 0)
         val d = next(a, ToIdentifyDetailActivity::class.java)
         await("the request") { text(d, R.id.name) == owner.nickname }
         click(d, R.id.tvApplyForAppraisal)

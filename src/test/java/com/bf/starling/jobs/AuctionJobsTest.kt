@@ -124,11 +124,6 @@ class AuctionJobsTest : AppTest() {
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
-    private fun layout(v: View) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        v.layout(0, 0, 1080, 1920)
-    }
-
     /** The row's view (the list laid out first), or the view [id] inside it. */
     private fun row(rv: RecyclerView, pos: Int, id: Int = 0): View {
         layout(rv)

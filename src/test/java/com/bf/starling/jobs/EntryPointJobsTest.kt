@@ -151,12 +151,6 @@ class EntryPointJobsTest : AppTest() {
         }
     }
 
-    private fun clickRow(rv: RecyclerView, pos: Int) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        assertTrue(rv.findViewHolderForAdapterPosition(pos)!!.itemView.performClick())
-    }
-
     /** Tops the signed-in user's balance up (paid by Alipay, the provider's notice played). */
     private fun topUp(yuan: String) {
         val bill = JSONObject(call("/api/app/balanceRecharge", "{\"money\":\"$yuan\"}"))
@@ -193,7 +187,7 @@ class EntryPointJobsTest : AppTest() {
             assertEquals("1", screen.findViewById<TextView>(R.id.num1).text.toString())
             click(screen, R.id.xiaYiTi)
             assertEquals("请选择您的答案", lastToast())
-            clickRow(screen.findViewById(R.id.recyclerViewXuanXiang), 0)
+            tap(screen.findViewById(R.id.recyclerViewXuanXiang), 0)
             click(screen, R.id.xiaYiTi)
             await("the second question") { screen.findViewById<TextView>(R.id.num1).text.toString() == "2" }
         } finally {

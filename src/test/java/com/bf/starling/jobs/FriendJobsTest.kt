@@ -77,8 +77,7 @@ class FriendJobsTest : AppTest() {
 
     /** The row [pos] of a list, laid out so its views exist. */
     private fun row(rv: RecyclerView, pos: Int): View {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
+        layout(rv)
         return rv.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 

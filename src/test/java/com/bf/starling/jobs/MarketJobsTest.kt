@@ -63,8 +63,7 @@ class MarketJobsTest : AppTest() {
 
     /** The row's view (the list laid out first), or the view [id] inside it. */
     private fun row(rv: RecyclerView, pos: Int, id: Int = 0): View {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
+        layout(rv)
         val item = rv.findViewHolderForAdapterPosition(pos)!!.itemView
         return if (id == 0) item else item.findViewById(id)
     }

@@ -63,11 +63,6 @@ class TopicJobsTest : AppTest() {
 
     private fun <T : AppCompatActivity> open(c: Class<T>, intent: Intent = Intent()): T = Robolectric.buildActivity(c, intent).setup().get()
 
-    private fun layout(v: View) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        v.layout(0, 0, 1080, 1920)
-    }
-
     private fun seen(a: Activity, text: String) = await("'$text' on screen") { layout(a.window.decorView); texts(a).any { it.contains(text) } }
 
     private fun row(rv: RecyclerView, pos: Int): View {
@@ -80,15 +75,9 @@ class TopicJobsTest : AppTest() {
     fun j77BrowseTopicsAndJoinRoom() {
         signIn("13900001801")
         val id = topic("古玩闲谈")
-        val a = fromMenu("话题", TopicActivity::class.java)
-        seen(a, "古玩闲谈")
-        row(a.findViewById(R.id.recyclerView), 0).performClick()
-        var next: Intent? = null
-        await("the chat room") { next = shadowOf(a).nextStartedActivity; next != null }
-        assertEquals("com.bf.starling.activity.home.LivingChatRoomMsgActivity", next!!.component!!.className)
-        assertEquals(id, next!!.getStringExtra("chatroomId"))
-        assertEquals("古玩闲谈", next!!.getStringExtra("chatroomName"))
-        val room = open(LivingChatRoomMsgActivity::class.java, next!!)
+        val room = topicRoom()
+        assertEquals(id, room.intent.getStringExtra("chatroomId"))
+        assertEquals("古玩闲谈", room.intent.getStringExtra("chatroomName"))
         seen(open(TopicActivity::class.java), "在线：1")
         room.onKeyDown(KeyEvent.KEYCODE_BACK, null)
         await("the quit dialog") { room.supportFragmentManager.fragments.any { it is BottomUniversalDialog && it.view != null } }

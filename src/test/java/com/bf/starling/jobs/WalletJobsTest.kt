@@ -48,13 +48,6 @@ class WalletJobsTest : AppTest() {
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
-    /** Clicks a list row the way a tap does (the list laid out first). */
-    private fun clickRow(rv: RecyclerView, pos: Int) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        assertTrue(rv.findViewHolderForAdapterPosition(pos)!!.itemView.performClick())
-    }
-
     private fun rows(rv: RecyclerView) = (rv.adapter as BaseQuickAdapter<*, *>).data.size
 
     private fun dialog(a: FragmentActivity): DialogFragment? =
@@ -114,7 +107,7 @@ class WalletJobsTest : AppTest() {
         val a = next(home, BalanceRechargeActivity::class.java)
         val rv = a.findViewById<RecyclerView>(R.id.recyclerView)
         await("the amounts") { rows(rv) == 6 && text(a, R.id.money) == "0.00" }
-        clickRow(rv, 1)
+        tap(rv, 1)
         click(a, R.id.sureButton)
         await("the payment") { dialog(a) is PayDialog }
         val pay = dialog(a)!!
@@ -203,7 +196,7 @@ class WalletJobsTest : AppTest() {
         val cards = start(BankCardActivity::class.java, pick.intent)
         val rv = cards.findViewById<RecyclerView>(R.id.recyclerView)
         await("the cards") { rows(rv) == 1 }
-        clickRow(rv, 0)
+        tap(rv, 0)
         assertTrue(cards.isFinishing)
         shadowOf(a).receiveResult(pick.intent, shadowOf(cards).resultCode, shadowOf(cards).resultIntent)
         assertEquals("招商银行(3445)", text(a, R.id.yinHangKaSelect))
@@ -224,7 +217,7 @@ class WalletJobsTest : AppTest() {
         click(a, R.id.iv_bar_right)
         click(a, R.id.sureButton)
         awaitToast("请选择银行卡")
-        clickRow(rv, 0)
+        tap(rv, 0)
         click(a, R.id.sureButton)
         awaitToast("银行卡删除成功")
         await("the emptied list") { rows(rv) == 0 }
