@@ -15,7 +15,6 @@ import com.bf.starling.activity.home.DescriptionOfEyeKillingRules
 import com.bf.starling.activity.home.EyesightToKillMsgActivity
 import com.bf.starling.activity.home.EyesightSubjectActivity
 import com.bf.starling.activity.home.TopicActivity
-import com.bf.starling.activity.home.LivingChatRoomMsgActivity
 import com.bf.starling.dialog.BottomUniversalDialog
 import com.bf.starling.dialog.EyesightToKillDialog
 import com.bf.starling.dialog.GetMcCategoryNameDialog
