@@ -18,11 +18,14 @@ class GroupAvatarImgAdapter :
         if (item.type == 1){
             holder.getView<ImageView>(R.id.iv_image_video)
                 .setImageResource(R.mipmap.add_she_tuan_cheng_yuan_img)
+            holder.setText(R.id.text, "添加")
         }else  if (item.type == 2){
             holder.getView<ImageView>(R.id.iv_image_video)
                 .setImageResource(R.mipmap.del_she_tuan_cheng_yuan_img)
+            holder.setText(R.id.text, "删除")
         }else{
             ImageLoaderManager.loadSquareRoundImage(item.avatarUrl,holder.getView<ImageView>(R.id.iv_image_video))
+            holder.setText(R.id.text, "")
         }
 
     }
