@@ -345,7 +345,7 @@ class EyesightToKillMsgActivity : BaseMvpActivity<EyesightToKillMsgPresenter>(),
             SocketEyeKill::class.java
         ) as SocketEyeKill
         Log.e(">>>>>>>>>>>", "initView:socketEyeKill" + socketEyeKill)
-        if (StringUtils.isNotEmpty(socketEyeKill!!.type) && socketEyeKill.type == "pong") return
+        if (!StringUtils.isNotEmpty(socketEyeKill!!.type) || socketEyeKill.type == "pong") return
         when (Integer.parseInt(socketEyeKill.type)) {
             1 -> {
                 linWeiGuan.visibility = View.GONE
