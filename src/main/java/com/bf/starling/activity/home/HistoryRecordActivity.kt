@@ -108,10 +108,10 @@ class HistoryRecordActivity : BaseMvpActivity<HistoryRecordPresenter>(), History
         if (bean == null || bean.data == null || bean.data!!.isEmpty()) canLoading = false
         if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
-            val data = bean!!.data
+            val data = bean?.data ?: ArrayList<ReleaseCollectionBean>()
             mAdapter!!.addData(data)
         } else {
-            mAdapter!!.setNewInstance(bean!!.data)
+            mAdapter!!.setNewInstance(bean?.data)
             if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Refreshing) {
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
             }
