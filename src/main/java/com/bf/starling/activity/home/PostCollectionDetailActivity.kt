@@ -75,6 +75,7 @@ class PostCollectionDetailActivity:BaseMvpActivity<SendRecordDetailPresenter>() 
 
 
     override fun auctionDetailSuccess(bean: BaseObjectBean<AuctionDetailBean?>?) {
+        refreshLayout.finishRefresh()
         if ( bean != null && bean.data != null) {
 
             when (bean.data!!.state) {
@@ -335,6 +336,7 @@ class PostCollectionDetailActivity:BaseMvpActivity<SendRecordDetailPresenter>() 
     }
 
     override fun auctionDetailFail() {
+        refreshLayout.finishRefresh()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
