@@ -778,6 +778,7 @@ class PrivateLetterDetailActivity : BaseMvpActivity<PrivateLetterDetailPresenter
         refreshLayout.finishRefresh(true)
         if (bean == null || bean.data == null || bean.data.size == 0) {
             if (bargainEntry == 1) {
+                bargainEntry = 0
                 hairCollectionUserId = intent.getIntExtra("hairCollectionUserId", 0)
                 collectionId = intent.getIntExtra("collectionId", 0)
                 bargainUrl = intent.getStringExtra("bargainUrl").toString()
@@ -797,6 +798,7 @@ class PrivateLetterDetailActivity : BaseMvpActivity<PrivateLetterDetailPresenter
                 linearLayoutManager!!.scrollToPositionWithOffset(mAdapter.data.size - 1, 0)
             }
             if (bargainEntry == 1) {
+                bargainEntry = 0
                 hairCollectionUserId = intent.getIntExtra("hairCollectionUserId", 0)
                 collectionId = intent.getIntExtra("collectionId", 0)
                 bargainUrl = intent.getStringExtra("bargainUrl").toString()
@@ -1031,7 +1033,9 @@ class PrivateLetterDetailActivity : BaseMvpActivity<PrivateLetterDetailPresenter
                         mAdapter.addData(bean)
                     }
                     recyclerView.smoothScrollToPosition(mAdapter.data.size - 1)
-                    tv_sendmsg.setText("")
+                    if (bean.userId == UserUtils.getUserId()) {
+                        tv_sendmsg.setText("")
+                    }
                 }
             }
         }
