@@ -106,7 +106,7 @@ class SendAShotActivity : BaseMvpActivity<SendAShotPresenter>(), SendAShotContra
 				return@setOnClickListener
 			}
 
-			if(collectionBaoZhengJinEdit.text.toString().toDouble() <= 0){
+			if((collectionBaoZhengJinEdit.text.toString().toDoubleOrNull() ?: 0.0) <= 0){
 				toast("保证金金额不能为0")
 				return@setOnClickListener
 			}
@@ -136,7 +136,7 @@ class SendAShotActivity : BaseMvpActivity<SendAShotPresenter>(), SendAShotContra
 				return@setOnClickListener
 			}
 
-			if(moneyEdit.text.toString().toDouble() <= 0){
+			if((moneyEdit.text.toString().toDoubleOrNull() ?: 0.0) <= 0){
 				toast("加价幅度不能为0")
 				return@setOnClickListener
 			}
