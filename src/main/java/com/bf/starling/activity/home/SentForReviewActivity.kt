@@ -113,9 +113,9 @@ class SentForReviewActivity : BaseMvpActivity<SendRecordPresenter?>(), SendRecor
         }
         if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
-            mAdapter!!.addData(baseArrayBean!!.data!!)
+            baseArrayBean?.data?.let { mAdapter!!.addData(it) }
         } else {
-            mAdapter!!.setNewInstance(baseArrayBean!!.data)
+            mAdapter!!.setNewInstance(baseArrayBean?.data)
             if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Refreshing) {
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
             }
