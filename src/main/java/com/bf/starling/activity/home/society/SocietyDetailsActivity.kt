@@ -33,6 +33,7 @@ import kotlinx.android.synthetic.main.activity_society_details.*
 class SocietyDetailsActivity : BaseMvpActivity<SocietyDetailsPresenter>(), SocietyDetailsContract.View {
     var mAdapter: GroupAvatarImgAdapter? = null
     private var getGroupInfoBean: GetGroupInfoBean? = null
+    private var isBindingSwitch = false
     var groupChatId = ""
 
     override fun initView() {
@@ -56,6 +57,7 @@ class SocietyDetailsActivity : BaseMvpActivity<SocietyDetailsPresenter>(), Socie
     override fun onClick() {
         scMianDaRao.setOnCheckedChangeListener(object :CompoundButton.OnCheckedChangeListener{
             override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
+                if (isBindingSwitch) return
                 if (p1){
                     IMCenter.getInstance().setConversationNotificationStatus(Conversation.ConversationType.GROUP, groupChatId, Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, object :
                         RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
@@ -143,7 +145,9 @@ class SocietyDetailsActivity : BaseMvpActivity<SocietyDetailsPresenter>(), Socie
             sheTuanName.text = bean.data.groupName
             sheTuanZongZhi.text = bean.data.groupPurpose
             sheTuanGongGao.text = bean.data.groupNotice
+            isBindingSwitch = true
             scMianDaRao.isChecked = bean.data.groupUserType == 1
+            isBindingSwitch = false
             if (bean.data.leader != null && bean.data.leader.size > 0) {//团长
                 ImageLoaderManager.loadSquareRoundImage(
                     bean.data.leader[0].avatarUrl,
