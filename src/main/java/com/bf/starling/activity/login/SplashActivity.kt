@@ -108,6 +108,7 @@ class SplashActivity : BaseMvpActivity<TemplatePresenter?>() {
             findViewById<ConstraintLayout>(R.id.cl_privacy).visibility = View.GONE
             countDownTimer!!.start()
             OpenInstall.init(mActivity)
+            OpenInstall.getWakeUp(intent, wakeUpAdapter!!)
         }
         try {
             val time = System.currentTimeMillis().toString()
@@ -161,6 +162,7 @@ class SplashActivity : BaseMvpActivity<TemplatePresenter?>() {
             findViewById<ConstraintLayout>(R.id.cl_privacy).visibility = View.GONE
             countDownTimer!!.start()
             OpenInstall.init(mActivity)
+            OpenInstall.getWakeUp(intent, wakeUpAdapter!!)
             UMengInitConfigure.initAndRegister(this)
         }
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { finish() }
@@ -211,6 +213,7 @@ class SplashActivity : BaseMvpActivity<TemplatePresenter?>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
         wakeUpAdapter = null
     }
 }
