@@ -266,11 +266,10 @@ class MineActivity :BaseMvpActivity<MinePresenter>(), MineContract.View {
             //动态获取图标
             if (bean.data.isSimple==0){
                 //普通用户
-                for (i in 0 until allMyMenuListAdapter!!.data.size){
+                for (i in allMyMenuListAdapter!!.data.size - 1 downTo 0){
                     if (allMyMenuListAdapter!!.data[i].title=="去鉴定"){
                         runOnUiThread { allMyMenuListAdapter!!.removeAt(i) }
-                    }
-                    if (allMyMenuListAdapter!!.data[i].title=="实名认证"){
+                    }else if (allMyMenuListAdapter!!.data[i].title=="实名认证"){
                         runOnUiThread { allMyMenuListAdapter!!.removeAt(i) }
                     }
                 }
