@@ -298,6 +298,12 @@ class MyPersonalInformationActivity : BaseMvpActivity<MyPersonalInformationPrese
     override fun getRegionSuccess(bean: BaseArrayBean<GetRegion>?) {
         if(bean == null)return
         var data = bean.data
+        mOptions1Names.clear()
+        mOptions1Values.clear()
+        mOptions2Names.clear()
+        mOptions2Values.clear()
+        mOptions3Names.clear()
+        mOptions3Values.clear()
         //下面开始一级一级往list里插。
         var a = 0
         while (a < data.size) {
