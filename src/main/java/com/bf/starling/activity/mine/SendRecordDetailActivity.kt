@@ -118,6 +118,7 @@ class SendRecordDetailActivity : BaseMvpActivity<SendRecordDetailPresenter>(), O
     }
 
     override fun auctionDetailSuccess(bean: BaseObjectBean<AuctionDetailBean>?) {
+        refreshLayout.finishRefresh()
         if (bean != null) {
             if (bean.data != null) {
 
@@ -217,6 +218,7 @@ class SendRecordDetailActivity : BaseMvpActivity<SendRecordDetailPresenter>(), O
     }
 
     override fun auctionDetailFail() {
+        refreshLayout.finishRefresh()
         toast("数据出现未知错误，请退出重试")
     }
 
