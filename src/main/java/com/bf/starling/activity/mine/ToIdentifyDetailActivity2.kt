@@ -253,6 +253,13 @@ class ToIdentifyDetailActivity2 : BaseMvpActivity<ToIdentifyDetailPresenter>(),T
         mHander.removeCallbacks(mCounter)
     }
 
+    override fun onDestroy() {
+        if (startRecording) {
+            stopRecording()
+        }
+        super.onDestroy()
+    }
+
     private fun initPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionUtils.checkPermissions(this, *BASIC_PERMISSIONS)) {
