@@ -116,6 +116,10 @@ class MyBalanceActivity : BaseMvpActivity<MyBalancePresenter>(), MyBalanceContra
         if (bean == null || bean.data == null || bean.data.records == null || bean.data.records.size == 0) {
             canLoading = false
         }
+        if (bean == null || bean.data == null || bean.data.records == null) {
+            getTradingRecordFail()
+            return
+        }
 
         if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).state === RefreshState.Loading) {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
