@@ -130,6 +130,7 @@ class BankCardActivity : BaseMvpActivity<BankCardPresenter>(), BankCardContract.
 
     override fun delUserBankcardSuccess(bean: BaseObjectBean<*>?) {
         toast("银行卡删除成功")
+        bankCardListId.clear()
         lode()
     }
 
