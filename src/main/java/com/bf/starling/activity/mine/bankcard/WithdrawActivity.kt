@@ -47,7 +47,7 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresenter>(), WithdrawContract.
             } else if (TextUtils.isEmpty(moneyEdit.text)) {
                 toast("请输入提现金额")
                 return@setOnClickListener
-            } else if (moneyEdit.text.toString().toDouble() < 0.01) {
+            } else if ((moneyEdit.text.toString().toDoubleOrNull() ?: 0.0) < 0.01) {
                 toast("提现金额不能小于0.01")
                 return@setOnClickListener
             }
