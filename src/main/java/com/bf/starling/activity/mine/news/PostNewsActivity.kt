@@ -152,6 +152,7 @@ class PostNewsActivity : BaseMvpActivity<PostNewsPresenter>(), PostNewsContract.
 
     override fun postNewsFail() {
         toast("动态发布失败")
+        findViewById<TextView>(R.id.sureButton).isClickable = true
     }
 
     override fun showLoading() {
