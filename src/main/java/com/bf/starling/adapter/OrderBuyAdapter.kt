@@ -23,6 +23,8 @@ class OrderBuyAdapter : BaseQuickAdapter<BuyOrdersBean, BaseViewHolder>(R.layout
         holder.getView<LinearLayout>(R.id.linDanHao).visibility = View.GONE
         holder.getView<TextView>(R.id.content).setTextColor(Color.parseColor("#FF697723"))
         holder.getView<TextView>(R.id.identificationResults).visibility = View.VISIBLE
+        holder.getView<TextView>(R.id.identificationResults).text = ""
+        holder.getView<TextView>(R.id.content).text = ""
         when (item.collectionType) {
             1 -> {
                 holder.getView<TextView>(R.id.laiYuan).text = "来源：藏品   数量：1件"
