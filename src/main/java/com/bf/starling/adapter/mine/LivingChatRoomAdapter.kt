@@ -195,7 +195,7 @@ class LivingChatRoomAdapter : BaseQuickAdapter<LivingChatRoomMsgBean, BaseViewHo
                     }else{
                         holder.getView<ConstraintLayout>(R.id.conVideoJiaRuRight).visibility = View.VISIBLE
                         ImageLoaderManager.loadRectangleRoundImage(item.collectionUrl,holder.getView(R.id.imgVideoJiaRuRight),5)
-                        holder.getView<TextView>(R.id.titleVideoJiaRuRight).text = "标题"
+                        holder.getView<TextView>(R.id.titleVideoJiaRuRight).text = item.collectionMessage
                     }
                 }
                 3->{
