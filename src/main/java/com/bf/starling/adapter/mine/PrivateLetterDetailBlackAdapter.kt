@@ -176,6 +176,7 @@ class PrivateLetterDetailBlackAdapter() : BaseQuickAdapter<GroupChatMsgBean, Bas
             holder.getView<TextView>(R.id.tvNameRight).text = userInfo.nickname
             holder.getView<TextView>(R.id.timeRight).text = SimpleDateFormat("MM-dd HH:mm").format(
                 item.msgTimeStamp.toLong())
+            holder.getView<ImageView>(R.id.dengJiRight).visibility = View.VISIBLE
             if (item.grade == 1) {
                 holder.getView<ImageView>(R.id.dengJiRight).setBackgroundResource(R.mipmap.zheng_img)
             } else if (item.grade == 2) {
@@ -226,7 +227,7 @@ class PrivateLetterDetailBlackAdapter() : BaseQuickAdapter<GroupChatMsgBean, Bas
                 }else{
                     holder.getView<View>(R.id.conVideoJiaRuRight).visibility = View.VISIBLE
                     ImageLoaderManager.loadRectangleRoundImage(item.collectionUrl,holder.getView(R.id.imgVideoJiaRuRight),5)
-                    holder.getView<TextView>(R.id.titleVideoJiaRuRight).text = "标题"
+                    holder.getView<TextView>(R.id.titleVideoJiaRuRight).text = item.collectionMessage
                 }
             }else if (item.type == 3) {
                 holder.getView<View>(R.id.conYuYinRight).visibility = View.VISIBLE
