@@ -109,7 +109,7 @@ class EyesightToKillDialog : BaseDialogNoCancelFragment<EyesightToKillPresenter>
                 return@setOnClickListener
             }
 
-            if (TextUtils.isEmpty(view!!.findViewById<TextView>(R.id.eyesightToKillClassText).text) && getMcCategoryNameId <= 0) {
+            if (TextUtils.isEmpty(view!!.findViewById<TextView>(R.id.eyesightToKillClassText).text) || getMcCategoryNameId <= 0) {
                 toast("请选择题目分类")
                 return@setOnClickListener
             }
