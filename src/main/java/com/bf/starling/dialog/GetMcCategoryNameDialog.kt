@@ -81,6 +81,10 @@ class GetMcCategoryNameDialog : BaseDialogFragment<GetMcCategoryNamePresenter>()
             return
         }
         mAdapter!!.setNewInstance(bean!!.data)
+        if (mAdapter!!.pos >= 0 && mAdapter!!.pos < bean.data.size) {
+            name = bean.data[mAdapter!!.pos].name
+            idNum = bean.data[mAdapter!!.pos].id
+        }
         if (bean!!.data.size <= 0){
             mAdapter!!.setEmptyView(R.layout.view_empty_page_gift_friend)
         }
