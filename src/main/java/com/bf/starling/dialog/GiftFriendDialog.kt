@@ -86,6 +86,11 @@ class GiftFriendDialog : BaseDialogFragment<GiftFriendPresenter>(), GiftFriendCo
 
     override fun onClick() {
         sureButton.setOnClickListener {
+            val data = mAdapter!!.data
+            if (mAdapter!!.pos in data.indices) {
+                nickname = data[mAdapter!!.pos].nickname
+                userId = data[mAdapter!!.pos].userId
+            }
             dialogItemListener!!.itemClick("${nickname},${userId},${mAdapter!!.pos}")
             dismiss()
         }
