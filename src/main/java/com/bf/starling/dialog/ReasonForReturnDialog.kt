@@ -42,7 +42,7 @@ class ReasonForReturnDialog : BaseDialogFragment<TemplatePresenter>() {
     override fun onClick() {
         requireView().findViewById<ImageView>(R.id.close).setOnClickListener { v: View? -> dismiss() }
         requireView().findViewById<TextView>(R.id.sureButton)
-            .setOnClickListener { v: View? -> dialogItemListener!!.itemClick("1") }
+            .setOnClickListener { v: View? -> dialogItemListener!!.itemClick(mAdapter!!.position.toString()) }
     }
 
     override fun showLoading() {
