@@ -261,6 +261,18 @@ class ReviewRejectionDialog : BaseDialogFragment<ReviewRejectionPresenter>(), Re
         mHander.removeCallbacks(mCounter)
     }
 
+    override fun onDestroyView() {
+        mHander.removeCallbacks(mCounter)
+        if (startRecording) {
+            mRecordManager?.setRecordStateListener(null)
+            stopRecording()
+        }
+        if (MediaManager.isPlaying()) {
+            MediaManager.stop()
+        }
+        super.onDestroyView()
+    }
+
     private fun initPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionUtils.checkPermissions(mContext, *BASIC_PERMISSIONS)) {
