@@ -87,6 +87,7 @@ class SetUpCommunityInformationDialog :BaseDialogFragment<TeamBuildingInstructio
                         if (mList.size == 0) {
                             return
                         }
+                        uploadImageVideoAdapter?.data?.clear()
                         val size2 = mList.size
                         for (i in 0 until size2) {
                             val uploadImageVideo = UploadImageVideo()
@@ -130,7 +131,8 @@ class SetUpCommunityInformationDialog :BaseDialogFragment<TeamBuildingInstructio
                     }
 
                     override fun onResponse(json: String) {
-                        requireView().findViewById<TextView>(R.id.sureButton).setClickable(true)
+                        val rootView = view ?: return
+                        rootView.findViewById<TextView>(R.id.sureButton).setClickable(true)
                         Log.e(">>>>>>>>>>>", ":$json")
                         if (json.startsWith("<html")) {
                             toast("上传失败")
@@ -178,7 +180,7 @@ class SetUpCommunityInformationDialog :BaseDialogFragment<TeamBuildingInstructio
                     override fun onFailure() {
                         toast("创建失败")
                         hideProgress()
-                        requireView().findViewById<TextView>(R.id.sureButton).setClickable(true)
+                        view?.findViewById<TextView>(R.id.sureButton)?.setClickable(true)
                     }
                 })
         }
