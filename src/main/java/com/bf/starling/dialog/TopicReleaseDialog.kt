@@ -236,5 +236,7 @@ class TopicReleaseDialog : BaseDialogFragment<TopicReleasePresenter?>(), TopicRe
 
     override  fun createTopicFail() {
         toast("话题发送失败")
+        hideProgress()
+        view?.findViewById<TextView>(R.id.sureButton)?.setClickable(true)
     }
 }
