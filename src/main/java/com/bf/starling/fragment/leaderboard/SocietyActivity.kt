@@ -111,9 +111,9 @@ class SocietyActivity : BaseMvpActivity<SocietyPresenter>(), SocietyContract.Vie
         }
         if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
-            mAdapter.addData(bean!!.data!!)
+            bean?.data?.let { mAdapter.addData(it) }
         } else {
-            mAdapter.setNewInstance(bean!!.data)
+            mAdapter.setNewInstance(bean?.data)
             if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Refreshing) {
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
             }
