@@ -75,6 +75,7 @@ class SocietyFragment : BaseMvpFragment<SocietyPresenter>(), SocietyContract.Vie
     }
 
     override fun getGroupListFail() {
+        if(refreshLayout.state == RefreshState.Loading) page --
         refreshLayout.finishLoadMore(true)
         refreshLayout.finishRefresh(true)
     }
