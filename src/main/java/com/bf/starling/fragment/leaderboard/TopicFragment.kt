@@ -140,6 +140,7 @@ class TopicFragment : BaseMvpFragment<TopicPresenter>(), TopicContract.View, OnR
     }
 
     override fun getTopicListFail() {
+        if(refreshLayout.state == RefreshState.Loading) page--
         refreshLayout.finishLoadMore(true)
         refreshLayout.finishRefresh(true)
     }
