@@ -193,6 +193,9 @@ class MainDiscoverFragment2 : BaseMvpFragment<MainDiscoverPresenter>(), MainDisc
     }
 
     override fun findCollectFail() {
+        if (refreshLayout.state == RefreshState.Loading) {
+            page--
+        }
         refreshLayout.finishLoadMore(true)
         refreshLayout.finishRefresh(true)
     }
