@@ -119,9 +119,9 @@ class SearchTopicFragment : BaseMvpFragment<SearchTopicPresenter?>(), SearchTopi
         }
         if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
-            mAdapter!!.addData(bean!!.data)
+            bean?.data?.let { mAdapter!!.addData(it) }
         } else {
-            mAdapter!!.setNewInstance(bean!!.data)
+            mAdapter!!.setNewInstance(bean?.data)
             if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Refreshing) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
             }
