@@ -77,9 +77,9 @@ class SendRecordFragment : BaseMvpFragment<SendRecordPresenter>(),
 
         if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
-            mAdapter.addData(bean!!.data)
+            mAdapter.addData(bean?.data ?: mutableListOf())
         } else {
-            mAdapter.setNewInstance(bean!!.data)
+            mAdapter.setNewInstance(bean?.data)
             if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Refreshing) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
             }
