@@ -78,10 +78,10 @@ class ToIdentifyFragment : BaseMvpFragment<ToIdentifyPresenter>(),ToIdentifyCont
 
         if (view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading){
             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
-            mAdapter.addData(bean!!.data)
+            mAdapter.addData(bean?.data ?: mutableListOf())
 
         }else {
-            mAdapter.setNewInstance(bean!!.data)
+            mAdapter.setNewInstance(bean?.data)
             if (view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Refreshing)
                 view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
         }
