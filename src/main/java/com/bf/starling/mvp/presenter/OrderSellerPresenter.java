@@ -97,7 +97,7 @@ public class OrderSellerPresenter extends BasePresenter<OrderSellerContract.View
                         if (code == 0) {
                             mView.sellerConfirmSuccess(baseBean);
                         } else {
-                            mView.sellerOrdersFail();
+                            mView.sellerConfirmFail();
                         }
 
                     }
