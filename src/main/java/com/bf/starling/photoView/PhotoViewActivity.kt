@@ -88,7 +88,7 @@ class PhotoViewActivity : BaseMvpActivity<VerifiedPresenter>(), VerifiedContract
             GSYVideoManager.releaseAllVideos()
             val inflate = LayoutInflater.from(context).inflate(R.layout.item_photo_view, container, false)
             // Elements may arrive as null from the serialized intent extra
-            val imageUrl: String = if (imageList.contains("!")) {
+            val imageUrl: String = if (imageList[position] != null && imageList[position].contains("!")) {
                 (if (imageList[position] != null) imageList[position].split("!")
                         .toTypedArray()[0] else "") + "!zm"
             } else if (imageList[position] != null) {
@@ -105,7 +105,7 @@ class PhotoViewActivity : BaseMvpActivity<VerifiedPresenter>(), VerifiedContract
             val js_video = inflate.findViewById<View>(R.id.js_video) as SampleCoverVideo
             var isVideoType = false
             for (videoSuffixType in arrayOf("mp4", "3gp", "3gpp", "rm", "rmvb", "avi", "wmv", "mov")) {
-                if (imageUrl.lowercase(Locale.ROOT).contains(videoSuffixType)) {
+                if (imageUrl.lowercase(Locale.ROOT).substringBefore('!').substringBefore('?').endsWith(".$videoSuffixType")) {
                     isVideoType = true
                 }
             }
