@@ -92,7 +92,7 @@ public class UMengInitConfigure {
                             notificationManager.createNotificationChannel(channel);
                         }
 
-                        builder = new Notification.Builder(context, "1") ;
+                        builder = new Notification.Builder(context, "MyChannelId") ;
                     }else {
                         builder = new Notification.Builder(context) ;
                     }
