@@ -19,10 +19,7 @@ public class CustomPushMessageReceiver extends PushMessageReceiver {
     public boolean onNotificationMessageArrived(Context context, PushType pushType, PushNotificationMessage pushNotificationMessage) {
         Log.e(">>>>>>>>>>>", "onNotificationMessageArrived:" + pushType + ".....PushNotificationMessage:" + pushNotificationMessage);
 
-        Intent intent = new Intent(context, SplashActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        context.startActivity(intent);
-        return true;
+        return false;
     }
 
     @Override
