@@ -414,7 +414,7 @@ public class LivingChatRoomMsgBean extends MessageContent {
             JSONObject jsonObject = new JSONObject(new String(data));
             this.id = jsonObject.getInt("id");
             this.userId = jsonObject.getInt("userId");
-            this.msgTimeStamp = jsonObject.getString("msgTimeStamp");
+            this.msgTimeStamp = jsonObject.optString("msgTimeStamp", null);
             this.userName = jsonObject.getString("userName");
             this.headImage = jsonObject.getString("headImage");
             this.type = jsonObject.getInt("type");
