@@ -129,46 +129,46 @@ public class PrivateChatMsgBean extends MessageContent {
         try {
             JSONObject jsonObject = new JSONObject(new String(data));
             userId = jsonObject.getInt("userId");
-            msgTimeStamp = jsonObject.getString("msgTimeStamp");
-            userName = jsonObject.getString("userName");
-            headImage = jsonObject.getString("headImage");
+            msgTimeStamp = jsonObject.optString("msgTimeStamp", null);
+            userName = jsonObject.optString("userName", null);
+            headImage = jsonObject.optString("headImage", null);
             type = jsonObject.getInt("type");
             grade = jsonObject.getInt("grade");
-            message = jsonObject.getString("message");
+            message = jsonObject.optString("message", null);
             collectionState = jsonObject.getInt("collectionState");
             hairCollectionUserId = jsonObject.getInt("hairCollectionUserId");
             collectionId = jsonObject.getInt("collectionId");
 
-            bargainUrl = jsonObject.getString("bargainUrl");
-            bargainTitle = jsonObject.getString("bargainTitle");
-            bargainContent = jsonObject.getString("bargainContent");
-            bargainMoney = jsonObject.getString("bargainMoney");
-            currentPrice = jsonObject.getString("currentPrice");
+            bargainUrl = jsonObject.optString("bargainUrl", null);
+            bargainTitle = jsonObject.optString("bargainTitle", null);
+            bargainContent = jsonObject.optString("bargainContent", null);
+            bargainMoney = jsonObject.optString("bargainMoney", null);
+            currentPrice = jsonObject.optString("currentPrice", null);
             bargainNumberOfPeople = jsonObject.getInt("bargainNumberOfPeople");
 
             patternType = jsonObject.getInt("patternType");
-            redEnvelopeTitle = jsonObject.getString("redEnvelopeTitle");
+            redEnvelopeTitle = jsonObject.optString("redEnvelopeTitle", null);
             redEnvelopeType = jsonObject.getInt("redEnvelopeType");
             redEnvelopeId = jsonObject.getInt("redEnvelopeId");
 
-            voiceUrl = jsonObject.getString("voiceUrl");
+            voiceUrl = jsonObject.optString("voiceUrl", null);
             voiceSecond = jsonObject.getInt("voiceSecond");
-            imgUrl = jsonObject.getString("imgUrl");
-            imgUrlList = jsonObject.getString("imgUrlList");
-            videoUrl = jsonObject.getString("videoUrl");
+            imgUrl = jsonObject.optString("imgUrl", null);
+            imgUrlList = jsonObject.optString("imgUrlList", null);
+            videoUrl = jsonObject.optString("videoUrl", null);
 
             horizontalType = jsonObject.getInt("horizontalType");
 
-            societyName = jsonObject.getString("societyName");
-            societyUrl = jsonObject.getString("societyUrl");
-            societyId = jsonObject.getString("societyId");
-            topicName = jsonObject.getString("topicName");
-            topicUrl = jsonObject.getString("topicUrl");
-            topicId = jsonObject.getString("topicId");
+            societyName = jsonObject.optString("societyName", null);
+            societyUrl = jsonObject.optString("societyUrl", null);
+            societyId = jsonObject.optString("societyId", null);
+            topicName = jsonObject.optString("topicName", null);
+            topicUrl = jsonObject.optString("topicUrl", null);
+            topicId = jsonObject.optString("topicId", null);
 
             voip = jsonObject.getInt("voip");
             state = jsonObject.getInt("state");
-            voipTime = jsonObject.getString("voipTime");
+            voipTime = jsonObject.optString("voipTime", null);
 
         } catch (JSONException e) {
             e.printStackTrace();
