@@ -115,7 +115,7 @@ public class EyesightToKillSocketService extends Service {
                 @Override
                 public void onClose(int code, String reason, boolean remote) {
                     Log.i(TAG, "webSocketClientSignIn - onClose code： " + code + " reason: " + reason);
-                    if (code != 1000) {
+                    if (code != 1000 && mWebSocketClient == this) {
                         reconnectWs();
                     }
                 }
@@ -153,10 +153,9 @@ public class EyesightToKillSocketService extends Service {
     // 断开 socket
     public void closeWebsocket() {
         if (mWebSocketClient != null) {
-            if (mWebSocketClient.isOpen()) {
-                mWebSocketClient.close();
-                mWebSocketClient = null;
-            }
+            WebSocketClient client = mWebSocketClient;
+            mWebSocketClient = null;
+            client.close();
         }
         //关闭定时ping
         if (mTimer != null) {
