@@ -55,6 +55,8 @@ public class PermissionUtils {
             callBack.onDeniedAndNeverAsk(neverAsk.toArray(new String[0]));
         } else if (!denied.isEmpty()) {
             callBack.onDenied(denied.toArray(new String[0]));
+        } else if (grantResults.length == 0) {
+            callBack.onDenied(permissions);
         } else {
             callBack.onGrant(permissions);
         }
