@@ -223,7 +223,7 @@ public class FileUtils {
             retriever.setDataSource(videoUrl, new HashMap());
             //获得第一帧图片
             bitmap = retriever.getFrameAtTime();
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {
             try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
