@@ -234,13 +234,13 @@ public class ImageLoaderManager {
             return;
         }
         Glide.with(App.getAPPLICATIONCONTEXT())
-                .setDefaultRequestOptions(
+                .load(url)
+                .apply(
                         new RequestOptions()
                                 .frame(0)
                                 .centerCrop()
                                 .error(R.mipmap.image_rectangle_loading)
                                 .placeholder(R.mipmap.image_rectangle_loading))
-                .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
