@@ -62,6 +62,7 @@ public class LoadingDialog extends Dialog {
             LoadingDialog loadingDialog = new LoadingDialog(context, R.style.LoadingDialogStyle);
             TextView tipTextView = layout.findViewById(R.id.tipTextView);
             tipTextView.setText(message);
+            loadingDialog.setMsgText(tipTextView);
             loadingDialog.setContentView(layout);
             loadingDialog.setCancelable(isCancelable);
             loadingDialog.setCanceledOnTouchOutside(isCanceloutside);
