@@ -20,7 +20,9 @@ class MainToolbar : FrameLayout {
     private var rightClickListener: RightClickListener? = null
     private var otherClickListener: OtherClickListener? = null
 
-    constructor(context: Context) : super(context, null)
+    constructor(context: Context) : super(context, null) {
+        init(null)
+    }
     constructor(context: Context,  attrs: AttributeSet?) : super(context, attrs, 0) {
         init(attrs)
     }
