@@ -151,7 +151,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                                 int userId = userInfo.getUserId();
 
                                 ActivityUtils.getInstance().delActivity("main");
-                                PushAgent mPushAgent = PushAgent.getInstance(mContext);
+                                PushAgent mPushAgent = PushAgent.getInstance(WXEntryActivity.this);
                                 if (mPushAgent != null) {
                                     mPushAgent.addAlias(String.valueOf(userId), "personal", new UTrack.ICallBack() {
                                         @Override
