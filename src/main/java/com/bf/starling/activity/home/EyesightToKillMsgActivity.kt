@@ -242,7 +242,9 @@ class EyesightToKillMsgActivity : BaseMvpActivity<EyesightToKillMsgPresenter>(),
         }
 
         recyclerView.smoothScrollToPosition(mAdapter.data.size - 1)
-        tv_sendmsg.setText("")
+        if (bean.userId == UserUtils.getUserId()) {
+            tv_sendmsg.setText("")
+        }
     }
 
     override fun getRecordListSuccess(t: BaseArrayBean<EyesightToKillMsgBean>?) {
