@@ -66,7 +66,7 @@ class RedEnvelopesActivity : BaseMvpActivity<RedEnvelopesPresenter>(), RedEnvelo
                     toast("红包个数不可超过当前群聊人数")
                     return@setOnClickListener
                 }
-                if (!TextUtils.isEmpty(moneyEdit.text) && (moneyEdit.text.toString().toDouble() / numEdit.text.toString().toInt() < 0.01)) {
+                if (!TextUtils.isEmpty(moneyEdit.text) && ((moneyEdit.text.toString().toDoubleOrNull() ?: 0.0) / numEdit.text.toString().toInt() < 0.01)) {
                     toast("单个红包金额不可低于0.01元")
                     return@setOnClickListener
                 }
