@@ -74,6 +74,7 @@ class AuditRecordsActivity : BaseMvpActivity<AuditRecordsPresenter>(), AuditReco
     }
 
     override fun examineRecordFail() {
+        if ((findViewById(R.id.refreshLayout) as SmartRefreshLayout).state == RefreshState.Loading) page--
         (findViewById(R.id.refreshLayout) as SmartRefreshLayout).finishLoadMore(true)
         (findViewById(R.id.refreshLayout) as SmartRefreshLayout).finishRefresh(true)
     }

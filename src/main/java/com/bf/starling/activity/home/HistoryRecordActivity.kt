@@ -123,6 +123,7 @@ class HistoryRecordActivity : BaseMvpActivity<HistoryRecordPresenter>(), History
 
     override fun releaseCollectionFail() {
         //关闭刷新状态
+        if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) page--
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
     }

@@ -126,6 +126,7 @@ class SentForReviewActivity : BaseMvpActivity<SendRecordPresenter?>(), SendRecor
     }
 
     override fun auctionRecordFail() {
+        if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) page--
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
     }

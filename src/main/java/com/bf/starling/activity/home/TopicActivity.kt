@@ -131,6 +131,7 @@ class TopicActivity : BaseMvpActivity<TopicPresenter>(), TopicContract.View, OnR
     }
 
     override fun getTopicListFail() {
+        if (refreshLayout.state == RefreshState.Loading) page--
         refreshLayout.finishLoadMore(true)
         refreshLayout.finishRefresh(true)
     }

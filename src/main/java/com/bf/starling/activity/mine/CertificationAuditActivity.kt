@@ -86,6 +86,7 @@ class CertificationAuditActivity : BaseMvpActivity<CertificationAuditPresenter>(
     }
 
     override fun getCertificationListFail() {
+        if (refreshLayout.state == RefreshState.Loading) page--
         refreshLayout.finishRefresh(true)
         refreshLayout.finishLoadMore(true)
     }

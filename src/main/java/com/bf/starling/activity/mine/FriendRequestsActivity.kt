@@ -102,6 +102,7 @@ class FriendRequestsActivity : BaseMvpActivity<FriendRequestsPresenter>(), Frien
     }
 
     override fun getNewFriendFail() {
+        if (refreshLayout.state == RefreshState.Loading) page--
         refreshLayout.finishLoadMore(true)
         refreshLayout.finishRefresh(true)
     }

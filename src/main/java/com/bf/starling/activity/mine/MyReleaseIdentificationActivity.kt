@@ -65,6 +65,7 @@ class MyReleaseIdentificationActivity() : BaseMvpActivity<MyReleaseIdentificatio
     }
 
     override fun getMyAppraisalFail() {
+        if (refreshLayout.state == RefreshState.Loading) page--
         refreshLayout.finishLoadMore(true)
         refreshLayout.finishRefresh(true)
     }

@@ -124,6 +124,7 @@ class SocietyActivity : BaseMvpActivity<SocietyPresenter>(), SocietyContract.Vie
     }
 
     override fun getGroupListFail() {
+        if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) page--
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
     }

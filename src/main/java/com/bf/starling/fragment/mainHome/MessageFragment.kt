@@ -133,6 +133,7 @@ class MessageFragment: BaseMvpFragment<MessagePresenter>(), MessageContract.View
     }
 
     override fun myRecentContactsFail() {
+        if (refreshLayout.state == RefreshState.Loading) page--
         refreshLayout.finishLoadMore(true)//完成加载（成功）
         refreshLayout.finishRefresh(true)//完成刷新（成功）
     }

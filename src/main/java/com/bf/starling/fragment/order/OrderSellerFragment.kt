@@ -63,6 +63,7 @@ class OrderSellerFragment : BaseMvpFragment<OrderSellerPresenter>(), OrderSeller
     }
 
     override fun sellerOrdersFail() {
+        if (refreshLayout.state == RefreshState.Loading) page--
         refreshLayout.finishLoadMore(true)
         refreshLayout.finishRefresh(true)
     }

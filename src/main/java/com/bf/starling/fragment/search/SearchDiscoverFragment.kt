@@ -154,6 +154,7 @@ class SearchDiscoverFragment : BaseMvpFragment<SearchDiscoverPresenter?>(), Sear
     }
 
     override fun searchCollectFail() {
+        if (refreshLayout.state == RefreshState.Loading) page--
         refreshLayout.finishLoadMore(true)
         refreshLayout.finishRefresh(true)
     }

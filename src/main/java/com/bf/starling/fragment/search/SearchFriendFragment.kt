@@ -85,6 +85,7 @@ class SearchFriendFragment : BaseMvpFragment<SearchFriendPresenter>(), SearchFri
     }
 
     override fun searchFriendFail() {
+        if (refreshLayout.state == RefreshState.Loading) page--
         refreshLayout.finishLoadMore(true)
         refreshLayout.finishRefresh(true)
     }

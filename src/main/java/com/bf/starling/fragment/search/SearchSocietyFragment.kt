@@ -87,6 +87,7 @@ class SearchSocietyFragment : BaseMvpFragment<SearchSocietyPresenter>(), SearchS
     }
 
     override fun searchGroupFail() {
+        if (refreshLayout.state == RefreshState.Loading) page--
         refreshLayout.finishLoadMore(true)
         refreshLayout.finishRefresh(true)
     }

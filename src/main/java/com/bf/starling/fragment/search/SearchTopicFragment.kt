@@ -132,6 +132,7 @@ class SearchTopicFragment : BaseMvpFragment<SearchTopicPresenter?>(), SearchTopi
     }
 
     override fun searchTopicFail() {
+        if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) page--
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
     }

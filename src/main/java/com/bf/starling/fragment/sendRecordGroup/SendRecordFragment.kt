@@ -93,6 +93,7 @@ class SendRecordFragment : BaseMvpFragment<SendRecordPresenter>(),
 
     override fun auctionRecordFail() {
 
+        if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) page--
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
     }

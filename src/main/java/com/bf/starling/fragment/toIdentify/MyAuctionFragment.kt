@@ -84,6 +84,7 @@ class MyAuctionFragment : BaseMvpFragment<MyAuctionPresenter>(), MyAuctionContra
     }
 
     override fun myAuctionFail() {
+        if (refreshLayout.state == RefreshState.Loading) page--
         refreshLayout.finishLoadMore(true)
         refreshLayout.finishRefresh(true)
     }

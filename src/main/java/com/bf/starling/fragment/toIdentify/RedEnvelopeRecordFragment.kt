@@ -97,6 +97,7 @@ class RedEnvelopeRecordFragment : BaseMvpFragment<RedEnvelopeRecordPresenter>(),
     }
 
     override fun receiveRecordFail() {
+        if (refreshLayout.state == RefreshState.Loading) page--
         refreshLayout.finishLoadMore(true)
         refreshLayout.finishRefresh(true)
     }

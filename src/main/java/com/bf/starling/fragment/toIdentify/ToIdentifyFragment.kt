@@ -91,6 +91,7 @@ class ToIdentifyFragment : BaseMvpFragment<ToIdentifyPresenter>(),ToIdentifyCont
     }
 
     override fun getAppraisalListFail() {
+        if (view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) page--
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
         if (mAdapter.data.size <= 0){

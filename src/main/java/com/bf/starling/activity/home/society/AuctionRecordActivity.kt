@@ -92,6 +92,7 @@ class AuctionRecordActivity : BaseMvpActivity<AuctionRecordPresenter>(), Auction
     }
 
     override fun collAuctionRecordFail() {
+        if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) page--
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
 

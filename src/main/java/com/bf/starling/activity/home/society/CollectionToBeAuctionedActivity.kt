@@ -74,6 +74,7 @@ class CollectionToBeAuctionedActivity :BaseMvpActivity<SendRecordPresenter>(),Se
     }
 
     override fun auctionRecordFail() {
+        if (refreshLayout.state == RefreshState.Loading) page--
         refreshLayout.finishLoadMore(true)
         refreshLayout.finishRefresh(true)
     }

@@ -111,6 +111,7 @@ class GroupShenQingActivity : BaseMvpActivity<GroupShenQingPresenter>(), GroupSh
     }
 
     override fun applyListFail() {
+        if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) page--
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
     }

@@ -148,6 +148,7 @@ class TeamBuildingFundsActivity : BaseMvpActivity<TeamBuildingFundsPresenter>(),
     }
 
     override fun getCapitalListFail() {
+        if (refreshLayout.state == RefreshState.Loading) page--
         refreshLayout.finishLoadMore(true)
         refreshLayout.finishRefresh(true)
     }

@@ -136,6 +136,7 @@ class MyBalanceActivity : BaseMvpActivity<MyBalancePresenter>(), MyBalanceContra
     }
 
     override fun getTradingRecordFail() {
+        if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) page--
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
     }

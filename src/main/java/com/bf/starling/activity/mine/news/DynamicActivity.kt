@@ -138,6 +138,7 @@ class DynamicActivity :
     }
 
     override fun getUserDynamicListFail() {
+        if (refreshLayout.state == RefreshState.Loading) page--
         refreshLayout.finishLoadMore(true)
         refreshLayout.finishRefresh(true)
     }

@@ -63,6 +63,7 @@ class BlacklistActivity : BaseMvpActivity<BlacklistPresenter>(), BlacklistContra
     }
 
     override fun getBlackListFail() {
+        if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) page--
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
     }
