@@ -61,9 +61,9 @@ class AuditRecordsActivity : BaseMvpActivity<AuditRecordsPresenter>(), AuditReco
         }
         if ((findViewById(R.id.refreshLayout) as SmartRefreshLayout).state == RefreshState.Loading) {
             (findViewById(R.id.refreshLayout) as SmartRefreshLayout).finishLoadMore(true)
-            mAdapter!!.addData(bean!!.data)
+            bean?.data?.let { mAdapter!!.addData(it) }
         } else {
-            mAdapter!!.setNewInstance(bean!!.data)
+            mAdapter!!.setNewInstance(bean?.data)
             if ((findViewById(R.id.refreshLayout) as SmartRefreshLayout).state == RefreshState.Refreshing) {
                 (findViewById(R.id.refreshLayout) as SmartRefreshLayout).finishRefresh(true)
             }

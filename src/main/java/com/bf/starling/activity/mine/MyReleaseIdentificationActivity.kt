@@ -52,9 +52,9 @@ class MyReleaseIdentificationActivity() : BaseMvpActivity<MyReleaseIdentificatio
         }
         if (refreshLayout.getState() == RefreshState.Loading) {
             refreshLayout.finishLoadMore(true)
-            mAdapter!!.addData(bean!!.getData())
+            bean?.data?.let { mAdapter!!.addData(it) }
         } else {
-            mAdapter!!.setNewInstance(bean!!.getData())
+            mAdapter!!.setNewInstance(bean?.data)
             if (refreshLayout.state == RefreshState.Refreshing) {
                 refreshLayout.finishRefresh(true)
             }

@@ -61,9 +61,9 @@ class SocietyFragment : BaseMvpFragment<SocietyPresenter>(), SocietyContract.Vie
 
         if(refreshLayout.state == RefreshState.Loading){
             refreshLayout.finishLoadMore(true)
-            mAdapter!!.addData(bean!!.data)
+            bean?.data?.let { mAdapter!!.addData(it) }
         }else{
-            mAdapter!!.setNewInstance(bean!!.data)
+            mAdapter!!.setNewInstance(bean?.data)
             if(refreshLayout.state == RefreshState.Refreshing){
                 refreshLayout.finishRefresh(true)
             }

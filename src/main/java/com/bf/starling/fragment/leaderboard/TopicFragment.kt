@@ -126,9 +126,9 @@ class TopicFragment : BaseMvpFragment<TopicPresenter>(), TopicContract.View, OnR
 
         if(refreshLayout.state == RefreshState.Loading){
             refreshLayout.finishLoadMore(true)
-            mAdapter!!.addData(bean!!.data)
+            bean?.data?.let { mAdapter!!.addData(it) }
         }else{
-            mAdapter!!.setNewInstance(bean!!.data)
+            mAdapter!!.setNewInstance(bean?.data)
             if(refreshLayout.state == RefreshState.Refreshing){
                 refreshLayout.finishRefresh(true)
             }

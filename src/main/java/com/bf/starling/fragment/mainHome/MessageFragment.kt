@@ -120,9 +120,9 @@ class MessageFragment: BaseMvpFragment<MessagePresenter>(), MessageContract.View
         }
         if (refreshLayout.state == RefreshState.Loading){
             refreshLayout.finishLoadMore(true)//完成加载（成功）
-            mAdapter.addData(bean!!.data)
+            bean?.data?.let { mAdapter.addData(it) }
         }else{
-            mAdapter.setNewInstance(bean!!.data)
+            mAdapter.setNewInstance(bean?.data)
             if (refreshLayout.state == RefreshState.Refreshing){
                 refreshLayout.finishRefresh(true)//完成刷新（成功）
             }

@@ -314,9 +314,9 @@ class OrderBuyFragment : BaseMvpFragment<OrderBuyPresenter>(), OrderBuyContract.
         }
         if (refreshLayout.state == RefreshState.Loading) {
             refreshLayout.finishLoadMore(true)
-            mAdapter!!.addData(bean!!.data)
+            bean?.data?.let { mAdapter!!.addData(it) }
         } else {
-            mAdapter!!.setNewInstance(bean!!.data)
+            mAdapter!!.setNewInstance(bean?.data)
             if (refreshLayout.state == RefreshState.Refreshing) {
                 refreshLayout.finishRefresh(true)
             }

@@ -50,9 +50,9 @@ class OrderSellerFragment : BaseMvpFragment<OrderSellerPresenter>(), OrderSeller
         }
         if (refreshLayout.state == RefreshState.Loading) {
             refreshLayout.finishLoadMore(true)
-            mAdapter!!.addData(bean!!.data)
+            bean?.data?.let { mAdapter!!.addData(it) }
         } else {
-            mAdapter!!.setNewInstance(bean!!.data)
+            mAdapter!!.setNewInstance(bean?.data)
             if (refreshLayout.state == RefreshState.Refreshing) {
                 refreshLayout.finishRefresh(true)
             }

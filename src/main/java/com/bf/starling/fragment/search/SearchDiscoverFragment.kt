@@ -140,10 +140,10 @@ class SearchDiscoverFragment : BaseMvpFragment<SearchDiscoverPresenter?>(), Sear
         }
         if (refreshLayout.state === RefreshState.Loading) {
             refreshLayout.finishLoadMore(true)
-            val data: List<FindCollectBean> = bean!!.data
+            val data: List<FindCollectBean> = bean?.data ?: ArrayList()
             mAdapter.addData(data)
         } else {
-            mAdapter.setNewInstance(bean!!.data)
+            mAdapter.setNewInstance(bean?.data)
             if (refreshLayout.state === RefreshState.Refreshing) {
                 refreshLayout.finishRefresh(true)
             }

@@ -71,9 +71,9 @@ class SearchFriendFragment : BaseMvpFragment<SearchFriendPresenter>(), SearchFri
 
         if (refreshLayout.state == RefreshState.Loading) { // 加载更多
             refreshLayout.finishLoadMore(true)
-            mAdapter!!.addData(bean!!.data)
+            bean?.data?.let { mAdapter!!.addData(it) }
         } else {
-            mAdapter!!.setNewInstance(bean!!.data)
+            mAdapter!!.setNewInstance(bean?.data)
             if (refreshLayout.state == RefreshState.Refreshing) {
                 refreshLayout.finishRefresh(true)
             }

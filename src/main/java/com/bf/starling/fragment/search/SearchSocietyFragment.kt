@@ -73,9 +73,9 @@ class SearchSocietyFragment : BaseMvpFragment<SearchSocietyPresenter>(), SearchS
 
         if (refreshLayout.state == RefreshState.Loading) { // 加载更多
             refreshLayout.finishLoadMore(true)
-            mAdapter!!.addData(bean!!.data)
+            bean?.data?.let { mAdapter!!.addData(it) }
         } else {
-            mAdapter!!.setNewInstance(bean!!.data)
+            mAdapter!!.setNewInstance(bean?.data)
             if (refreshLayout.state == RefreshState.Refreshing) {
                 refreshLayout.finishRefresh(true)
             }

@@ -99,9 +99,9 @@ class SendRecordGroupFragment : BaseMvpFragment<SendRecordGroupPresenter>(),
         }
         if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
-            mAdapter.addData(bean!!.data)
+            bean?.data?.let { mAdapter.addData(it) }
         } else {
-            mAdapter.setNewInstance(bean!!.data)
+            mAdapter.setNewInstance(bean?.data)
             if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Refreshing) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
             }

@@ -84,9 +84,9 @@ class RedEnvelopeRecordFragment : BaseMvpFragment<RedEnvelopeRecordPresenter>(),
         }
         if (refreshLayout.state == RefreshState.Loading) {
             refreshLayout.finishLoadMore(true)
-            mAdapter.addData(bean!!.data!!.records)
+            bean?.data?.records?.let { mAdapter.addData(it) }
         } else {
-            mAdapter.setNewInstance(bean!!.data!!.records)
+            mAdapter.setNewInstance(bean?.data?.records)
             if (refreshLayout.state == RefreshState.Refreshing) {
                 refreshLayout.finishRefresh(true)
             }

@@ -107,9 +107,9 @@ class AuctionOrderActivity : BaseMvpActivity<AuctionOrderPresenter>(), AuctionOr
 
         if (refreshLayout.state == RefreshState.Loading) {
             refreshLayout.finishLoadMore(true)
-            mAdapter!!.addData(bean!!.data!!)
+            bean?.data?.let { mAdapter!!.addData(it) }
         } else {
-            mAdapter!!.setNewInstance(bean!!.data)
+            mAdapter!!.setNewInstance(bean?.data)
             if (refreshLayout!!.state == RefreshState.Refreshing) {
                 refreshLayout!!.finishRefresh(true)
             }

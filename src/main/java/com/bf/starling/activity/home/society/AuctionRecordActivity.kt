@@ -79,9 +79,9 @@ class AuctionRecordActivity : BaseMvpActivity<AuctionRecordPresenter>(), Auction
         }
         if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).state==RefreshState.Loading){
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
-            mAdapter.addData(bean!!.data)
+            bean?.data?.let { mAdapter.addData(it) }
         }else{
-            mAdapter.setNewInstance(bean!!.data)
+            mAdapter.setNewInstance(bean?.data)
             if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).state==RefreshState.Refreshing)
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
         }

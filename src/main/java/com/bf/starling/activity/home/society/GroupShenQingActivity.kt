@@ -98,9 +98,9 @@ class GroupShenQingActivity : BaseMvpActivity<GroupShenQingPresenter>(), GroupSh
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         if (refreshLayout.state == RefreshState.Loading) {
             refreshLayout.finishLoadMore(true)
-            mAdapter.addData(bean!!.data)
+            bean?.data?.let { mAdapter.addData(it) }
         } else {
-            mAdapter.setNewInstance(bean!!.data)
+            mAdapter.setNewInstance(bean?.data)
             if (refreshLayout.state == RefreshState.Refreshing) {
                 refreshLayout.finishRefresh(true)
             }

@@ -114,9 +114,9 @@ class BankCardActivity : BaseMvpActivity<BankCardPresenter>(), BankCardContract.
         //如果刷新控件在加载状态，即上拉加载
         if (refreshLayout.state == RefreshState.Loading) {
             refreshLayout.finishLoadMore(true)
-            mAdapter.addData(bean!!.data)
+            bean?.data?.let { mAdapter.addData(it) }
         } else {
-            mAdapter.setNewInstance(bean!!.data)
+            mAdapter.setNewInstance(bean?.data)
             if (refreshLayout.state == RefreshState.Refreshing) {
                 refreshLayout.finishRefresh(true)
             }

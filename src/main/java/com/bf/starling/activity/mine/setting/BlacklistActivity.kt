@@ -50,9 +50,9 @@ class BlacklistActivity : BaseMvpActivity<BlacklistPresenter>(), BlacklistContra
         }
         if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
-            mAdapter.addData(bean!!.data)
+            bean?.data?.let { mAdapter.addData(it) }
         } else {
-            mAdapter.setNewInstance(bean!!.data)
+            mAdapter.setNewInstance(bean?.data)
             if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Refreshing) {
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
             }
