@@ -230,10 +230,12 @@ class MarketJobsTest : AppTest() {
         awaitToast("请输入金额")
         d.findViewById<EditText>(R.id.chuJiaEdit).setText("66")
         assertTrue(d.findViewById<View>(R.id.sureButton).performClick())
-        next(a, PrivateLetterDetailActivity::class.java)
+        val chat = next(a, PrivateLetterDetailActivity::class.java)
         await("the bargain card") { backend.store.table("message").isNotEmpty() }
         val card = backend.store.table("message").values.last()["content"] as JsonObject
         assertEquals(listOf(1, id, "66"), listOf(card["type"].asInt, card["collectionId"].asInt, card["currentPrice"].asString))
+        chat.onRefresh(chat.findViewById(R.id.refreshLayout)) // pulled down for older messages: the card is not sent again
+        assertTrue(runCatching { await("a second card", 1000) { backend.store.table("message").size > 1 } }.isFailure)
         // the collection's own page bargains too
         assertTrue(row(rv, 0).performClick())
         val detail = next(a, PostCollectionDetailActivity2::class.java)

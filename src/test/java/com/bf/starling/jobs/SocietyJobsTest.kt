@@ -34,6 +34,7 @@ import org.java_websocket.handshake.ServerHandshake
 import java.net.URI
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.concurrent.atomic.AtomicInteger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -129,6 +130,14 @@ class SocietyJobsTest : AppTest() {
         a.findViewById<SwitchCompat>(R.id.scMianDaRao).isChecked = true
         await("the mute stored") { call("/api/app/getGroupInfo", "{\"groupId\":\"$id\"}").contains("\"messageIsOpen\":0") }
         assertTrue(a.findViewById<SwitchCompat>(R.id.scMianDaRao).isChecked)
+        // opened again, the page shows the mute and sends no toggle of its own
+        val toggles = AtomicInteger()
+        val notDisturb = backend.handler("notDisturb")
+        backend.api("notDisturb") { toggles.incrementAndGet(); notDisturb.handle(it) }
+        val again = start(SocietyDetailsActivity::class.java, Intent().putExtra("groupChatId", id))
+        await("the shown mute") { again.findViewById<SwitchCompat>(R.id.scMianDaRao).isChecked }
+        assertTrue(runCatching { await("a toggle", 1000) { toggles.get() > 0 } }.isFailure)
+        backend.api("notDisturb", notDisturb)
     }
 
     // J32: the leader picks a friend, the information dialog checks its fields, takes the cover from the gallery and creates the society

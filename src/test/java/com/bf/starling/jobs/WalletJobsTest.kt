@@ -62,8 +62,8 @@ class WalletJobsTest : AppTest() {
 
     private fun balance(token: String = UserUtils.getToken()) = call("/api/app/getBalance", "{}", token).trim('"')
 
-    private fun addCard(token: String = UserUtils.getToken()) =
-        call("/api/app/saveUserBankcard", "{\"customerName\":\"张三\",\"cardNumber\":\"6222020200112233445\",\"bankName\":\"招商银行\",\"bankCode\":\"储蓄卡\"}", token)
+    private fun addCard(number: String = "6222020200112233445", token: String = UserUtils.getToken()) =
+        call("/api/app/saveUserBankcard", "{\"customerName\":\"张三\",\"cardNumber\":\"$number\",\"bankName\":\"招商银行\",\"bankCode\":\"储蓄卡\"}", token)
 
     /** Set-up: [token]'s user sends a red envelope (paid from the balance); answers its id. */
     private fun sendEnvelope(json: String, token: String): Int {
@@ -200,6 +200,10 @@ class WalletJobsTest : AppTest() {
         assertTrue(cards.isFinishing)
         shadowOf(a).receiveResult(pick.intent, shadowOf(cards).resultCode, shadowOf(cards).resultIntent)
         assertEquals("招商银行(3445)", text(a, R.id.yinHangKaSelect))
+        edit(a, R.id.moneyEdit, ".")
+        click(a, R.id.sureButton)
+        awaitToast("提现金额不能小于0.01")
+        edit(a, R.id.moneyEdit, "10")
         click(a, R.id.sureButton)
         awaitToast("提现成功")
         assertEquals("20.00", balance())
@@ -209,17 +213,21 @@ class WalletJobsTest : AppTest() {
     fun j69_manageBankCards() {
         signIn("13900000004")
         addCard()
+        addCard("6222020200112233446")
         val home = start(MyBalanceActivity::class.java)
         click(home, R.id.yinHangKa)
         val a = next(home, BankCardActivity::class.java)
         val rv = a.findViewById<RecyclerView>(R.id.recyclerView)
-        await("the cards") { rows(rv) == 1 }
+        await("the cards") { rows(rv) == 2 }
         click(a, R.id.iv_bar_right)
         click(a, R.id.sureButton)
         awaitToast("请选择银行卡")
         tap(rv, 0)
         click(a, R.id.sureButton)
         awaitToast("银行卡删除成功")
+        await("the other card") { rows(rv) == 1 }
+        tap(rv, 0) // the card deleted first is not sent again
+        click(a, R.id.sureButton)
         await("the emptied list") { rows(rv) == 0 }
         assertEquals("[]", call("/api/app/getUserBankcardAppList", "{}"))
     }
