@@ -43,11 +43,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import com.tencent.mm.opensdk.channel.a.b as WxChecksum
 
-/** Issue 10: the launch and the account jobs J1-J11, from the start, through the app's own screens. */
+/** The launch and the account jobs, from the start, through the app's own screens. */
 class AccountJobsTest : AppTest() {
 
     @Test
-    fun j1_acceptPrivacyTermsAndLaunch() {
+    fun acceptPrivacyTermsAndLaunch() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.cl_privacy).visibility)
         splash.findViewById<View>(R.id.tv_agree).performClick()
@@ -64,7 +64,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun j2_logInWithSmsCode() {
+    fun logInWithSmsCode() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         smsLogin(login, "13900000102")
         assertTrue(UserUtils.isLogin())
@@ -73,7 +73,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun j3_logInWithPassword() {
+    fun logInWithPassword() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         click(login, R.id.tvPasswordLogin)
         edit(login, R.id.etPhone, BackendServer.STAFF_PHONE)
@@ -86,7 +86,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun j4_logInWithWeChat() {
+    fun logInWithWeChat() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         click(login, R.id.WXLogin)
         drainStarted()
@@ -107,7 +107,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun j5_bindPhoneToNewWeChatAccount() {
+    fun bindPhoneToNewWeChatAccount() {
         val intent = Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java)
             .putExtra("wxOpenId", "wx-open-5").putExtra("unionid", "wx-union-5")
         val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
@@ -119,7 +119,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun j6_register() {
+    fun register() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         click(login, R.id.register)
         val reg = Robolectric.buildActivity(RegisterActivity::class.java, awaitStarted()).setup().get()
@@ -135,7 +135,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun j7_resetForgottenPassword() {
+    fun resetForgottenPassword() {
         call("/api/app/getSms", "{\"phone\":\"13900000107\"}", "")
         call("/api/app/register", "{\"phone\":\"13900000107\",\"password\":\"old7\",\"confirmPassword\":\"old7\",\"captcha\":\"${backend.lastSmsCode("13900000107")}\"}", "")
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -155,7 +155,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun j8_verifyRealName() {
+    fun verifyRealName() {
         val verified = submitVerification("13900000108", "实名八号")
         assertTrue(verified.isFinishing)
         val staff = call("/api/app/phonePasswordLogin", "{\"phone\":\"${BackendServer.STAFF_PHONE}\",\"password\":\"${BackendServer.STAFF_PASSWORD}\"}", "")
@@ -164,7 +164,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun j9_reviewRealNameApplications() {
+    fun reviewRealNameApplications() {
         submitVerification("13900000109", "实名九号")
         val applicant = UserUtils.getUserId()
         signIn(BackendServer.STAFF_PHONE)
@@ -189,7 +189,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun j10_logOutAndCancelAccount() {
+    fun logOutAndCancelAccount() {
         for ((button, question) in listOf(R.id.tv_drop_out to "确定退出登录吗？", R.id.tv_drop_out2 to "确定注销账号吗？")) {
             signIn("13900000110")
             val settings = Robolectric.buildActivity(MySettingsActivity::class.java).setup().get()
@@ -209,7 +209,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun j11_forcedLogoutWhenKickedOffline() {
+    fun forcedLogoutWhenKickedOffline() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         smsLogin(login, "13900000111")
         RongIMClient.changeConnectionStatus(ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT)

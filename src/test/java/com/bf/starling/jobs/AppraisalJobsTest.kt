@@ -31,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 17: appraisal (J74-J76): asking for a paid appraisal, following it, and appraising as the platform's expert. */
+/** Appraisal: asking for a paid appraisal, following it, and appraising as the platform's expert. */
 class AppraisalJobsTest : AppTest() {
 
     /** Clicks as a tap does, a second later than the last (the screens ignore a click that follows another too fast). */
@@ -73,7 +73,7 @@ class AppraisalJobsTest : AppTest() {
     private fun picture(): String = File.createTempFile("pick", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)); deleteOnExit() }.absolutePath
 
     @Test
-    fun j74_askForAPaidAppraisal() {
+    fun askForAPaidAppraisal() {
         signIn("13900001701")
         topUp("68.00")
         call("/api/app/createGroup", "{\"name\":\"鉴社\",\"groupPurpose\":\"宗旨\",\"groupNotice\":\"公告\",\"portraitUrl\":\"http://127.0.0.1/p.png\"}")
@@ -104,7 +104,7 @@ class AppraisalJobsTest : AppTest() {
     }
 
     @Test
-    fun j75_trackMyAppraisals() {
+    fun trackMyAppraisals() {
         signIn("13900001702")
         val id = ask("紫砂壶")
         call("/api/app/identificationResults", "{\"appraisalId\":\"$id\",\"years\":\"清代\",\"evaluateMoney\":\"5000\",\"appraisalDescribe\":\"真品\"}", staffToken())
@@ -120,7 +120,7 @@ class AppraisalJobsTest : AppTest() {
     }
 
     @Test
-    fun j76_appraiseAsTheExpert() {
+    fun appraiseAsTheExpert() {
         val owner = signIn("13900001703")
         val id = ask("玉如意")
         signIn(BackendServer.STAFF_PHONE)

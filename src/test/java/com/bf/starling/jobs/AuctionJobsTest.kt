@@ -63,7 +63,7 @@ import java.time.Duration
 import java.util.Calendar
 import java.util.Date
 
-/** Issue 14: the auction jobs J45-J54 through the app's own screens, against the backend stand-in. */
+/** The auction jobs through the app's own screens, against the backend stand-in. */
 class AuctionJobsTest : AppTest() {
     private val leader = "13600000001"
     private val member = "13600000002"
@@ -153,7 +153,7 @@ class AuctionJobsTest : AppTest() {
     private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
     @Test
-    fun j45_sendAnItemForAuctionAndPayTheBond() {
+    fun sendAnItemForAuctionAndPayTheBond() {
         society()
         signIn(member)
         topUp("68.00")
@@ -198,7 +198,7 @@ class AuctionJobsTest : AppTest() {
     }
 
     @Test
-    fun j46_trackMySubmissions() {
+    fun trackMySubmissions() {
         val group = society()
         sendItem(group, "青花瓷瓶")
         val mirror = sendItem(group, "铜镜")
@@ -225,7 +225,7 @@ class AuctionJobsTest : AppTest() {
     }
 
     @Test
-    fun j47_reviewSubmissionsAsAnAdmin() {
+    fun reviewSubmissionsAsAnAdmin() {
         val group = society()
         sendItem(group, "青花瓷瓶")
         sendItem(group, "铜镜")
@@ -258,7 +258,7 @@ class AuctionJobsTest : AppTest() {
     }
 
     @Test
-    fun j48_auditRecordsAndAuctionRecords() {
+    fun auditRecordsAndAuctionRecords() {
         val group = society()
         val sold = sendItem(group, "青花瓷瓶")
         examine(sold, 2)
@@ -283,7 +283,7 @@ class AuctionJobsTest : AppTest() {
     }
 
     @Test
-    fun j49_scheduleItemsForAuction() {
+    fun scheduleItemsForAuction() {
         val group = society()
         val first = sendItem(group, "青花瓷瓶")
         val second = sendItem(group, "铜镜")
@@ -311,7 +311,7 @@ class AuctionJobsTest : AppTest() {
     }
 
     @Test
-    fun j50_previewAuctionsAndSetAReminder() {
+    fun previewAuctionsAndSetAReminder() {
         val group = society()
         val id = sendItem(group, "青花瓷瓶")
         examine(id, 2)
@@ -334,7 +334,7 @@ class AuctionJobsTest : AppTest() {
     }
 
     @Test
-    fun j51_bidInALiveAuction() {
+    fun bidInALiveAuction() {
         val group = society()
         val id = sendItem(group, "青花瓷瓶")
         examine(id, 2)
@@ -372,7 +372,7 @@ class AuctionJobsTest : AppTest() {
     }
 
     @Test
-    fun j52_seeMyAuctions() {
+    fun seeMyAuctions() {
         val group = society()
         val id = sendItem(group, "青花瓷瓶")
         examine(id, 2)
@@ -388,7 +388,7 @@ class AuctionJobsTest : AppTest() {
     }
 
     @Test
-    fun j53_pickTheAuctionOrder() {
+    fun pickTheAuctionOrder() {
         val group = society()
         val first = sendItem(group, "青花瓷瓶")
         val second = sendItem(group, "铜镜")
@@ -416,7 +416,7 @@ class AuctionJobsTest : AppTest() {
     }
 
     @Test
-    fun j54_shoutInAChat() {
+    fun shoutInAChat() {
         society()
         signIn(member)
         val c = groupChat()

@@ -57,7 +57,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.tencent.mm.opensdk.channel.a.b as WxChecksum
 
-/** Issue 20: the entry points that aren't screens (J94-J104), from the start against the stand-ins. */
+/** The entry points that aren't screens, from the start against the stand-ins. */
 class EntryPointJobsTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -126,7 +126,7 @@ class EntryPointJobsTest : AppTest() {
         call("/api/app/createGroup", "{\"name\":\"藏友会\",\"groupPurpose\":\"交流\",\"groupNotice\":\"欢迎\",\"portraitUrl\":\"p.png\"}").trim('"')
 
     @Test
-    fun j94_auctionSocketCarriesMessagesBothWays() {
+    fun auctionSocketCarriesMessagesBothWays() {
         val me = signIn("13900002094")
         val society = society()
         withAuctionSocket(society) { inbox, service ->
@@ -140,7 +140,7 @@ class EntryPointJobsTest : AppTest() {
     }
 
     @Test
-    fun j94_aMessageWhileTheSocketIsRefusedIsNotSent() {
+    fun aMessageWhileTheSocketIsRefusedIsNotSent() {
         // nobody signed in: the backend closes the socket, and a bid can't go out
         withAuctionSocket("1") { inbox, service ->
             await("the socket refused") { socketState(service) == ReadyState.CLOSED }
@@ -162,7 +162,7 @@ class EntryPointJobsTest : AppTest() {
         call("/api/app/pubPay", "{\"payType\":3,\"money\":1,\"billCode\":\"\",\"workType\":8,\"businessId\":$game}", token)
 
     @Test
-    fun j95_eyesightToKillScreenPlaysOverItsSocket() {
+    fun eyesightToKillScreenPlaysOverItsSocket() {
         signIn("13900002195")
         topUp("6.00")
         val challenger = UserUtils.getToken()
@@ -195,7 +195,7 @@ class EntryPointJobsTest : AppTest() {
     }
 
     @Test
-    fun j96_umengPushShowsANotification() {
+    fun umengPushShowsANotification() {
         signIn("13900002096")
         Robolectric.buildService(UmengNotificationService::class.java, Intent().putExtra("body", umeng("藏友来信"))).create().startCommand(0, 1)
         val shown = shadowOf(app).nextStartedService
@@ -213,7 +213,7 @@ class EntryPointJobsTest : AppTest() {
     }
 
     @Test
-    fun j97_umengInitAndTheNotificationClickOpensSplash() {
+    fun umengInitAndTheNotificationClickOpensSplash() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         click(splash, R.id.tv_agree)
         assertTrue(UMConfigure.initialized)
@@ -225,7 +225,7 @@ class EntryPointJobsTest : AppTest() {
     }
 
     @Test
-    fun j98_j99_vendorChannelPushClickOpensSplash() {
+    fun vendorChannelPushClickOpensSplash() {
         // Meizu's channel broadcasts to the app; the manifest's receiver takes it and leaves it to UMeng (nothing opens)
         val meizu = Intent("com.meizu.flyme.push.intent.MESSAGE").setPackage(app.packageName)
         assertTrue(shadowOf(app).getReceiversForIntent(meizu).any { it is MeizuTestReceiver })
@@ -238,7 +238,7 @@ class EntryPointJobsTest : AppTest() {
     }
 
     @Test
-    fun j100_rongPushClickOpensSplash() {
+    fun rongPushClickOpensSplash() {
         app.sendBroadcast(Intent(PushMessageReceiver.ACTION_MESSAGE_CLICKED).setPackage(app.packageName)
             .putExtra("pushType", "RONG").putExtra("targetId", "7").putExtra("pushContent", "你好"))
         val open = awaitStarted()
@@ -246,9 +246,9 @@ class EntryPointJobsTest : AppTest() {
         assertTrue(open.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
     }
 
-    // J101: WeChat's login and bind answers take the paths of J4 (AccountJobsTest) and J89 (ProfileJobsTest); here a refused bind
+    // WeChat's login and bind answers take the paths of AccountJobsTest.logInWithWeChat and ProfileJobsTest.bindAndUnbindWeChat; here a refused bind
     @Test
-    fun j101_bindWithAUsedCodeFails() {
+    fun bindWithAUsedCodeFails() {
         signIn("13900002102")
         val code = backend.issueWxCode("wx-open-102", "")
         call("/api/user/LoginBind", "{\"phone\":\"13900002102\",\"wxCode\":\"$code\"}")
@@ -256,9 +256,9 @@ class EntryPointJobsTest : AppTest() {
         awaitToast("绑定失败")
     }
 
-    // J102: a paid answer is J67's path (WalletJobsTest); here a cancelled one
+    // a paid answer is WalletJobsTest.topUpTheBalance's path; here a cancelled one
     @Test
-    fun j102_aCancelledWeChatPayLeavesTheBalance() {
+    fun aCancelledWeChatPayLeavesTheBalance() {
         signIn("13900002103")
         val recharge = Robolectric.buildActivity(BalanceRechargeActivity::class.java).setup().get()
         await("the balance") { recharge.findViewById<TextView>(R.id.money).text.toString() == "0.00" }
@@ -270,7 +270,7 @@ class EntryPointJobsTest : AppTest() {
     }
 
     @Test
-    fun j103_photoViewerPagesThroughTheImages() {
+    fun photoViewerPagesThroughTheImages() {
         signIn("13900002104")
         val images = arrayListOf("http://x/a.jpg", "http://x/b.jpg", "http://x/c.jpg")
         val viewer = Robolectric.buildActivity(PhotoViewActivity::class.java,
@@ -281,7 +281,7 @@ class EntryPointJobsTest : AppTest() {
     }
 
     @Test
-    fun j103_forwardingAVideoNeedsRealNameVerification() {
+    fun forwardingAVideoNeedsRealNameVerification() {
         signIn("13900002106")
         val player = Robolectric.buildActivity(SimplePlayerActivity2::class.java,
             Intent(app, SimplePlayerActivity2::class.java).putExtra("videoUrl", "http://x/v.mp4").putExtra("verifiedBoolean", false)).setup().get()
@@ -290,14 +290,14 @@ class EntryPointJobsTest : AppTest() {
     }
 
     @Test
-    fun j103_aVideoWithoutItsUrlIsRefused() {
+    fun aVideoWithoutItsUrlIsRefused() {
         signIn("13900002107")
         Robolectric.buildActivity(SimplePlayerActivity::class.java).setup()
         assertEquals("数据出现未知错误，请退出重试", lastToast())
     }
 
     @Test
-    fun j104_anInvitationInstallJoinsTheSociety() {
+    fun anInvitationInstallJoinsTheSociety() {
         signIn("13900002108")
         val society = call("/api/app/createGroup", "{\"name\":\"藏友会\",\"groupPurpose\":\"交流\",\"groupNotice\":\"欢迎\",\"portraitUrl\":\"p.png\"}").trim('"')
         OpenInstall.setInstallData("invite", "{\"groupId\":\"$society\"}")
@@ -318,7 +318,7 @@ class EntryPointJobsTest : AppTest() {
     }
 
     @Test
-    fun j104_aWakeUpLinkOpensTheCollection() {
+    fun aWakeUpLinkOpensTheCollection() {
         signIn("13900002110")
         UserUtils.setPrivacyPolicy()
         val link = Uri.parse("https://starling.example/open").buildUpon().appendQueryParameter("channel", "share")

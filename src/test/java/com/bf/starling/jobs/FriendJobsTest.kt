@@ -33,7 +33,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 12, jobs J21-J30: friends and profiles, through the app's own screens against the backend stand-in. */
+/** Friends and profiles, through the app's own screens against the backend stand-in. */
 class FriendJobsTest : AppTest() {
 
     private fun user(phone: String): UserInfo = signIn(phone)
@@ -84,7 +84,7 @@ class FriendJobsTest : AppTest() {
     private fun seenIn(activity: FragmentActivity, text: String, v: () -> View = { activity.window.decorView }) =
         await("'$text' on screen") { texts(v()).any { it.contains(text) } }
 
-    // J21: the friend tab of the home screen lists the friends and counts the new requests
+    // the friend tab of the home screen lists the friends and counts the new requests
     @Test
     fun friendTabListsFriendsAndCountsRequests() {
         val b = user("13900000002"); val c = user("13900000003"); val a = user("13900000001")
@@ -97,7 +97,7 @@ class FriendJobsTest : AppTest() {
         assertTrue(texts(home).none { it.contains(c.nickname) })
     }
 
-    // J22: new friends screen: agree makes both friends; clearing empties the list
+    // new friends screen: agree makes both friends; clearing empties the list
     @Test
     fun friendRequestsAgreeAndClear() {
         val b = user("13900000002"); val a = user("13900000001")
@@ -113,7 +113,7 @@ class FriendJobsTest : AppTest() {
         assertTrue(JsonParser.parseString(call("/api/app/getNewFriend", "{}", a.authorization)).asJsonArray.isEmpty)
     }
 
-    // J23: from a non-friend's profile, "add" opens the dialog whose request the other user then sees
+    // from a non-friend's profile, "add" opens the dialog whose request the other user then sees
     @Test
     fun sendFriendRequestFromProfile() {
         val b = user("13900000002"); val a = user("13900000001")
@@ -129,7 +129,7 @@ class FriendJobsTest : AppTest() {
         assertEquals("我是A", asked["applyText"].asString)
     }
 
-    // J24: a friend's profile shows the name, area, signature and no "add" button
+    // a friend's profile shows the name, area, signature and no "add" button
     @Test
     fun viewFriendProfile() {
         val b = user("13900000002"); val a = user("13900000001")
@@ -142,7 +142,7 @@ class FriendJobsTest : AppTest() {
         assertEquals(View.GONE, screen.findViewById<View>(R.id.addLin).visibility)
     }
 
-    // J25: a request opened from the new-friends list: accept makes friends, reject leaves none
+    // a request opened from the new-friends list: accept makes friends, reject leaves none
     @Test
     fun acceptOrRejectFromProfile() {
         val b = user("13900000002"); val c = user("13900000003"); val a = user("13900000001")
@@ -156,7 +156,7 @@ class FriendJobsTest : AppTest() {
         assertEquals(listOf(b.userId), friendsOf(a))
     }
 
-    // J26: profile settings: blacklist on and off, then delete the friend
+    // profile settings: blacklist on and off, then delete the friend
     @Test
     fun blockUnblockAndDeleteFriend() {
         val b = user("13900000002"); val a = user("13900000001")
@@ -176,7 +176,7 @@ class FriendJobsTest : AppTest() {
         assertTrue(friendsOf(a).isEmpty())
     }
 
-    // J27: an official account mutes a user for a day (a duration must be chosen first), then lifts it
+    // an official account mutes a user for a day (a duration must be chosen first), then lifts it
     @Test
     fun adminMutesUserAndLiftsIt() {
         val b = user("13900000002")
@@ -200,7 +200,7 @@ class FriendJobsTest : AppTest() {
         assertEquals("true", JsonParser.parseString(call("/api/app/getIsTabooState", "", b.authorization)).asJsonObject["tabooState"].toString())
     }
 
-    // J28: report from the profile settings: the description is required, then the report is stored
+    // report from the profile settings: the description is required, then the report is stored
     @Test
     fun reportUser() {
         val b = user("13900000002"); user("13900000001")
@@ -219,7 +219,7 @@ class FriendJobsTest : AppTest() {
         assertEquals("wx123", report["contact"])
     }
 
-    // J29: the blacklist lists whom the user blocked
+    // the blacklist lists whom the user blocked
     @Test
     fun blacklistListsBlockedUsers() {
         val b = user("13900000002"); val a = user("13900000001")
@@ -230,7 +230,7 @@ class FriendJobsTest : AppTest() {
         seenIn(screen, b.nickname) { row(rv, 0) }
     }
 
-    // J30: a chat-room member's profile: gift to a member, paid from the balance; the receiver is credited
+    // a chat-room member's profile: gift to a member, paid from the balance; the receiver is credited
     @Test
     fun sendGiftToChatRoomMember() {
         val b = user("13900000002"); val a = user("13900000001")

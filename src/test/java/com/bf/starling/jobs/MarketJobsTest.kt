@@ -52,7 +52,7 @@ import java.io.File
 import java.time.Duration
 import java.util.Base64
 
-/** Issue 15: the collections market and its orders, through the app's screens. */
+/** The collections market and its orders, through the app's screens. */
 class MarketJobsTest : AppTest() {
 
     private fun click(a: Activity, id: Int) = assertTrue(a.findViewById<View>(id).performClick())
@@ -144,7 +144,7 @@ class MarketJobsTest : AppTest() {
     }
 
     @Test
-    fun j55_browseCollectionsForSale_andJ60_openOne() {
+    fun browseCollectionsForSaleAndOpenOne() {
         val seller = signIn("13700000001")
         val id = postCollection("青花瓷瓶", "88.00", seller.authorization)
         signIn("13700000002")
@@ -167,7 +167,7 @@ class MarketJobsTest : AppTest() {
     }
 
     @Test
-    fun j57_buyACollectionNow() {
+    fun buyACollectionNow() {
         val seller = signIn("13700000003")
         postCollection("紫砂壶", "6.00", seller.authorization)
         signIn("13700000004")
@@ -201,7 +201,7 @@ class MarketJobsTest : AppTest() {
     }
 
     @Test
-    fun j59_deleteOneOfMyCollections() {
+    fun deleteOneOfMyCollections() {
         signIn("13700000010")
         postCollection("铜镜", "50.00")
         // as from 发布藏品's history, where a row can be sent again or deleted
@@ -215,7 +215,7 @@ class MarketJobsTest : AppTest() {
     }
 
     @Test
-    fun j56_bargainOnACollection() {
+    fun bargainOnACollection() {
         val seller = signIn("13700000020")
         val id = postCollection("青花瓷瓶", "88.00", seller.authorization)
         val buyer = signIn("13700000021")
@@ -261,7 +261,7 @@ class MarketJobsTest : AppTest() {
     }
 
     @Test
-    fun j58_postACollectionForSale() {
+    fun postACollectionForSale() {
         signIn("13700000022")
         val a = start(PostCollectionActivity::class.java, Intent().putExtra("position", 2))
         click(a, R.id.sureButton)
@@ -289,7 +289,7 @@ class MarketJobsTest : AppTest() {
     }
 
     @Test
-    fun j61_purchasesAsBuyer_remindThenConfirmReceipt() {
+    fun purchasesAsBuyerRemindThenConfirmReceipt() {
         val seller = signIn("13700000023")
         val buyer = signIn("13700000024")
         val code = paidOrder(seller.authorization, buyer.authorization)
@@ -307,7 +307,7 @@ class MarketJobsTest : AppTest() {
     }
 
     @Test
-    fun j62_askForAReturn() {
+    fun askForAReturn() {
         val seller = signIn("13700000025")
         val buyer = signIn("13700000026")
         val code = paidOrder(seller.authorization, buyer.authorization)
@@ -334,7 +334,7 @@ class MarketJobsTest : AppTest() {
     }
 
     @Test
-    fun j63_sendTheGoodsBack() {
+    fun sendTheGoodsBack() {
         val seller = signIn("13700000027")
         val buyer = signIn("13700000028")
         val code = paidOrder(seller.authorization, buyer.authorization)
@@ -364,7 +364,7 @@ class MarketJobsTest : AppTest() {
     }
 
     @Test
-    fun j63_revokeAReturnUnderReview() {
+    fun revokeAReturnUnderReview() {
         val seller = signIn("13700000037")
         val buyer = signIn("13700000038")
         val code = paidOrder(seller.authorization, buyer.authorization)
@@ -377,7 +377,7 @@ class MarketJobsTest : AppTest() {
     }
 
     @Test
-    fun j63_revokeARefusedReturn() {
+    fun revokeARefusedReturn() {
         val seller = signIn("13700000029")
         val buyer = signIn("13700000030")
         val code = paidOrder(seller.authorization, buyer.authorization)
@@ -393,7 +393,7 @@ class MarketJobsTest : AppTest() {
     }
 
     @Test
-    fun j64_shipAsSeller() {
+    fun shipAsSeller() {
         val buyer = signIn("13700000032")
         val seller = signIn("13700000031")
         val code = paidOrder(seller.authorization, buyer.authorization)
@@ -418,7 +418,7 @@ class MarketJobsTest : AppTest() {
     }
 
     @Test
-    fun j64_refuseAReturnAsSeller() {
+    fun refuseAReturnAsSeller() {
         val buyer = signIn("13700000034")
         val seller = signIn("13700000033")
         val code = paidOrder(seller.authorization, buyer.authorization)
@@ -440,7 +440,7 @@ class MarketJobsTest : AppTest() {
     }
 
     @Test
-    fun j65_trackAShipment() {
+    fun trackAShipment() {
         val seller = signIn("13700000035")
         val buyer = signIn("13700000036")
         ship(paidOrder(seller.authorization, buyer.authorization), seller.authorization)

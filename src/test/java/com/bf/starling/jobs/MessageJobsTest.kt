@@ -42,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** Issue 11: messages and private letters (J12-J20). */
+/** Messages and private letters. */
 class MessageJobsTest : AppTest() {
     private lateinit var a: UserInfo
     private lateinit var b: UserInfo
@@ -81,14 +81,14 @@ class MessageJobsTest : AppTest() {
     }
 
     @Test
-    fun j14_sendTextLetterAndReadItsHistory() {
+    fun sendTextLetterAndReadItsHistory() {
         send(openLetter(b), "你好，在吗")
         signIn("13900000002")
         awaitText(openLetter(a), "你好，在吗")
     }
 
     @Test
-    fun j12_recentConversationsShowUnreadCounts() {
+    fun recentConversationsShowUnreadCounts() {
         send(openLetter(b), "第一封")
         signIn("13900000002")
         val home = openMessages()
@@ -97,7 +97,7 @@ class MessageJobsTest : AppTest() {
     }
 
     @Test
-    fun j13_deleteConversation() {
+    fun deleteConversation() {
         send(openLetter(b), "要删掉的")
         signIn("13900000002")
         val home = openMessages()
@@ -160,7 +160,7 @@ class MessageJobsTest : AppTest() {
     }
 
     @Test
-    fun j17_voiceCallFromLetter() {
+    fun voiceCallFromLetter() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT)
         val letter = openLetter(b)
@@ -170,7 +170,7 @@ class MessageJobsTest : AppTest() {
     }
 
     @Test
-    fun j20_openSharedSocietyCard() {
+    fun openSharedSocietyCard() {
         makeFriends()
         val id = call("/api/app/createGroup", "{\"name\":\"藏友会\",\"groupPurpose\":\"交流\",\"groupNotice\":\"欢迎\",\"portraitUrl\":\"p.png\"}").trim('"')
         val share = Robolectric.buildActivity(ShareFriendActivity::class.java, Intent().putExtra("type", 1)
@@ -202,7 +202,7 @@ class MessageJobsTest : AppTest() {
     }
 
     @Test
-    fun j16_sendImageAndVideoLetters() {
+    fun sendImageAndVideoLetters() {
         val letter = openLetter(b)
         pick({ bottomMenu(letter, 0) }, ".jpg", "image/jpeg")
         await("the image letter") { backend.store.table("message").isNotEmpty() && lastReported()["type"].asInt == 4 }
@@ -218,7 +218,7 @@ class MessageJobsTest : AppTest() {
         ids.map { child(activity, position, it) }.first { it.isShown }
 
     @Test
-    fun j18_viewChatImageAndSaveVideo() {
+    fun viewChatImageAndSaveVideo() {
         val letter = openLetter(b)
         pick({ bottomMenu(letter, 0) }, ".jpg", "image/jpeg")
         await("the image letter") { letter.mAdapter.data.size == 1 && letter.mAdapter.data[0].imgUrl.orEmpty().startsWith("http") }
@@ -241,7 +241,7 @@ class MessageJobsTest : AppTest() {
     }
 
     @Test
-    fun j19_copyTextAndForwardImage() {
+    fun copyTextAndForwardImage() {
         makeFriends()
         val letter = openLetter(b)
         send(letter, "复制我")
@@ -269,7 +269,7 @@ class MessageJobsTest : AppTest() {
     }
 
     @Test
-    fun j15_sendVoiceLetter() {
+    fun sendVoiceLetter() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
         val letter = openLetter(b)
         letter.findViewById<View>(R.id.yuYin).performClick()

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import com.tencent.mm.opensdk.channel.a.b as WxChecksum
 
-/** Issue 19: my profile and settings, jobs J85-J93, through the app's own screens against the backend stand-in. */
+/** My profile and settings, through the app's own screens against the backend stand-in. */
 class ProfileJobsTest : AppTest() {
 
     private fun click(a: Activity, id: Int) = assertTrue(a.findViewById<View>(id).performClick())
@@ -132,7 +132,7 @@ class ProfileJobsTest : AppTest() {
     }
 
     @Test
-    fun j85_viewMyHomePage() {
+    fun viewMyHomePage() {
         val me = signIn("13600000085")
         call("/api/app/updUserInfo", "{\"userId\":${me.userId},\"nickname\":\"藏友85\",\"area\":\"北京市 北京市 东城区\",\"sign\":\"爱收藏\",\"gender\":\"2\"}")
         call("/api/app/postNews", "{\"content\":\"今日所得\",\"imgUrls\":[{\"fileUrl\":\"http://x/a.jpg\",\"fileType\":1}]}")
@@ -153,7 +153,7 @@ class ProfileJobsTest : AppTest() {
     }
 
     @Test
-    fun j86_editMyPersonalInformation() {
+    fun editMyPersonalInformation() {
         val me = signIn("13600000086")
         val s = settings()
         click(s, R.id.rlGeRenZiLiao)
@@ -190,7 +190,7 @@ class ProfileJobsTest : AppTest() {
     }
 
     @Test
-    fun j87_manageShippingAddresses() {
+    fun manageShippingAddresses() {
         signIn("13600000087")
         address("张三", 1)
         address("李四", 0)
@@ -214,7 +214,7 @@ class ProfileJobsTest : AppTest() {
     }
 
     @Test
-    fun j88_addAndEditShippingAddress() {
+    fun addAndEditShippingAddress() {
         signIn("13600000088")
         val listCtl = Robolectric.buildActivity(ShippingAddressActivity::class.java).setup()
         val list = listCtl.get()
@@ -247,7 +247,7 @@ class ProfileJobsTest : AppTest() {
     }
 
     @Test
-    fun j89_bindAndUnbindWeChat() {
+    fun bindAndUnbindWeChat() {
         val me = signIn("13600000089")
         val s = settings()
         click(s, R.id.rl_account_security)
@@ -267,7 +267,7 @@ class ProfileJobsTest : AppTest() {
     }
 
     @Test
-    fun j90_changePassword() {
+    fun changePassword() {
         signIn("13600000090")
         val s = settings()
         click(s, R.id.rlModifyPassword)
@@ -283,7 +283,7 @@ class ProfileJobsTest : AppTest() {
     }
 
     @Test
-    fun j91_changePhoneNumber() {
+    fun changePhoneNumber() {
         val me = signIn("13600000091")
         val s = settings()
         click(s, R.id.rl_modifyMobilePhone)
@@ -299,7 +299,7 @@ class ProfileJobsTest : AppTest() {
     }
 
     @Test
-    fun j92_clearCacheSeeVersionReadAgreements() {
+    fun clearCacheSeeVersionReadAgreements() {
         signIn("13600000092")
         val cached = File(RuntimeEnvironment.getApplication().cacheDir, "img.cache").apply { writeBytes(ByteArray(4096)) }
         val s = settings()
@@ -325,7 +325,7 @@ class ProfileJobsTest : AppTest() {
     }
 
     @Test
-    fun j93_contactCustomerService() {
+    fun contactCustomerService() {
         signIn("13600000093")
         val mine = fromMenu("我的", MineActivity::class.java)
         await("my page") { text(mine, R.id.phone) == "手机号：13600000093" }

@@ -41,7 +41,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 13: the society jobs J31-J44 through the app's own screens, against the backend stand-in. */
+/** The society jobs through the app's own screens, against the backend stand-in. */
 class SocietyJobsTest : AppTest() {
     private val leader = "13800000001"
     private val member = "13800000002"
@@ -86,7 +86,7 @@ class SocietyJobsTest : AppTest() {
     }
 
     @Test
-    fun j34ViewSocietyAndApplyToJoin() {
+    fun viewSocietyAndApplyToJoin() {
         val id = society()
         signIn(outsider)
         val a = open(SocietyDetailsActivity::class.java, "groupChatId" to id)
@@ -104,7 +104,7 @@ class SocietyJobsTest : AppTest() {
     }
 
     @Test
-    fun j35LeaveSociety() {
+    fun leaveSociety() {
         val id = society()
         signIn(member)
         val a = open(SocietyDetailsActivity::class.java, "groupChatId" to id)
@@ -117,7 +117,7 @@ class SocietyJobsTest : AppTest() {
     }
 
     @Test
-    fun j36MuteSocietyNotifications() {
+    fun muteSocietyNotifications() {
         val id = society()
         signIn(member)
         val screen = Robolectric.buildActivity(SocietyDetailsActivity::class.java,
@@ -140,9 +140,9 @@ class SocietyJobsTest : AppTest() {
         backend.api("notDisturb", notDisturb)
     }
 
-    // J32: the leader picks a friend, the information dialog checks its fields, takes the cover from the gallery and creates the society
+    // the leader picks a friend, the information dialog checks its fields, takes the cover from the gallery and creates the society
     @Test
-    fun j32CreateSociety() {
+    fun createSociety() {
         val (m, mt) = login(member)
         val me = signIn(leader)
         call("/api/app/addFriend", "{\"friendUserId\":\"$m\"}")
@@ -170,9 +170,9 @@ class SocietyJobsTest : AppTest() {
         assertTrue(members(next.getStringExtra("groupChatId")!!).contains("\"userId\":$m"))
     }
 
-    // J37: the members screen shows the leader under the "团长" header on top, then the other grades' headers (here 管理员)
+    // the members screen shows the leader under the "团长" header on top, then the other grades' headers (here 管理员)
     @Test
-    fun j37ViewMembers() {
+    fun viewMembers() {
         val id = society()
         call("/api/app/appointment", "{\"groupId\":\"$id\",\"grade\":\"3\",\"userId\":\"${login(member).first}\"}", login(leader).second)
         signIn(member)
@@ -183,7 +183,7 @@ class SocietyJobsTest : AppTest() {
     }
 
     @Test
-    fun j38EditSocietyAsAdmin() {
+    fun editSocietyAsAdmin() {
         val id = society()
         signIn(leader)
         val a = open(SocietyDetailsActivity2::class.java, "groupChatId" to id, "type" to 1)
@@ -197,7 +197,7 @@ class SocietyJobsTest : AppTest() {
     }
 
     @Test
-    fun j40AppointAdmin() {
+    fun appointAdmin() {
         val id = society()
         val (m, mt) = login(member)
         val name = JsonParser.parseString(call("/api/app/getUserInfo", "{}", mt)).asJsonObject["nickName"].asString
@@ -210,7 +210,7 @@ class SocietyJobsTest : AppTest() {
     }
 
     @Test
-    fun j41DissolveSociety() {
+    fun dissolveSociety() {
         val id = society()
         signIn(leader)
         val a = open(SocietyDetailsActivity2::class.java, "groupChatId" to id, "type" to 1)
@@ -221,7 +221,7 @@ class SocietyJobsTest : AppTest() {
     }
 
     @Test
-    fun j42ApproveJoinApplication() {
+    fun approveJoinApplication() {
         val id = society()
         val (o, ot) = login(outsider)
         call("/api/app/applyGroup", "{\"groupId\":\"$id\",\"reason\":\"想加入\"}", ot)
@@ -235,7 +235,7 @@ class SocietyJobsTest : AppTest() {
     }
 
     @Test
-    fun j43SeeAndDistributeFunds() {
+    fun seeAndDistributeFunds() {
         val id = society()
         val (l, lt) = login(leader)
         val mt = login(member).second
@@ -288,7 +288,7 @@ class SocietyJobsTest : AppTest() {
     }
 
     @Test
-    fun j31BrowseSocietiesAndOpenOne() {
+    fun browseSocietiesAndOpenOne() {
         val id = society()
         signIn(member)
         val a = fromMenu("社团", SocietyActivity::class.java)
@@ -301,7 +301,7 @@ class SocietyJobsTest : AppTest() {
     }
 
     @Test
-    fun j33ChatInSocietyGroup() {
+    fun chatInSocietyGroup() {
         val id = society()
         signIn(member)
         val a = Robolectric.buildActivity(PrivateLetterDetailBlackActivity::class.java,
@@ -313,7 +313,7 @@ class SocietyJobsTest : AppTest() {
     }
 
     @Test
-    fun j39AddMember() {
+    fun addMember() {
         val id = society()
         val (o, ot) = login(outsider)
         val (l, lt) = login(leader)
@@ -336,7 +336,7 @@ class SocietyJobsTest : AppTest() {
     }
 
     @Test
-    fun j44ShareSocietyAndTopicToFriends() {
+    fun shareSocietyAndTopicToFriends() {
         val id = society()
         signIn(member)
         val a = groupChat()

@@ -49,7 +49,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Issue 18, jobs J77-J84: topics, eyesight-to-kill, posts and search, through the app's own screens against the backend stand-in. */
+/** Topics, eyesight-to-kill, posts and search, through the app's own screens against the backend stand-in. */
 class TopicJobsTest : AppTest() {
 
     private fun picture(): String = File.createTempFile("pic", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)); deleteOnExit() }.absolutePath
@@ -69,9 +69,9 @@ class TopicJobsTest : AppTest() {
         return rv.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
-    // J77: the topic list shows the topics; a tap on one joins its room and opens the room's chat; the room counts its online users
+    // the topic list shows the topics; a tap on one joins its room and opens the room's chat; the room counts its online users
     @Test
-    fun j77BrowseTopicsAndJoinRoom() {
+    fun browseTopicsAndJoinRoom() {
         signIn("13900001801")
         val id = topic("古玩闲谈")
         val room = topicRoom()
@@ -85,9 +85,9 @@ class TopicJobsTest : AppTest() {
         seen(open(TopicActivity::class.java), "在线：0")
     }
 
-    // J78: a text said in a topic's room shows there, and another user entering the room reads it in the history
+    // a text said in a topic's room shows there, and another user entering the room reads it in the history
     @Test
-    fun j78ChatInTopicRoom() {
+    fun chatInTopicRoom() {
         signIn("13900001806")
         topic("铜器漫谈")
         signIn("13900001805")
@@ -101,9 +101,9 @@ class TopicJobsTest : AppTest() {
         seen(topicRoom(), "这件是宋代的")
     }
 
-    // J79: the chat's 话题 opens the release dialog, which checks the name, uploads the picture and creates the topic; its card goes into the chat
+    // the chat's 话题 opens the release dialog, which checks the name, uploads the picture and creates the topic; its card goes into the chat
     @Test
-    fun j79CreateTopicChecksNameThenCreates() {
+    fun createTopicChecksNameThenCreates() {
         signIn("13900001802")
         call("/api/app/createGroup", "{\"name\":\"瓷社\",\"groupPurpose\":\"宗旨\",\"groupNotice\":\"公告\",\"portraitUrl\":\"http://127.0.0.1/p.png\"}")
         signIn("13900001802") // in the society now: the main chat's bar and its plus panel show
@@ -129,9 +129,9 @@ class TopicJobsTest : AppTest() {
         assertTrue(backend.markPaid(pay["orderNo"].asString))
     }
 
-    // J80: the dialog checks the title, takes a category from its list, pays the bounty from the balance and opens the game's room
+    // the dialog checks the title, takes a category from its list, pays the bounty from the balance and opens the game's room
     @Test
-    fun j80StartEyesightToKillGame() {
+    fun startEyesightToKillGame() {
         signIn("13900001807")
         topUp("30")
         call("/api/app/createGroup", "{\"name\":\"瓷社\",\"groupPurpose\":\"宗旨\",\"groupNotice\":\"公告\",\"portraitUrl\":\"p.png\"}")
@@ -167,9 +167,9 @@ class TopicJobsTest : AppTest() {
     /** The gallery's part: PictureSelector ignores a tap within 600 ms of its last one by the test's frozen clock, so that mark is cleared. */
     private fun pickerReady() = DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -60_000L)
 
-    // J82: the post screen checks the title and the media, then uploads the picked picture and posts the update
+    // the post screen checks the title and the media, then uploads the picked picture and posts the update
     @Test
-    fun j82PostStatusUpdate() {
+    fun postStatusUpdate() {
         val me = signIn("13900001809")
         val a = open(PostNewsActivity::class.java)
         a.findViewById<View>(R.id.sureButton).performClick()
@@ -187,9 +187,9 @@ class TopicJobsTest : AppTest() {
         assertEquals("新收的青花碗", posts(me.userId)[0].asJsonObject["content"].asString)
     }
 
-    // J83: my posts are listed; deleting one removes it here and on the backend
+    // my posts are listed; deleting one removes it here and on the backend
     @Test
-    fun j83ViewAndDeleteStatusUpdates() {
+    fun viewAndDeleteStatusUpdates() {
         val me = signIn("13900001804")
         call("/api/app/postNews", "{\"content\":\"今日拍品\",\"imgUrls\":[{\"fileUrl\":\"http://x/b.jpg\",\"fileType\":1}]}")
         val a = open(DynamicActivity::class.java, Intent().putExtra("userId", me.userId))
@@ -214,10 +214,10 @@ class TopicJobsTest : AppTest() {
         }
     }.apply { connectBlocking() }
 
-    // J81: a challenger pays into a game and answers its pieces in the room over its socket (an answer must be chosen);
+    // a challenger pays into a game and answers its pieces in the room over its socket (an answer must be chosen);
     // dating them right against the landlord's wrong answers, he sees the victory dialog with the pot and the result
     @Test
-    fun j81PlayEyesightToKill() {
+    fun playEyesightToKill() {
         val landlord = signIn("13900001810")
         topUp("30")
         val cat = JsonParser.parseString(call("/api/app/getCategoryList", "{}")).asJsonArray[0].asJsonObject["id"].asInt
@@ -258,9 +258,9 @@ class TopicJobsTest : AppTest() {
         service.destroy()
     }
 
-    // J84: the search checks for text, then each search lists the matching topics anew (the word typed each time)
+    // the search checks for text, then each search lists the matching topics anew (the word typed each time)
     @Test
-    fun j84SearchTopicsChecksInput() {
+    fun searchTopicsChecksInput() {
         signIn("13900001808")
         topic("青花瓷话")
         topic("青铜杂谈")

@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 16: the wallet (balance, top-up, withdrawal, bank cards) and red envelopes, through the app's screens. */
+/** The wallet (balance, top-up, withdrawal, bank cards) and red envelopes, through the app's screens. */
 class WalletJobsTest : AppTest() {
 
     private fun click(a: Activity, id: Int) = assertTrue(a.findViewById<View>(id).performClick())
@@ -73,7 +73,7 @@ class WalletJobsTest : AppTest() {
     }
 
     @Test
-    fun j66_viewBalanceAndTransactions() {
+    fun viewBalanceAndTransactions() {
         signIn("13900000001")
         topUp("30.00")
         val screen = Robolectric.buildActivity(MyBalanceActivity::class.java).create()
@@ -100,7 +100,7 @@ class WalletJobsTest : AppTest() {
     }
 
     @Test
-    fun j67_topUpTheBalance() {
+    fun topUpTheBalance() {
         signIn("13900000002")
         val home = start(MyBalanceActivity::class.java)
         click(home, R.id.linChongZhi)
@@ -129,7 +129,7 @@ class WalletJobsTest : AppTest() {
     }
 
     @Test
-    fun j71_sendARedEnvelopeInALetter() {
+    fun sendARedEnvelopeInALetter() {
         val friend = signIn("13900000016")
         signIn("13900000006")
         topUp("6.00")
@@ -152,7 +152,7 @@ class WalletJobsTest : AppTest() {
     }
 
     @Test
-    fun j71_sendARedEnvelopeInASocietyGroup() {
+    fun sendARedEnvelopeInASocietyGroup() {
         val member = signIn("13900000026")
         val leader = signIn("13900000006")
         call("/api/app/addFriend", "{\"friendUserId\":\"${member.userId}\"}", leader.authorization)
@@ -180,7 +180,7 @@ class WalletJobsTest : AppTest() {
     }
 
     @Test
-    fun j68_withdrawToABankCard() {
+    fun withdrawToABankCard() {
         signIn("13900000003")
         topUp("30.00")
         addCard()
@@ -210,7 +210,7 @@ class WalletJobsTest : AppTest() {
     }
 
     @Test
-    fun j69_manageBankCards() {
+    fun manageBankCards() {
         signIn("13900000004")
         addCard()
         addCard("6222020200112233446")
@@ -233,7 +233,7 @@ class WalletJobsTest : AppTest() {
     }
 
     @Test
-    fun j70_addABankCard() {
+    fun addABankCard() {
         signIn("13900000005")
         val cards = start(BankCardActivity::class.java, Intent().putExtra("type", 0))
         click(cards, R.id.addBankCard)
@@ -254,7 +254,7 @@ class WalletJobsTest : AppTest() {
     }
 
     @Test
-    fun j72_openARedEnvelope() {
+    fun openARedEnvelope() {
         val friend = signIn("13900000017")
         val sender = signIn("13900000007")
         topUp("6.00")
@@ -273,7 +273,7 @@ class WalletJobsTest : AppTest() {
     }
 
     @Test
-    fun j73_seeTheRedEnvelopeHistory() {
+    fun seeTheRedEnvelopeHistory() {
         val friend = signIn("13900000018")
         val sender = signIn("13900000008")
         topUp("6.00")
