@@ -15,6 +15,7 @@ import com.bf.starling.activity.home.DescriptionOfEyeKillingRules
 import com.bf.starling.activity.home.EyesightToKillMsgActivity
 import com.bf.starling.activity.home.EyesightSubjectActivity
 import com.bf.starling.activity.home.TopicActivity
+import com.bf.starling.activity.home.LeaderboardActivity
 import com.bf.starling.dialog.BottomUniversalDialog
 import com.bf.starling.dialog.EyesightToKillDialog
 import com.bf.starling.dialog.GetMcCategoryNameDialog
@@ -274,6 +275,18 @@ class TopicJobsTest : AppTest() {
         a.findViewById<View>(R.id.cancel).performClick()
         seen(a, "青铜杂谈")
         assertTrue(texts(a).none { it.contains("青花瓷话") })
+    }
+
+    // the leaderboard from the menu opens on topics; opened on its society tab, it shows the create icon and searches societies
+    @Test
+    fun leaderboardOpensOnItsTab() {
+        signIn("13900001812")
+        val board = fromMenu("排行榜", LeaderboardActivity::class.java)
+        assertEquals(View.GONE, board.findViewById<View>(R.id.iv_bar_right).visibility)
+        val a = open(LeaderboardActivity::class.java, Intent().putExtra("type", 1))
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.iv_bar_right).visibility)
+        a.findViewById<View>(R.id.iv_bar_other).performClick()
+        assertEquals(3, shadowOf(a).nextStartedActivity.getIntExtra("position", 0))
     }
 
     private fun <T : Fragment> find(fm: FragmentManager, cls: Class<T>): T? {

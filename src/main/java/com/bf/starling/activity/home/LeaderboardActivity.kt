@@ -37,7 +37,6 @@ class LeaderboardActivity : BaseMvpActivity<LeaderboardPresenter>(), Leaderboard
         val adapter = VPagerAdapter(supportFragmentManager, list)
         findViewById<ViewPager>(R.id.tabViewpager)!!.adapter = adapter
         findViewById<SlidingTabLayout>(R.id.slidingTab)!!.setViewPager(findViewById(R.id.tabViewpager), arrayOf("\u8bdd\u9898", "\u793e\u56e2"))
-        findViewById<SlidingTabLayout>(R.id.slidingTab)!!.currentTab = type
 
 
         findViewById<ViewPager>(R.id.tabViewpager)!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -59,6 +58,7 @@ class LeaderboardActivity : BaseMvpActivity<LeaderboardPresenter>(), Leaderboard
 
             override fun onPageScrollStateChanged(state: Int) {}
         })
+        findViewById<SlidingTabLayout>(R.id.slidingTab)!!.currentTab = type
     }
 
     override fun onClick() {
